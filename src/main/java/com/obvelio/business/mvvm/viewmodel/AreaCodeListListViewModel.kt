@@ -1,0 +1,18 @@
+package com.obvelio.business.mvvm.viewmodel
+
+import com.obvelio.business.mvvm.repository.AreaCodeListRepository
+import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+
+class AreaCodeListListViewModel : RefreshListViewModel() {
+
+    val areaCodeListRepository: AreaCodeListRepository by lazy { AreaCodeListRepository() }
+
+    /**
+     * The page number is never passed to the repository, so every page request loads the same full
+     * list.
+     */
+    override suspend fun loadByPage(page: Int): MutableList<Any> {
+        val resp = areaCodeListRepository.areacodelist()
+        return resp.data as MutableList<Any>
+    }
+}

@@ -1,0 +1,49 @@
+package com.obvelio.business.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
+import com.obvelio.business.domain.resp.OperatorResult
+import com.obvelio.business.domain.resp.WarehouseListResp
+import com.obvelio.business.mvvm.repository.ExpressWarehouseRepository
+import com.obvelio.lib_core.base.mvvm.BaseViewModel
+
+class ExpressWarehouseListViewModel : BaseViewModel() {
+    private val respository by lazy { ExpressWarehouseRepository() }
+    val operatorResult = MutableLiveData<OperatorResult?>()
+    val expressResult = MutableLiveData<List<String>?>() //用于快递公司列表
+    val warehouseInputResult = MutableLiveData<List<WarehouseListResp>?>()//用于接收入参仓库信息
+    /**
+     * Input and output warehouse lists live in separate LiveData, so the two queries never
+     * overwrite each other's result.
+     */
+    val warehouseOutputResult = MutableLiveData<List<WarehouseListResp>?>() //出参仓库信息
+    fun getexpresslist() {
+        launchOnUI {
+            // Casts to a generic type only check BaseResp at runtime, so a wrong element type
+            // surfaces later, where the list is read.
+            val resp = respository.getexpresslist() as BaseResp<List<String>?>
+            val result = resp.fetchData()
+            // A null result is posted as is, so observers must handle null.
+            expressResult.value = result
+
+        }
+
+    }
+
+    fun warehouseinputlist() {
+        launchOnUI {
+            var resp = respository.warehouselist() as BaseResp<List<WarehouseListResp>?>
+            var result = resp.fetchData()
+            warehouseInputResult.value = result
+        }
+    }
+
+    fun warehouseoutputlist(productid: Int?, type: Int?) {
+        launchOnUI {
+            var resp =
+                respository.getwarehouseid(productid, type) as BaseResp<List<WarehouseListResp>?>
+            var result = resp.fetchData()
+            warehouseOutputResult.value = result
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.obvelio.business.mvvm.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.resp.MineInfoResp
+import com.obvelio.business.domain.resp.UserBasicInfoResp
+import com.obvelio.business.mvvm.repository.MineRepository
+import com.obvelio.business.mvvm.repository.UserBasicInfoRepository
+import com.obvelio.lib_core.base.mvvm.BaseViewModel
+
+class MineViewModel : BaseViewModel() {
+
+    private val userBasicInfoRepository: UserBasicInfoRepository by lazy { UserBasicInfoRepository() }
+    private val mineRepository: MineRepository by lazy { MineRepository() }
+
+    val mineInfo = MutableLiveData<MineInfoResp>()
+    val userBasicInfo = MutableLiveData<UserBasicInfoResp>()
+
+    fun geBasicInfo() {
+        launchOnUI {
+            // The value comes from fetchData's return rather than a callback, and no loading or
+            // refresh state is touched.
+            userBasicInfo.value = userBasicInfoRepository.getUserBasicInfo().fetchData()
+        }
+    }
+
+    fun getMineInfo_2() {
+        launchOnUI {
+            mineRepository.getMineInfo().fetchData {
+                mineInfo.value = it
+            }
+            // This runs after fetchData in the same coroutine, so the refresh indicator ends only
+            // once that call has returned.
+            finishRefresh()
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.obvelio.business.weight.indicator
+
+import android.content.Context
+import android.graphics.Typeface
+
+import androidx.viewpager.widget.ViewPager
+
+import com.obvelio.business.R
+import com.obvelio.lib_core.common.indicator.ScaleTransitionPagerTitleView
+import com.obvelio.lib_core.util.ColorUtils
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+
+import unnamed.getDp
+
+/**
+ * Adapter for the MagicIndicator common navigator with one title per entry of arrayTitle. Title
+ * index is used directly as the pager page index, so both must share the same order.
+ */
+class CommonNavigatorAdapterV1(private val arrayTitle: Array<String>, private val viewPager: ViewPager) :
+    CommonNavigatorAdapter() {
+    override fun getCount(): Int {
+        return arrayTitle.size
+    }
+
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val scaleTransitionPagerTitleV1 = ScaleTransitionPagerTitleView(context, 22f, 18f)
+        scaleTransitionPagerTitleV1.setText(arrayTitle[index])
+        scaleTransitionPagerTitleV1.setNormalColor(ColorUtils.getColor(R.color.color_969696))
+        scaleTransitionPagerTitleV1.setSelectedColor(ColorUtils.getColor(R.color.color_232323))
+        scaleTransitionPagerTitleV1.typeface = Typeface.DEFAULT_BOLD
+        scaleTransitionPagerTitleV1.setPadding(15.getDp(), 0, 10.getDp(), 0)
+        // Tapping a title jumps the pager to the page with the same index.
+        scaleTransitionPagerTitleV1.setOnClickListener {
+            viewPager.currentItem = index
+        }
+        return scaleTransitionPagerTitleV1
+    }
+
+    override fun getIndicator(context: Context): IPagerIndicator {
+        val indicator = LinePagerIndicator(context)
+        // MODE_EXACTLY draws the line at the fixed lineWidth of 19dp, whatever the title width. A
+        // roundRadius equal to the 4dp height gives fully rounded ends.
+        indicator.mode = LinePagerIndicator.MODE_EXACTLY
+
+        indicator.lineWidth = 19f.getDp()
+        indicator.lineHeight = 4f.getDp()
+        indicator.roundRadius = 4f.getDp()
+
+        indicator.setColors(ColorUtils.getColor(R.color.color_232323))
+        return indicator
+    }
+
+}
