@@ -465,7 +465,7 @@ final class AccountApi {
         }
         String street = "", consignee = "";
         if (cut >= 0) {
-            String after = rest.substring(cut).trim();
+            String after = rest.substring(cut).replaceFirst("^[\\s,，;；:：]+", "");
             String[] parts = after.split("[\\s,，;；]+");
             street = parts.length > 0 ? parts[0] : "";
             String others = rest.substring(0, start) + " " + after.substring(Math.min(after.length(), street.length()));

@@ -127,7 +127,7 @@ public final class State {
         config.agreement = url(config.agreement); config.privacy = url(config.privacy); config.counterurl = url(config.counterurl);
         config.shareurl = url(config.shareurl); config.android.loadurl = url(config.android.loadurl); config.ios.loadurl = url(config.ios.loadurl);
         for (Product p : products) p.picurl = url(p.picurl);
-        for (User u : users) u.headimgurl = url(u.headimgurl);
+        for (User u : users) { u.headimgurl = url(u.headimgurl); u.labelicon = url(u.labelicon); }
         for (Article a : articles) a.coverurl = url(a.coverurl);
         for (Banner b : banners) b.coverurl = url(b.coverurl);
         for (Exposure e : exposures) { e.coverurl = url(e.coverurl); e.imgs.replaceAll(this::url); }

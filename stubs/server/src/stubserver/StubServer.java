@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -105,28 +106,31 @@ public final class StubServer {
     }
 
     public static StubServer start(Path dir, int httpsPort, int httpPort) throws Exception {
-        String base = System.getProperty("stub.base",
-                "https://api.shop.example" + (httpsPort == 443 || httpsPort < 0 ? "" : ":" + httpsPort));
-        State st = GSON.fromJson(Files.readString(dir.resolve("seed.json")), State.class);
-        st.init(base);
-        StubServer s = new StubServer(st, base);
-        new AccountApi(s).routes();
-        new GoodsApi(s).routes();
-        new CommunityApi(s).routes();
-        s.pool = Executors.newFixedThreadPool(6, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
-        InetSocketAddress any = new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0);
+        InetAddress host = InetAddress.getByName(System.getProperty("stub.host", "127.0.0.1"));
+        List<HttpServer> bound = new ArrayList<>();
         try {
             if (httpsPort >= 0) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(any.getAddress(), httpsPort), 64);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 64);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(dir.resolve("server.p12"))));
-                s.listen(https);
+                bound.add(https);
+                httpsPort = https.getAddress().getPort();
             }
-            if (httpPort >= 0) s.listen(HttpServer.create(new InetSocketAddress(any.getAddress(), httpPort), 64));
+            if (httpPort >= 0) bound.add(HttpServer.create(new InetSocketAddress(host, httpPort), 64));
+            String base = System.getProperty("stub.base",
+                    "https://api.shop.example" + (httpsPort == 443 || httpsPort < 0 ? "" : ":" + httpsPort));
+            State st = GSON.fromJson(Files.readString(dir.resolve("seed.json")), State.class);
+            st.init(base);
+            StubServer s = new StubServer(st, base);
+            new AccountApi(s).routes();
+            new GoodsApi(s).routes();
+            new CommunityApi(s).routes();
+            s.pool = Executors.newFixedThreadPool(6, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
+            for (HttpServer h : bound) s.listen(h);
+            return s;
         } catch (Exception e) {
-            s.stop();
+            for (HttpServer h : bound) h.stop(0);
             throw e;
         }
-        return s;
     }
 
     public void stop() {
