@@ -10,3 +10,9 @@ val Int.dp
 
 val Float.dp
     get() = DipUtil.getFloatDip(this)
+
+// Function forms of dp; JVM names apart from the properties' getters (getDp(I)I / getDp(F)F).
+@JvmName("dpOf") fun getDp(value: Int): Int = value.dp
+@JvmName("dpOf") fun getDp(value: Float): Float = value.dp
+@JvmName("toDp") fun Int.getDp(): Int = dp
+@JvmName("toDp") fun Float.getDp(): Float = dp

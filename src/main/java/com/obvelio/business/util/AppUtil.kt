@@ -3,12 +3,11 @@ package com.obvelio.business.util
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
 import android.os.Process
 import com.obvelio.business.mvvm.activity.SplashActivity
 import com.obvelio.lib_core.LibCore
 import com.obvelio.lib_core.base.activity.ActivityStackManager
+import com.obvelio.lib_core.util.AppInfoUtils
 
 object AppUtil {
 
@@ -53,19 +52,7 @@ object AppUtil {
     }
 
 
-    fun getVersion(): String {
-        // Falls back to an empty string when the package lookup fails or versionName is null.
-        var versionName: String? = ""
-        try {
-            val pinfo: PackageInfo = LibCore.mContext.packageManager
-                .getPackageInfo(LibCore.mContext.packageName, 0)
-            versionName = pinfo.versionName
-        } catch (e: PackageManager.NameNotFoundException) {
-            e.printStackTrace()
-        }
-
-        return versionName ?: ""
-    }
+    fun getVersion(): String = AppInfoUtils.getVersionName(LibCore.mContext)
 
     /**
      * 获取进程名

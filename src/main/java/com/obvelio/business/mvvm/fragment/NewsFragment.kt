@@ -35,7 +35,7 @@ class NewsFragment : BaseConfigFragment() {
 
     override fun initView(v: View) {
         requireView().findViewById<ConstraintLayout>(R.id.clContent)
-            .setPadding(0, DipUtil.statusHeight.toInt(), 0, 0)
+            .setPadding(0, DipUtil.getStatusHeight().toInt(), 0, 0)
         initIndicator()
 
         // Page order must match the titles in initIndicator and the position == 1 check below.

@@ -1,0 +1,12 @@
+package com.obvelio.lib_core.util;
+
+import java.util.regex.Pattern;
+
+public class RegUtils {
+
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
+
+    public static boolean isEmail(String text) {
+        return text != null && EMAIL.matcher(text.trim()).matches();
+    }
+}
