@@ -62,9 +62,9 @@ open class CommentAdapter(
     override fun convert(holder: BaseViewHolder, item: CommentListResp?) {
         item?.run {
             ImageManager.getInstance().loadCircle(this.headimgurl, holder.getView(R.id.ivHeadImage))
-            holder.getView<TextView>(R.id.tvItemLikeCount).isSelected = this.isLike
+            holder.getView<TextView>(R.id.tvItemLikeCount).isSelected = this.isLike()
             holder.setText(R.id.tvUserName, this.nickname)
-                .setText(R.id.tvIdentityType, IdentityType.getIdentity(this.usertype).identityStr)
+                .setText(R.id.tvIdentityType, IdentityType.getIdentity(this.usertype).getIdentityStr())
                 .setGone(
                     R.id.tvIdentityType,
                     IdentityType.getIdentity(this.usertype) == IdentityType.NORMAL
@@ -351,7 +351,7 @@ open class CommentAdapter(
                 viewModel?.like(this)
             }
             // Copies the view's like state back to the item, so a rebind shows the same state.
-            item.islike = this.isLike()
+            item.islike = this.isLike
         }
     }
 
@@ -374,7 +374,7 @@ open class CommentAdapter(
             .commentSuccessCallBack {
                 // The dialog result decides whether a reply is added under the row at its position
                 // or a new top-level comment goes to position 0.
-                if (it.isReply) {
+                if (it.isReply()) {
                     insertReply(it.position, CommentDialog.obtainReplyResp(it))
                 } else {
                     insertComment(CommentDialog.obtainCommentResp(it))

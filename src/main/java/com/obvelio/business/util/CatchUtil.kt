@@ -104,7 +104,6 @@ object CatchUtil {
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             cacheSize += getFolderSize(LibCore.mContext.externalCacheDir)
         }
-        cacheSize += cacheSize
         return byteConversionGBMBKB(cacheSize.toDouble())
     }
 

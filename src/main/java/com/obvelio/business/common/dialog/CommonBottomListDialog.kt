@@ -65,7 +65,7 @@ class CommonBottomListDialog: BaseDialogFragment() {
         list = arguments?.getStringArrayList("list")
         rvList.layoutManager = LinearLayoutManager(mContext)
         val divider = RecyclerViewDivider.linear()
-            .color(R.color.color_111111)
+            .color(resources.getColor(R.color.color_111111))
             .dividerSize(1.dp)
             .hideLastDivider()
             .build()

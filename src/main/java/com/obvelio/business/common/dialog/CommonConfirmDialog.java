@@ -115,16 +115,14 @@ public class CommonConfirmDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_left:
+        if (v.getId() == R.id.tv_left) {
                 // dismissAllowingStateLoss does not throw if the host state is already saved; the
                 // left button always closes before its listener runs.
                 dismissAllowingStateLoss();
                 if (mOnLeftClickListener != null) {
                     mOnLeftClickListener.onClick(v);
                 }
-                break;
-            case R.id.tv_right:
+        } else if (v.getId() == R.id.tv_right) {
                 // The right button closes the dialog only while isClickDismiss is true; its
                 // listener runs either way, so with dismissing off the listener must close it.
                 if(isClickDismiss){
@@ -133,15 +131,14 @@ public class CommonConfirmDialog extends BaseDialogFragment implements View.OnCl
                 if (mOnRightClickListener != null) {
                     mOnRightClickListener.onClick(v);
                 }
-                break;
         }
     }
 
     /**
-     * After this call the right button no longer dismisses the dialog.
+     * With false the right button no longer dismisses the dialog.
      */
     public CommonConfirmDialog setIsDismiss(boolean dismiss){
-        isClickDismiss = false;
+        isClickDismiss = dismiss;
         return this;
     }
 

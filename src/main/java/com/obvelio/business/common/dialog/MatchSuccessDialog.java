@@ -110,22 +110,19 @@ public class MatchSuccessDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // Both buttons always close the dialog first, then call their listener, so a listener
-            // runs after the dialog is already dismissing.
-            case R.id.tv_left:
+        // Both buttons always close the dialog first, then call their listener, so a listener
+        // runs after the dialog is already dismissing.
+        if (v.getId() == R.id.tv_left) {
                 // dismissAllowingStateLoss does not throw if the host state was already saved.
                 dismissAllowingStateLoss();
                 if (mOnLeftClickListener != null) {
                     mOnLeftClickListener.onClick(v);
                 }
-                break;
-            case R.id.tv_right:
+        } else if (v.getId() == R.id.tv_right) {
                 dismissAllowingStateLoss();
                 if (mOnRightClickListener != null) {
                     mOnRightClickListener.onClick(v);
                 }
-                break;
         }
     }
 

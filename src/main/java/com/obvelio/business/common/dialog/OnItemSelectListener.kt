@@ -3,7 +3,7 @@ package com.obvelio.business.common.dialog
 /**
  * 项目全局底部弹出窗条目点击事件
  */
-interface OnItemSelectListener {
+fun interface OnItemSelectListener {
 
     /**
      * 底部弹出窗条目的选择

@@ -137,6 +137,7 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
         mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
         tvCopy = (TextView) view.findViewById(R.id.tvCopy);
         tvAskSize = (TextView) view.findViewById(R.id.tvTextSize);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
 
         int shareLayout = getShareLayout();
         if (shareLayout != 0) {

@@ -152,6 +152,7 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
         mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
         tvCopy = (TextView) view.findViewById(R.id.tvCopy);
         tvAskSize = (TextView) view.findViewById(R.id.tvTextSize);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
         ivqr = (ImageView) view.findViewById(R.id.iv_qr);
         ivHead = (ImageView) view.findViewById(R.id.iv_head);
         // This id comes from the lib_core resources, not from this module's R.

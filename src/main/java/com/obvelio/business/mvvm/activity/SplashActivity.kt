@@ -32,7 +32,7 @@ class SplashActivity : BaseMvvmActivity<AutoLoginViewModel>(){
     override fun initObserver() {
         // Navigation waits for this config. Until it arrives, neither the update dialog nor the
         // privacy step appears, and the agreement, privacy and kefu_mobile values are not cached.
-        mViewModel.getConfigResp().observe(this,object :Observer<AppConfigResp>{
+        mViewModel.configResp.observe(this,object :Observer<AppConfigResp>{
             override fun onChanged(t: AppConfigResp) {
                 MMKVUtils.getInstance().putString("agreement", t.agreement)
                 MMKVUtils.getInstance().putString("privacy", t.privacy)

@@ -10,7 +10,7 @@ class AccountSecurityRespository {
     /**
      * The result list is nullable, so callers must handle a missing list as well as an empty one.
      */
-    suspend fun getbindthirdlist():BaseResp<List<BindListResp>?> = NetService.apiService.getbindthirdlist()
+    suspend fun getbindthirdlist():BaseResp<List<BindListResp>> = NetService.apiService.getbindthirdlist()
 
     suspend fun changeopenthirdaccount(req:UnBindThirdReq):BaseResp<Any> = NetService.apiService.changeopenthirdaccount(req)
 }

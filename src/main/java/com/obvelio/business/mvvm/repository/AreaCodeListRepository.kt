@@ -12,5 +12,5 @@ class AreaCodeListRepository {
      * NetService.apiService.
      */
     suspend fun areacodelist():BaseResp<List<AreaCodeListResp>> =
-        RetrofitManager.instance.create(ApiService::class.java).areacodelist()
+        RetrofitManager.getInstance().create(ApiService::class.java).areacodelist()
 }

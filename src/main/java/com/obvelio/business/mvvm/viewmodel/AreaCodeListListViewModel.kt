@@ -1,9 +1,10 @@
 package com.obvelio.business.mvvm.viewmodel
 
+import com.obvelio.business.domain.resp.AreaCodeListResp
 import com.obvelio.business.mvvm.repository.AreaCodeListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class AreaCodeListListViewModel : RefreshListViewModel() {
+class AreaCodeListListViewModel : RefreshListViewModel<AreaCodeListResp>() {
 
     val areaCodeListRepository: AreaCodeListRepository by lazy { AreaCodeListRepository() }
 
@@ -11,8 +12,8 @@ class AreaCodeListListViewModel : RefreshListViewModel() {
      * The page number is never passed to the repository, so every page request loads the same full
      * list.
      */
-    override suspend fun loadByPage(page: Int): MutableList<Any> {
+    override suspend fun loadByPage(page: Int): List<AreaCodeListResp>? {
         val resp = areaCodeListRepository.areacodelist()
-        return resp.data as MutableList<Any>
+        return resp.data
     }
 }

@@ -30,14 +30,14 @@ class LoginViewModel : BaseViewModel() {
 
     fun mobilelogin(req: LoginReq) {
         launchOnUI {
-            val resp = loginRepository.mobilelogin(req).fetchData<LoginResp>()
+            val resp = loginRepository.mobilelogin(req).fetchData()
             loginResult.value = resp;
         }
     }
 
     fun onekeylogin(req: OneKeyLoginReq) {
         launchOnUI {
-            val resp = loginRepository.onekeylogin(req).fetchData<LoginResp>()
+            val resp = loginRepository.onekeylogin(req).fetchData()
             // Token and user are stored before IMManager.login() runs, and only when the fetch
             // returned data.
             if (resp != null){

@@ -13,7 +13,7 @@ class SettingModel : BaseViewModel() {
         launchOnUI {
             // The result is assigned even when null, so observers are notified after every logout
             // call.
-            logoutResult.value = setRepository.logout().fetchData<Unit?>()
+            logoutResult.value = setRepository.logout().fetchData()
             hideLoading()
         }
     }

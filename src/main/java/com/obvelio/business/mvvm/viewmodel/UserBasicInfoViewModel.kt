@@ -25,7 +25,7 @@ class UserBasicInfoViewModel : BaseViewModel() {
 
     fun updateUserInfo(req: UpdateUserInfoReq) {
         launchOnUI {
-            var resp: BaseResp<UserBasicInfoResp?> = userBasicInfoRepository.updateUserInfo(req)
+            var resp: BaseResp<UserBasicInfoResp> = userBasicInfoRepository.updateUserInfo(req)
             // Only code 1511200 updates userBasicInfo; any other code keeps the last value and
             // posts nothing.
             if (resp.code == 1511200) {

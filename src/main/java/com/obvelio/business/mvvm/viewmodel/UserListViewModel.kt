@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.obvelio.business.domain.req.UserListReq
 import com.obvelio.business.domain.resp.OperatorResult
+import com.obvelio.business.domain.resp.User
 import com.obvelio.business.domain.resp.UserChangeReq
 import com.obvelio.business.domain.resp.UserListResp
 import com.obvelio.business.mvvm.repository.UserListRepository
@@ -12,7 +13,7 @@ import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
 import kotlinx.coroutines.launch
 
-class UserListViewModel : RefreshListViewModel() {
+class UserListViewModel : RefreshListViewModel<User>() {
 
     /**
      * Sent as the request type on every page load; set it before loading to pick which list is
@@ -20,9 +21,9 @@ class UserListViewModel : RefreshListViewModel() {
      */
     var type: Int = 2
     val userListRepository: UserListRepository by lazy { UserListRepository() }
-    val changeStatus = MutableLiveData<OperatorResult?>()
+    val changeStatus = MutableLiveData<OperatorResult>()
 
-    override suspend fun loadByPage(page: Int): Any ? {
+    override suspend fun loadByPage(page: Int): List<User>? {
 
         val userListReq = UserListReq(type)
         userListReq.page = page

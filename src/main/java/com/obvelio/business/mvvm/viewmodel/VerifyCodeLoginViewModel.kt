@@ -16,10 +16,10 @@ import com.obvelio.lib_core.base.mvvm.BaseViewModel
 
 class VerifyCodeLoginViewModel : BaseViewModel() {
     private val verifyCodeLogin by lazy { VerifyCodeLoginRespository() }
-    val loginResult = MutableLiveData<LoginResp?>()
-    val verifyOldPhoneResult = MutableLiveData<OperatorResult?>()
-    val verifyNewPhoneResult = MutableLiveData<ChangeMobileResp?>()
-    val sendCodeResult = MutableLiveData<SendVerifyCodeResult?>()
+    val loginResult = MutableLiveData<LoginResp>()
+    val verifyOldPhoneResult = MutableLiveData<OperatorResult>()
+    val verifyNewPhoneResult = MutableLiveData<ChangeMobileResp>()
+    val sendCodeResult = MutableLiveData<SendVerifyCodeResult>()
 
 
     /**

@@ -33,7 +33,7 @@ class AreaCodeListActivity : RefreshListMvvmActivity<AreaCodeListListViewModel, 
     }
 
     override fun initView() {
-        title = "国家地区列表"
+        setTitle("国家地区列表")
     }
 
     /**

@@ -37,7 +37,7 @@ class BindWxActivity : BaseMvvmActivity<VerifyCodeLoginViewModel>() {
     }
 
     override fun initView() {
-        title = "绑定手机号";
+        setTitle("绑定手机号");
         findViewById<VerificationCodeView>(R.id.getVerifyCode).setTextAfter("获取验证码")
         findViewById<VerificationCodeView>(R.id.getVerifyCode).setTextBefore("获取验证码")
         findViewById<VerificationCodeView>(R.id.getVerifyCode)
@@ -102,7 +102,7 @@ class BindWxActivity : BaseMvvmActivity<VerifyCodeLoginViewModel>() {
                 ToastUtils.success("登录成功！")
                 // The token is set before user info is updated or screens are closed; it is set
                 // even when userinfo is null.
-                TokenUtils.token = resp.token;
+                UserInfoUtils.updateToken(resp.token);
                 if (resp.userinfo != null) {
                     // copy() stores a separate instance, so later edits to the response object do
                     // not reach the saved user.

@@ -49,7 +49,7 @@ class VerifyCodeLoginActivity : BaseMvvmActivity<VerifyCodeLoginViewModel>() {
             ToastUtils.success("登录成功！")
             // The token is set before the user is updated and the screen finishes, so anything
             // triggered by those steps already sees it.
-            TokenUtils.token = it.token
+            UserInfoUtils.updateToken(it.token)
             //用户信息
             val userinfo = it.userinfo
             if (userinfo != null) {

@@ -57,7 +57,7 @@ class CommentDialog : BaseMvvmDialogFragment<CommonInteractViewModel>() {
         req = arguments?.getParcelable<CommentReq> ("req")
         // Only a reply gets the "@userName" hint. Comparing with true treats a null req as not a
         // reply.
-        if (req?.isReply == true){
+        if (req?.isReply() == true){
             requireView().findViewById<EditText>(R.id.etCommentInput).hint = "@"+req?.userName
         }
         TextUtil.showSoftInputFromWindow(requireView().findViewById<EditText>(R.id.etCommentInput))

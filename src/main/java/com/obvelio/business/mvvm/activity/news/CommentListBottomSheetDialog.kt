@@ -85,10 +85,10 @@ class CommentListBottomSheetDialog:RefreshListMvvmBottomSheetDialog<CommentListV
 
         // The count is kept locally and starts from the passed value. Each success the adapter
         // reports adds 1, so 5 becomes 6 in the header.
-        adapter.setCommentSuccessCallBack(fun(){
+        adapter.commentSuccessCallBack = {
             this.commentCount = this.commentCount+1
             setCommentCount(commentCount)
-        })
+        }
 
         return adapter
     }
@@ -96,7 +96,7 @@ class CommentListBottomSheetDialog:RefreshListMvvmBottomSheetDialog<CommentListV
     override fun initData() {
         initBaseViewModel(commonInteractViewModel)
         // The list request must target this article before the first page loads.
-        mViewModel.commentListReq.setExposureType().setArticleid(articleId)
+        mViewModel.commentListReq.setExposureType().apply { articleid = articleId }
         loadFirstPageData()
     }
 
@@ -114,7 +114,7 @@ class CommentListBottomSheetDialog:RefreshListMvvmBottomSheetDialog<CommentListV
         // Builds the like request from the view's current state, then overrides id with articleId.
         commonInteractViewModel.like(requireView().findViewById<LikeTextView>(R.id.tvLikeCount).attribute()
             .apply { id = articleId
-            setNewsType()})
+            setExposureType()})
     }
 
     private fun comment(){
@@ -124,7 +124,7 @@ class CommentListBottomSheetDialog:RefreshListMvvmBottomSheetDialog<CommentListV
                 .commentSuccessCallBack {
                     // A reply is inserted at the position carried in the request. A top-level
                     // comment goes through insertComment.
-                    if (it.isReply){
+                    if (it.isReply()){
                         (mAdapter as? CommentAdapter)?.insertReply(it.position,CommentDialog.obtainReplyResp(it))
                     }else{
                         (mAdapter as? CommentAdapter)?.insertComment(CommentDialog.obtainCommentResp(it))

@@ -170,13 +170,13 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
         initBaseViewModel(commonInteractViewModel)
         // The comment request is narrowed to exposure comments for this id before the first page
         // loads.
-        mViewModel.commentListReq.setExposureType().setArticleid(id)
+        mViewModel.commentListReq.setExposureType().apply { articleid = id }
         loadFirstPageData()
         requestData()
     }
 
     private fun requestData() {
-        detailViewModel.exposureDetailReq.setId(id)
+        detailViewModel.exposureDetailReq.id = id
         detailViewModel.getDetail()
     }
 
@@ -274,7 +274,7 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
             tvUserName.text = it.nickname
             tvTitleUserName.text = it.nickname
             tvFollowing.visibility =
-                if (!it.isFollowing && UserInfoUtils.getUser().id != (it.userid ?: 0)) View.VISIBLE else View.GONE
+                if (!it.isFollowing() && UserInfoUtils.getUser().id != (it.userid ?: 0)) View.VISIBLE else View.GONE
             tvTime.text = it.releasetime
             tvTitleTime.text = it.releasetime
             tvPageViews.text = StringUtil.getResourceStrFormat(R.string.pageViews, it.readcount)
@@ -296,7 +296,7 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
         // The request is built from the like view's current state, then given this id and the
         // exposure type.
         val req = findViewById<LikeTextView>(R.id.tvLikeCount).attribute()
-        req.setId(id)
+        req.id = id
         req.setExposureType()
         commonInteractViewModel.like(req)
     }
@@ -307,7 +307,7 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
         ).commentSuccessCallBack {
             // A reply is inserted at the position of the comment it answers; anything else is
             // added as a new comment. If the adapter is not a CommentAdapter, nothing is inserted.
-            if (it.isReply) {
+            if (it.isReply()) {
                 (mAdapter as? CommentAdapter)?.insertReply(
                     it.position,
                     CommentDialog.obtainReplyResp(it)

@@ -87,7 +87,7 @@ class ExposureListFragment :
     }
   }
 
-  private fun share(shareInfo: ShareInfoBean) {
+  private fun share(shareInfo: ShareInfoBean?) {
     ShareManager.shareCommonDialog(childFragmentManager, shareInfo)
   }
 

@@ -117,7 +117,7 @@ class NewsDetailActivity : RefreshListMvvmActivity<CommentListViwModel, CommentL
      */
     override fun initData() {
         initBaseViewModel(commonInteractViewModel)
-        mViewModel.commentListReq.setNewsType().setArticleid(id)
+        mViewModel.commentListReq.setNewsType().apply { articleid = id }
         loadFirstPageData()
         requestData()
     }
@@ -213,7 +213,7 @@ class NewsDetailActivity : RefreshListMvvmActivity<CommentListViwModel, CommentL
         CommentDialog.newInstance(CommentReq(id).setNewsType()).commentSuccessCallBack {
             // A reply goes in at the replied comment's position. Anything else is a new top-level
             // comment. If the adapter is not a CommentAdapter, nothing is inserted.
-            if (it.isReply) {
+            if (it.isReply()) {
                 (mAdapter as? CommentAdapter)?.insertReply(it.position, CommentDialog.obtainReplyResp(it))
             } else {
                 (mAdapter as? CommentAdapter)?.insertComment(CommentDialog.obtainCommentResp(it))

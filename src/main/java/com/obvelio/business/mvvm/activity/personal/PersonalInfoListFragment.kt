@@ -142,7 +142,7 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
             } else {
                 // Rebuilt from the first 20 items when the response arrives, including any skipped
                 // for a null sku.
-                val productList = mutableListOf<CargoInfoResp>()
+                val productList = arrayListOf<CargoInfoResp>()
                 val num = if (mDataList.size > 20) 20 else mDataList.size
                 mDataList.subList(0, num).forEach { productList.add(it) }
                 ShareProductListDialogWithImg.newInstance(productList, type, barcodeurl)

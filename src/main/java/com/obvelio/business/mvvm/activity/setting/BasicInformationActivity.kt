@@ -101,7 +101,7 @@ class BasicInformationActivity : BaseMvvmActivity<UserBasicInfoViewModel>(), Vie
 
         findViewById<TextView>(R.id.tvWxNum).text = it.weixinname
         findViewById<TextView>(R.id.tvNickName).text = it.nickname
-        findViewById<TextView>(R.id.tvSex).text = it.sexStr
+        findViewById<TextView>(R.id.tvSex).text = it.getSexStr()
         findViewById<TextView>(R.id.tvTaoBaoStoreName).text = it.taobaoshop
         findViewById<TextView>(R.id.tvIntroduce).text = it.introduce
 
@@ -150,7 +150,7 @@ class BasicInformationActivity : BaseMvvmActivity<UserBasicInfoViewModel>(), Vie
 
         PermissionUtil.requestPermission(
             this, requestCallback, true,
-            arrayOf(
+            *arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -163,7 +163,7 @@ class BasicInformationActivity : BaseMvvmActivity<UserBasicInfoViewModel>(), Vie
 
         CommonBottomListDialog.newInstance(items)
             .setOnItemSelectListener(object : OnItemSelectListener {
-                override fun onClick(text: String?, position: Int) {
+                override fun onClick(text: String, position: Int) {
                     // The positions follow the items list order: 0 is the album, 1 is the camera.
                     when (position) {
                         0 -> { // 相册
@@ -183,7 +183,7 @@ class BasicInformationActivity : BaseMvvmActivity<UserBasicInfoViewModel>(), Vie
         val items = arrayListOf(getString(R.string.man), getString(R.string.woman))
         CommonBottomListDialog.newInstance(items)
             .setOnItemSelectListener(object : OnItemSelectListener {
-                override fun onClick(text: String?, position: Int) {
+                override fun onClick(text: String, position: Int) {
                     // 1 means man and 2 means woman. The choice is sent at once, with no confirm
                     // step.
                     when (position) {
