@@ -147,9 +147,8 @@ class OperateNumLinearLayout : LinearLayout {
 
     /**设置增减的当钱状态*/
     private fun setBtnStatus() {
-       // With min 0 and max 999, reduce is disabled at 0. Add turns off only above 999, so it
-       // stays on at 999.
+       // With min 0 and max 999, reduce is disabled at 0 and add at 999.
        reduceView.isEnabled = currentNum > minNum
-        addView.isEnabled = currentNum <= maxNum
+        addView.isEnabled = currentNum < maxNum
     }
 }
