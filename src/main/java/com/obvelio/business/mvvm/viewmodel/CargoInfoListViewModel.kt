@@ -6,8 +6,9 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.resp.CargoInfoReq
 import com.obvelio.business.mvvm.repository.CargoInfoListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.resp.CargoInfoResp
 
-class CargoInfoListViewModel : RefreshListViewModel() {
+class CargoInfoListViewModel : RefreshListViewModel<CargoInfoResp>() {
 
     val req by lazy {
         CargoInfoReq()
@@ -17,13 +18,13 @@ class CargoInfoListViewModel : RefreshListViewModel() {
 
     val commonResult = MutableLiveData<Any>()
 
-    override suspend fun loadByPage(page: Int): ArrayList<Any>? {
+    override suspend fun loadByPage(page: Int): List<CargoInfoResp>? {
         // The shared req keeps its other fields, so every page uses the same filters and only the
         // page number changes.
         req.page = page
         val result = cargoInfoListRepository.getCargoInfoList(req).fetchData()
-        // A null result casts to null, so this page returns null instead of throwing.
-        val suc = result as BaseListResp.BasePageResp<Any>?
+        // A null result gives a null page, so this page returns null instead of throwing.
+        val suc = result
         val list = suc?.list
         hideLoading()
         return list

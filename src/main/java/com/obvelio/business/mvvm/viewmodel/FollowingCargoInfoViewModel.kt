@@ -4,8 +4,9 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.FollowingCargoInfoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.FollowingCargoInfoResp
 
-class FollowingCargoInfoViewModel : RefreshListViewModel() {
+class FollowingCargoInfoViewModel : RefreshListViewModel<FollowingCargoInfoResp>() {
 
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
@@ -13,11 +14,11 @@ class FollowingCargoInfoViewModel : RefreshListViewModel() {
 
     val req = FollowingCargoInfoReq()
 
-    override suspend fun loadByPage(page: Int): List<*>? {
+    override suspend fun loadByPage(page: Int): List<FollowingCargoInfoResp>? {
         // The same request is reused for every page, so only page changes and any other fields set
         // on req carry over between loads.
         req.page = page
         // A null page response gives null here instead of an empty list.
-        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
+        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData()?.list
     }
 }

@@ -4,8 +4,9 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.HotCargoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.HotCargoResp
 
-class HotCargoViewModel : RefreshListViewModel() {
+class HotCargoViewModel : RefreshListViewModel<HotCargoResp>() {
 
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
@@ -14,11 +15,11 @@ class HotCargoViewModel : RefreshListViewModel() {
     val req = HotCargoReq()
 
 
-    override suspend fun loadByPage(page: Int): List<*>? {
+    override suspend fun loadByPage(page: Int): List<HotCargoResp>? {
         // req is kept across pages; only the page number is overwritten, so other fields persist
         // between refresh and load-more.
         req.page = page
         // A null response yields a null list.
-        return transferGoodsRepository.getHotCargoList(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
+        return transferGoodsRepository.getHotCargoList(req).fetchData()?.list
     }
 }

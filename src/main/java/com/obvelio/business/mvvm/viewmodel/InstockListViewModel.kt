@@ -4,18 +4,20 @@ import com.obvelio.business.domain.req.InstockListReq
 import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.lib_core.base.activity.refresh.BasePageReq
+import com.obvelio.business.domain.resp.PlanStock
 
-class InstockListViewModel : RefreshListViewModel() {
+class InstockListViewModel : RefreshListViewModel<PlanStock>() {
 
     val instockListRepository by lazy {
         InstockListRepository()
     }
 
-    override suspend fun loadByPage(page: Int): List<*>? {
+    override suspend fun loadByPage(page: Int): List<PlanStock>? {
         // A fresh request is built per page, so every field except page stays at its default.
-        val req = InstockListReq()
+        val req = BasePageReq()
         req.page = page
         // A null PlanStockListResp makes this return null, not an empty list.
-        return instockListRepository.findpage(req).fetchData<PlanStockListResp?>()?.list
+        return instockListRepository.findpage(req).fetchData()?.list
     }
 }

@@ -4,11 +4,12 @@ import com.obvelio.business.domain.req.InventoryListReq
 import com.obvelio.business.domain.resp.InventoryList
 import com.obvelio.business.mvvm.repository.InventoryListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.resp.Inventory
 
 /**
  * 库存列表
  */
-class InventoryListViewModel : RefreshListViewModel() {
+class InventoryListViewModel : RefreshListViewModel<Inventory>() {
 
     var prokey = "";
     var categoryid = 1;
@@ -18,10 +19,10 @@ class InventoryListViewModel : RefreshListViewModel() {
      * Builds a new request on every page load, so changes to prokey or categoryid apply from the
      * next page.
      */
-    override suspend fun loadByPage(page: Int): List<Any>? {
+    override suspend fun loadByPage(page: Int): List<Inventory>? {
         val req = InventoryListReq(prokey, categoryid)
         req.page = page
-        val inventoryList = inventoryListRepository.inventorylist(req).fetchData<InventoryList>()
+        val inventoryList = inventoryListRepository.inventorylist(req).fetchData()
         // Null when the fetch gives no data.
         return inventoryList?.list
     }

@@ -3,8 +3,9 @@ package com.obvelio.business.mvvm.viewmodel
 import com.obvelio.business.domain.resp.OrderListReq
 import com.obvelio.business.mvvm.repository.OrderListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.resp.OrderListResp
 
-class OrderListViewModel : RefreshListViewModel() {
+class OrderListViewModel : RefreshListViewModel<OrderListResp>() {
 
     private val orderListRepository by lazy { OrderListRepository() }
 
@@ -19,7 +20,7 @@ class OrderListViewModel : RefreshListViewModel() {
     /**
      * Only page is overwritten here; returns null when the response has no data.
      */
-    override suspend fun loadByPage(page: Int): Any? {
+    override suspend fun loadByPage(page: Int): List<OrderListResp>? {
         req.page = page
         return orderListRepository.getOrderList(req).data?.list
     }

@@ -7,8 +7,9 @@ import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.resp.PlanStock
 
-class PlanInstockListViewModel : RefreshListViewModel() {
+class PlanInstockListViewModel : RefreshListViewModel<PlanStock>() {
     val instockListRepository: InstockListRepository by lazy { InstockListRepository() }
 
     //更多多选操作
@@ -18,10 +19,10 @@ class PlanInstockListViewModel : RefreshListViewModel() {
      * The page number is sent unchanged in a BasePageReq. A null response or list yields null, not
      * an empty list.
      */
-    override suspend fun loadByPage(page: Int): List<Any>? {
+    override suspend fun loadByPage(page: Int): List<PlanStock>? {
         return (instockListRepository.findpage(BasePageReq().apply {
             this.page = page
-        }).fetchData() as PlanStockListResp?)?.list
+        }).fetchData())?.list
     }
 
     fun batchdelete(req: DeleteInstockListReq) {

@@ -4,8 +4,9 @@ import com.obvelio.business.domain.req.ProductListReq
 import com.obvelio.business.domain.resp.ProductListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
+import com.obvelio.business.domain.resp.Product
 
-class ProductListViewModel : RefreshListViewModel() {
+class ProductListViewModel : RefreshListViewModel<Product>() {
     val productListRepository by lazy {
         ProductListRepository()
     }
@@ -16,7 +17,7 @@ class ProductListViewModel : RefreshListViewModel() {
      * A fresh request is built on every page load, so each page uses whatever keyword holds at
      * that moment.
      */
-    override suspend fun loadByPage(page: Int): List<ProductListResp.ProductListItem>? {
+    override suspend fun loadByPage(page: Int): List<Product>? {
         val req = ProductListReq(
             keyword
         )

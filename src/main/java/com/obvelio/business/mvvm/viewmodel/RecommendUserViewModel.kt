@@ -1,11 +1,11 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.HotUserListItemResp
+import com.obvelio.business.domain.HotUserResp
 import com.obvelio.business.domain.HotUserReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class RecommendUserViewModel : RefreshListViewModel() {
+class RecommendUserViewModel : RefreshListViewModel<HotUserResp>() {
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
     }
@@ -16,7 +16,7 @@ class RecommendUserViewModel : RefreshListViewModel() {
      * carries over to later pages.
      */
     val req = HotUserReq()
-    override suspend fun loadByPage(page: Int): List<HotUserListItemResp>? {
+    override suspend fun loadByPage(page: Int): List<HotUserResp>? {
         req.page = page
         return transferGoodsRepository.getHotUserList(req).fetchData()?.list
     }
