@@ -116,7 +116,7 @@ class LinkExposureActivity : BaseMvvmActivity<ExposureViewModel>() {
         mImagesAdapter!!.addChildClickViewIds(R.id.iv_delete, R.id.iv_pic)
         mImagesAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -75,7 +75,7 @@ class BasicInfoEditActivity : BaseConfigActivity() {
                 setTitle(R.string.wx_num_edit)
                 etEdit.setHint(R.string.pleaseInputWxNum)
                 etEdit.apply {
-                    lines = 1
+                    setLines(1)
                     filters = arrayOf<InputFilter>(LengthFilter(20))
                 }
             }
@@ -83,7 +83,7 @@ class BasicInfoEditActivity : BaseConfigActivity() {
                 setTitle(R.string.nick_name_edit)
                 etEdit.setHint(R.string.pleaseInputNickName)
                 etEdit.apply {
-                    lines = 1
+                    setLines(1)
                     filters = arrayOf<InputFilter>(LengthFilter(10))
                 }
             }
@@ -91,7 +91,7 @@ class BasicInfoEditActivity : BaseConfigActivity() {
                 setTitle(R.string.TaoBao_store_name_edit)
                 etEdit.setHint(R.string.pleaseInputTaoBaoShopName)
                 etEdit.apply {
-                    lines = 1
+                    setLines(1)
                     filters = arrayOf<InputFilter>(LengthFilter(20))
                 }
             }

@@ -43,7 +43,7 @@ class SettingActivity : BaseMvvmActivity<SettingModel>(), View.OnClickListener {
     override fun initObserver() {
         // Any value the logout result emits closes the dialog and sends the user to log in again;
         // the payload is never checked.
-        mViewModel.logoutResult.observe(this, Observer<Any> {
+        mViewModel.logoutResult.observe(this, Observer<Any?> {
             hideLoadingDialog()
             LoginManager.reLogin()
         })
