@@ -52,7 +52,7 @@ class CargoInfoListAdapter(data: MutableList<CargoInfoResp>, private val type: I
                 ?.setBackgroundResource(R.id.tvPullOffSign, if (it.status == ARTIFICIAL_OUT) R.drawable.shape_f9dfa9_trans_3dp else R.drawable.shape_feabab_trans_3dp)
                 ?.setTextColorRes(R.id.tvPullOffSign, if (it.status == ARTIFICIAL_OUT) R.color.color_e78a00 else R.color.color_e54b4b)
                 ?.setGone(R.id.ivBid, !(type == 2 && status == 3))
-                ?.setImageResource(R.id.ivBid, if (it.isPrice) R.drawable.icon_bid_price else R.drawable.icon_adjust_price)
+                ?.setImageResource(R.id.ivBid, if (it.isPrice()) R.drawable.icon_bid_price else R.drawable.icon_adjust_price)
             setCheck(holder, it)
             ImageManager.getInstance().loadImageByRoundBorder(
                 context,

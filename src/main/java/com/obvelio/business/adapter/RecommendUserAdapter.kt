@@ -41,8 +41,8 @@ class RecommendUserAdapter(data: MutableList<HotUserResp>?) :
      */
     private fun followStatus(holder: BaseViewHolder, item: HotUserResp) {
         val tvFollow = holder.getView<TextView>(R.id.tvFollow)
-        tvFollow.isEnabled = !item.isFollow
-        tvFollow.text = StringUtil.getResourceStr(if (item.isFollow) R.string.beenFollowed else R.string.following)
+        tvFollow.isEnabled = !item.isFollow()
+        tvFollow.text = StringUtil.getResourceStr(if (item.isFollow()) R.string.beenFollowed else R.string.following)
     }
 
 }

@@ -63,7 +63,7 @@ class OrderDetailViewModel : BaseViewModel() {
                 val result = CheckSellerIdentifyResult().apply {
                     // Only a response equal to 1 counts as verified; 0 or any other value yields
                     // false.
-                    verified = it == 1
+                    isVerified = it == 1
                     // The order number is not sent to the repository; it rides along in the result
                     // so the observer knows which order the check was for.
                     this.orderNo = orderNo

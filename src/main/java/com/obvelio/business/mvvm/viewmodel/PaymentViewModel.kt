@@ -19,7 +19,7 @@ class PaymentViewModel : BaseViewModel() {
     fun getPaymentInfo(orderNo: String?) {
         showLoading()
         launchOnUI {
-            val resp = paymentRepository.getPaymentInfo(orderNo)
+            val resp = paymentRepository.getPaymentInfo(orderNo.orEmpty())
             resp.fetchData {
                 paymentInfoResp.value = it
             }

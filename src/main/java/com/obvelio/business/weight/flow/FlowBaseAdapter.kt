@@ -71,5 +71,5 @@ abstract class FlowBaseAdapter<T>(var layoutId: Int) {
         return inflate.inflate(layoutId, flowLayout, false)
     }
 
-    abstract fun bindView(rootView: View, position: Int, bean: T)
+    abstract fun bindView(rootView: View, position: Int, bean: T?)
 }

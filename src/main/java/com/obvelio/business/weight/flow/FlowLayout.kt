@@ -19,7 +19,7 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         mOnTagClickListener = onTagClickListener
     }
 
-    interface OnTagClickListener {
+    fun interface OnTagClickListener {
         fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean
     }
 

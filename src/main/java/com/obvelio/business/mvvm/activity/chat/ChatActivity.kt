@@ -225,7 +225,7 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
             getDataFormIntent(intent)
             initData()
             // The title is cleared until the observer in initData delivers the new nickname.
-            title = ""
+            setTitle("")
 
             findViewById<ChatLayout>(R.id.chatLayout).apply {
                 initDefault()
@@ -247,8 +247,8 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
     override fun initData() {
         IMManager.login()
         IMManager.getUserInfo(userId)
-        IMManager.getUserInfo().observe(this, Observer {
-            title = it.nickName
+        IMManager.userInfo.observe(this, Observer {
+            setTitle(it.nickName)
         })
 
         findViewById<TextView>(R.id.tvSetTop).setOnClickListener(this)
@@ -299,7 +299,7 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
                     setTopStatus(!isSelected)
                     // Only the local label changes here. The conversation list is told which
                     // position to update through the bus.
-                    LiveEventBus.get("CONVERSATION_LIST").post(position)
+                    LiveEventBus.get<Int>("CONVERSATION_LIST").post(position)
                 }
             }
             R.id.tvIWillTrade -> {  //交易确认

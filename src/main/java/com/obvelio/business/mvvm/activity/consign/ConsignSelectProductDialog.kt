@@ -94,7 +94,7 @@ class ConsignSelectProductDialog : BaseMvvmBottomSheetDialog<ProductListDialogVi
         mViewModel.productList.observe(this, Observer {
             requireView().findViewById<RecyclerView>(R.id.rvSizeList).layoutManager = LinearLayoutManager(mContext)
             // Each size starts at count 0, so nothing is ordered until the user raises a count.
-            it.forEach { productListDialogResp ->
+            it?.forEach { productListDialogResp ->
                 mDataList.add(CargoInfoListItemResp(productListDialogResp.productid,productListDialogResp.size,productListDialogResp.color,0))
             }
             cargoTradeInfoRvAdapter = CargoTradeInfoRvAdapter(mDataList, true)

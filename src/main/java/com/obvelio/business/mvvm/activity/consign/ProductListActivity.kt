@@ -173,7 +173,7 @@ class ProductListActivity :
             // The flow adapter is created once on the first call. Later calls only swap its data.
             var adapter = flSizeContainer.adapter as? FlowBaseAdapter<String>
             if (adapter != null) {
-                adapter.data = historyData
+                adapter.setData(historyData)
             }else{
                 adapter = object : FlowBaseAdapter<String>(R.layout.item_search_history){
                     override fun bindView(rootView: View, position: Int, bean: String?) {
@@ -184,7 +184,7 @@ class ProductListActivity :
 
                 }
                 flSizeContainer.adapter = adapter
-                adapter.data = historyData
+                adapter.setData(historyData)
             }
 
 
@@ -202,7 +202,7 @@ class ProductListActivity :
 
         }else{
             findViewById<ConstraintLayout>(R.id.clHistory).visibility = View.GONE
-            mViewModel.setKeyword(key)
+            mViewModel.keyword = key
 
             var history = MMKVUtils.getInstance().getString("SEARCH_HISTORY")
             if (TextUtils.isEmpty(history)) {

@@ -20,7 +20,7 @@ class AllocatingActivity : RefreshListMvvmActivity<AllocatingViewModel, Allocati
     }
 
     override fun initView() {
-        title = "担保调货"
+        setTitle("担保调货")
     }
 
     override fun initRefreshAdapter(): BaseAdapter<Allocating> {

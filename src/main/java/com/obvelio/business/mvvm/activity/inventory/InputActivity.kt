@@ -24,7 +24,7 @@ class InputActivity : RefreshListMvvmActivity<InstockListViewModel, PlanStock>()
     }
 
     override fun initView() {
-        title = "入库管理"
+        setTitle("入库管理")
     }
     override fun getFooterLayoutId(): Int {
         return R.layout.activity_input_footer

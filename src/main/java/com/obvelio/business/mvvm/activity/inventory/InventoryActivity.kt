@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 class InventoryActivity : BaseMvvmActivity<ViewModel>() {
 
     override fun initView() {
-        title = "我的库存"
+        setTitle("我的库存")
         val fragments = ArrayList<Fragment>()
         val MyInventoryFragment1 = InventoryFragment(1)
         val MyInventoryFragment2 = InventoryFragment(2)
@@ -81,7 +81,7 @@ class InventoryActivity : BaseMvvmActivity<ViewModel>() {
     }
 
     private fun search(content:String){
-        LiveEventBus.get("SEARCH_INVENTORY_LIST_ACTIVITY")
+        LiveEventBus.get<String>("SEARCH_INVENTORY_LIST_ACTIVITY")
             .post(content)
     }
 

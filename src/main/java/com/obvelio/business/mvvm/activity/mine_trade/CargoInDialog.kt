@@ -35,11 +35,11 @@ class CargoInDialog : BaseBottomSheetConfigDialog(), View.OnClickListener {
      * when clicked.
      */
     override fun initAction() {
-        getView().findViewById<TextView>(R.id.tvManualSingle).setOnClickListener(this)
-        getView().findViewById<TextView>(R.id.tvManualMulti).setOnClickListener(this)
-        getView().findViewById<TextView>(R.id.tvLocalFormInput).setOnClickListener(this)
-        getView().findViewById<TextView>(R.id.tvWebsiteInput).setOnClickListener(this)
-        getView().findViewById<TextView>(R.id.tvCancel).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvManualSingle).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvManualMulti).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvLocalFormInput).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvWebsiteInput).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -86,7 +86,7 @@ class ProductDetailDialog : BaseBottomSheetConfigDialog(), View.OnClickListener 
 
         productListDialogViewModel.productList.observe(this) {
             mDataList.clear()
-            mDataList.addAll(it)
+            mDataList.addAll(it ?: emptyList())
             mAdapter.notifyDataSetChanged()
         }
 

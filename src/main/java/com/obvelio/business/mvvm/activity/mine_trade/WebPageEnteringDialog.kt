@@ -41,7 +41,7 @@ class WebPageEnteringDialog: BaseMvvmBottomSheetDialog<WebPageEnteringViewModel>
     override fun initData() {
         // This only starts the URL request; tvWebsiteUrl is filled later by the observer set in
         // initObserver.
-        mViewModel.getUrl_2()
+        mViewModel.getUrl()
     }
 
     override fun initAction() {

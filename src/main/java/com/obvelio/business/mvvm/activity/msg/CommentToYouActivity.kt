@@ -58,7 +58,7 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
         mAdapter.addChildClickViewIds(R.id.tvComment,2131296726,2131297254)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

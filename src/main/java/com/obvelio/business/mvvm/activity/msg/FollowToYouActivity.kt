@@ -46,7 +46,7 @@ class FollowToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,
         mAdapter.addChildClickViewIds(R.id.ivAvatar,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

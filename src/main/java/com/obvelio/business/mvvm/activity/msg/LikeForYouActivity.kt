@@ -47,7 +47,7 @@ class LikeForYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,M
         mAdapter.addChildClickViewIds(R.id.ivAvatar,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

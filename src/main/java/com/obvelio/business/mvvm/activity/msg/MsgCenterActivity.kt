@@ -89,7 +89,7 @@ class MsgCenterActivity : BaseConfigActivity() {
                 // Clicking a title switches the pager to the page at this title's index.
                 commonPagerTitleView.setOnClickListener { viewPager.currentItem = index }
 
-                wrapTitleView.setTitleView(commonPagerTitleView)
+                wrapTitleView.titleView = commonPagerTitleView
                 // titleViewList is filled in the order titles are created, so showPoint can look
                 // up a title by its page index.
                 titleViewList.add(wrapTitleView)

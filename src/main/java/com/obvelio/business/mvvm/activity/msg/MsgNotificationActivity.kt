@@ -20,7 +20,7 @@ class MsgNotificationActivity :
 
     override fun initData() {
         // The request is set to page 1 before loading, so the first load uses it.
-        mViewModel.setReq(MsgNotificationListReq(1))
+        mViewModel.req = MsgNotificationListReq(1)
         loadFirstPageData()
     }
 

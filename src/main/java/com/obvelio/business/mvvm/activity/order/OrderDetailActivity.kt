@@ -381,6 +381,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
         // The popup list and the bottom action are rebuilt from scratch for the current role and
         // status.
         moreSelections.clear()
+        moreSelectionsAction.clear()
         bottomRightBtnAction = null
         val actionText =
             if (isBuyer == true) {
@@ -467,7 +468,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
      */
     private val goPrePay: (() -> Unit) by lazy {
         {
-            mViewModel.checkSellerIdentify(orderNo, sellerId)
+            orderNo?.let { mViewModel.checkSellerIdentify(it, sellerId) }
         }
     }
 
@@ -512,7 +513,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
     private fun goSend() {
         SelectExpressDialog.newInstance(orderId).apply {
             // After an express number is set, both this screen and the order list are refreshed.
-            setSetExpressNoCallBack {
+            setExpressNoCallBack = {
                 requestDetail()
                 refreshOrderList()
             }
@@ -529,7 +530,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                 // server accepts it.
                 selectAddress = data.getSerializableExtra("select_result") as? AddressListResp
                 selectAddress?.apply {
-                    mViewModel.addOrderAddress(orderNo, id)
+                    orderNo?.let { mViewModel.addOrderAddress(it, id) }
                 }
             } else if (requestCode == REQUEST_PAY) {
                 requestDetail()

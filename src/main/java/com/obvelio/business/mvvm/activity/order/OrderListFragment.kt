@@ -108,7 +108,7 @@ class OrderListFragment : RefreshListMvvmFragment<OrderListViewModel, OrderListR
         // in this dialog.
         orderDetailViewModel.checkSellerIdentify.observe(this, Observer { result ->
             if (result.isVerified) {
-                pay(result.orderNo)
+                result.orderNo?.let(::pay)
             } else {
                 CommonConfirmDialog.newInstance(
                     StringUtil.getResourceStr(R.string.warmPrompt),
@@ -117,7 +117,7 @@ class OrderListFragment : RefreshListMvvmFragment<OrderListViewModel, OrderListR
                     StringUtil.getResourceStr(R.string.cancelTrade)
                 ).setOnLeftClickListener(object : CommonConfirmDialog.OnLeftClickListener {
                     override fun onClick(view: View) {
-                        pay(result.orderNo)
+                        result.orderNo?.let(::pay)
                     }
                 }).show(childFragmentManager)
             }
@@ -156,7 +156,7 @@ class OrderListFragment : RefreshListMvvmFragment<OrderListViewModel, OrderListR
 
     override fun sendGoods(orderId: Int): () -> Unit = {
         val dialog = SelectExpressDialog.newInstance(orderId)
-        dialog.setSetExpressNoCallBack {
+        dialog.setExpressNoCallBack = {
             loadFirstPageData()
         }
         dialog.show(childFragmentManager)

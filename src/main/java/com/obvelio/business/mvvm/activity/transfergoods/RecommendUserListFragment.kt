@@ -58,12 +58,12 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
                 if (R.id.tvFollow == view.id) {
                     // Stops the user from following themselves by comparing against the logged-in
                     // user's id.
-                    if (it.getUserid()==UserInfoUtils.getUser().id){
+                    if (it.userid==UserInfoUtils.getUser().id){
                         ToastUtils.normal(R.string.youCanNotFollowYourSelf)
                     }else{
                         // The target id goes into the follow request first. The position is passed
                         // along so the success callback knows which row to update.
-                        followViewModel.getReq().follow().add().setUserid(it.getUserid())
+                        followViewModel.req.follow().add().userid = it.userid
                         followViewModel.following(position)
                     }
                 }
@@ -71,7 +71,7 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
         }
         adapter.setOnItemClickListener { _, _, position ->
             (adapter.getItemOrNull(position) as HotUserResp?)?.let {
-                PersonalHomePageActivity.start(mContext, it.getUserid())
+                PersonalHomePageActivity.start(mContext, it.userid)
             }
         }
     }
@@ -84,7 +84,7 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
         followViewModel.followingSuccess.observe(this) { index ->
             (index as? Int)?.let {
                 if (null != adapter.getItemOrNull(it)) {
-                    (adapter.getItemOrNull(it)!! as HotUserResp).setFollow(1)
+                    (adapter.getItemOrNull(it)!! as HotUserResp).follow = 1
                     adapter.notifyItemChanged(it, adapter.REFRESH)
                 }
             }

@@ -44,9 +44,9 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
             // A type of 1 maps to 2 and anything else maps to 1. The view model in initView uses
             // the same mapping, so the two must stay in step.
             if (type == 1) {
-                setType(2)
+                type = 2
             } else {
-                setType(1)
+                type = 1
             }
         }
     }
@@ -62,13 +62,13 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
     override fun initView() {
         setTitle("选择商品")
         if (type == 1) {
-            mViewModel.setType(2)
+            mViewModel.type = 2
         } else {
-            mViewModel.setType(1)
+            mViewModel.type = 1
         }
         mAdapter.addChildClickViewIds(R.id.addProduct)
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val sku = (mDataList[position] as AskGood).getSku()
+            val sku = (mDataList[position] as AskGood).sku
             TransGoodDetailsActivity.start(mContext, sku,type)
         }
 
@@ -130,7 +130,7 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
                 historyData = split
 
             }
-            val adapter = findViewById<FlowLayout>(R.id.flSizeContainer).getAdapter()
+            val adapter = findViewById<FlowLayout>(R.id.flSizeContainer).adapter
             // The flow adapter is built on the first call and only given new data on later calls.
             if (adapter is FlowBaseAdapter<*>) {
                 (adapter as FlowBaseAdapter<String>)?.setData(historyData)
@@ -143,7 +143,7 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
                             }
                         }
                     }
-                findViewById<FlowLayout>(R.id.flSizeContainer).setAdapter(flowAdapter)
+                findViewById<FlowLayout>(R.id.flSizeContainer).adapter = flowAdapter
                 flowAdapter.setData(historyData)
             }
         }

@@ -43,7 +43,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
     override fun initView() {
         setTitle("选择商品")
         // Set before any load so the view model requests the matching type.
-        mViewModel.setType(type)
+        mViewModel.type = type
         mAdapter.addChildClickViewIds(R.id.addProduct)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             mDataList[position].let {
@@ -79,7 +79,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
             MMKVUtils.getInstance().clear("SEARCH_HISTORY")
             handleHistory()
         }
-        findViewById<FlowLayout>(R.id.flSizeContainer).onTagClickListener = object : FlowLayout.OnTagClickListener {
+        findViewById<FlowLayout>(R.id.flSizeContainer).setOnTagClickListener(object : FlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 // Tag positions match historyData because the flow adapter was given this same
                 // list.
@@ -90,7 +90,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
                 }
                 return true
             }
-        }
+        })
     }
 
     var historyData: List<String>? = null
@@ -138,7 +138,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
         } else {
             findViewById<ConstraintLayout>(R.id.clHistory).visibility = View.GONE
             // The name must be set before loadFirstPageData so the first page uses this query.
-            mViewModel.setName(query)
+            mViewModel.name = query
             val history = MMKVUtils.getInstance().getString("SEARCH_HISTORY")
             if (TextUtils.isEmpty(history)) {
                 MMKVUtils.getInstance().putString("SEARCH_HISTORY", query)

@@ -53,9 +53,9 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         mViewModel.goodsdetail(sku, type)
 
         if (type == 1) {
-            title = "求货列表"
+            setTitle("求货列表")
         } else {
-            title = "出货列表"
+            setTitle("出货列表")
         }
 
         // Sizes are laid out five per row with a 10dp grid gap.

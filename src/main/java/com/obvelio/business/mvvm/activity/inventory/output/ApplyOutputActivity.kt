@@ -23,7 +23,7 @@ class ApplyOutputActivity : BaseMvvmActivity<OutputDetailsViewModel>() {
     override fun initView() {
         // Falls back to 0 when the extra is absent; start() always puts it.
         id = intent.getIntExtra("id", 0)
-        title = "申请出库"
+        setTitle("申请出库")
     }
 
     override fun initObserver() {

@@ -27,7 +27,7 @@ class OutputActivity : RefreshListMvvmActivity<OutstockListViewModel, Outstock>(
     }
 
     override fun initView() {
-        title = "出库管理"
+        setTitle("出库管理")
         findViewById<Button>(R.id.btnApplyOutput).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Always opens with id 2, whichever row of the list is showing.

@@ -20,7 +20,7 @@ class OutputDetailsActivity : BaseMvvmActivity<OutputDetailsViewModel>() {
     override fun initView() {
         // Falls back to 0 if the extra is missing; start() always supplies it.
         id = intent.getIntExtra("id", 0)
-        title = "出库详情"
+        setTitle("出库详情")
     }
 
     override fun initObserver() {

@@ -94,7 +94,7 @@ class PaymentActivity : BaseMvvmActivity<PaymentViewModel>(), View.OnClickListen
         // orderno set below.
         getPaymentInfo()
         // 订单号
-        mViewModel.getPaymentReq().orderno = orderNo
+        mViewModel.paymentReq.orderno = orderNo
 
         // 注册广播
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -122,7 +122,7 @@ class PaymentActivity : BaseMvvmActivity<PaymentViewModel>(), View.OnClickListen
 
     override fun initObserver() {
 
-        mViewModel.getPaymentInfoResp().observe(this, Observer{
+        mViewModel.paymentInfoResp.observe(this, Observer{
             tvRealPaymentAmount.text = PriceUtil.getSimplePriceNoSpace(it.amount)
             // When the countdown ends, payment info is requested again, and the new response
             // re-enters this observer and restarts the timer.
@@ -136,14 +136,14 @@ class PaymentActivity : BaseMvvmActivity<PaymentViewModel>(), View.OnClickListen
                 .start()
         })
 
-        mViewModel.getPrePayResult().observe(this, Observer { payParams ->
+        mViewModel.prePayResult.observe(this, Observer { payParams ->
             // 支付预处理
             payParams?.let {
                 // payid 1 goes to Alipay and 2 to WeChat. Any other value drops the prepay params
                 // without a call.
-                if (mViewModel.getPaymentReq().payid == 1) { // 支付宝
+                if (mViewModel.paymentReq.payid == 1) { // 支付宝
                     callAliPay(it)
-                } else if (mViewModel.getPaymentReq().payid == 2) { // 微信
+                } else if (mViewModel.paymentReq.payid == 2) { // 微信
                     callWeChat(it)
                 }
             }
@@ -218,12 +218,12 @@ class PaymentActivity : BaseMvvmActivity<PaymentViewModel>(), View.OnClickListen
             1 -> { // 支付宝
                 tvAliPay.isSelected = true
                 tvWxPay.isSelected = false
-                mViewModel.getPaymentReq().setAliPay()
+                mViewModel.paymentReq.setAliPay()
             }
             2 -> { // 微信
                 tvAliPay.isSelected = false
                 tvWxPay.isSelected = true
-                mViewModel.getPaymentReq().setWxPay()
+                mViewModel.paymentReq.setWxPay()
             }
         }
     }
