@@ -309,7 +309,7 @@ open class CommentAdapter(
             if (!it.list.isNullOrEmpty()) {
                 //递增
                 getItem(it.position).page = it.page + 1
-                expandReply(it.position, it.list)
+                expandReply(it.position, it.list?.toMutableList())
             }
         }
     }

@@ -55,8 +55,8 @@ class PersonalCargoInfoListAdapter(
                 .setText(R.id.tvTime,data.time)
                 .setGone(R.id.tvPullOffSign,data.status != ARTIFICIAL_OUT && data.status != SYSTEM_OUT)
                 .setText(R.id.tvPullOffSign,if (data.status == ARTIFICIAL_OUT) R.string.artificial_pull_off_shelves else R.string.system_pull_off_shelves)
-                .setBackgroundResource(R.id.tvPullOffSign,if (data.status == ARTIFICIAL_OUT) R.drawable.shape_f9dfa9_trans_3dp else R.drawable.shape_feabab_trans_3dp)
-                .setTextColorRes(R.id.tvPullOffSign,if (data.status == ARTIFICIAL_OUT) R.color.color_e78a00 else R.color.color_e54b4b)
+                ?.setBackgroundResource(R.id.tvPullOffSign,if (data.status == ARTIFICIAL_OUT) R.drawable.shape_f9dfa9_trans_3dp else R.drawable.shape_feabab_trans_3dp)
+                ?.setTextColorRes(R.id.tvPullOffSign,if (data.status == ARTIFICIAL_OUT) R.color.color_e78a00 else R.color.color_e54b4b)
 
             setCheck(holder,item)
 

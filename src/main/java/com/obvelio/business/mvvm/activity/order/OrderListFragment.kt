@@ -167,7 +167,7 @@ class OrderListFragment : RefreshListMvvmFragment<OrderListViewModel, OrderListR
     }
 
     override fun goOrderDetail(orderId: Int): () -> Unit = {
-        OrderDetailActivity.start(mContext, orderId)
+        OrderDetailActivity.start(mContext, orderId, type)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -132,7 +132,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
             handleHistory()
             // An empty query shows history again and empties the result list, with paging off so
             // no further pages load.
-            mRefreshLayout.isEnableLoadMore = false
+            mRefreshLayout.setEnableLoadMore(false)
             mDataList.clear()
             mAdapter.notifyDataSetChanged()
         } else {
@@ -149,7 +149,7 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
                     MMKVUtils.getInstance().putString("SEARCH_HISTORY", "$query##$history")
                 }
             }
-            mRefreshLayout.isEnableLoadMore = true
+            mRefreshLayout.setEnableLoadMore(true)
             loadFirstPageData()
         }
         hideKeyboard()

@@ -94,9 +94,8 @@ class ChatLayoutHelper {
                     // order-card branch.
                     if (JSONObject(json).optInt("customtype") == 1) {
                         // Type 1 messages are not drawn as cards. Their payload is passed to
-                        // callBack, which may be null, and whatever the parser returns is passed
-                        // through as is.
-                        callBack?.invoke(JsonUtils.toObject(json, MatchCreateOrderBean::class.java))
+                        // callBack, which may be null, once the parser reads it.
+                        JsonUtils.toObject(json, MatchCreateOrderBean::class.java)?.let { callBack?.invoke(it) }
                         // Placeholder item so the message still occupies a row
                         val view = View(context)
                         // A 1 by 1 size keeps the placeholder from showing.
