@@ -8,7 +8,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
-    // The broadcasts of the push service and their extras, as JPushMessageReceiver reads them.
+    // The broadcasts of the push service and their extras, as JPushMessageReceiver reads them. The receiver gets
+    // each either with its own action or as ACTION_RECEIVE_MESSAGE naming that action in EXTRA_ACTION.
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String EXTRA_ACTION = "cn.jpush.android.ACTION";
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
