@@ -3,7 +3,7 @@ package com.obvelio.lib_core.permission;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.permissionx.guolindev.PermissionCollection;
+import com.permissionx.guolindev.PermissionMediator;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
 import com.permissionx.guolindev.callback.RequestCallback;
@@ -40,7 +40,7 @@ public class PermissionUtil {
      * wins. If neither is given, nothing is requested and callback never fires.
      */
     private static void requestPermission(Fragment fragment, FragmentActivity fragmentActivity, RequestCallback callback, boolean isShowTips, String... permissions) {
-        PermissionCollection permissionCollection = null;
+        PermissionMediator permissionCollection = null;
         if (fragment != null) {
             permissionCollection = PermissionX.init(fragment);
         }

@@ -39,7 +39,7 @@ abstract class BaseBottomSheetConfigDialog : BaseBottomSheetDialogFragment() {
      * 布局 ID。
      * BaseBottomSheetConfigDialog 会自动将此布局 Inflate 到 `ll_root` 容器中（为 0 时不加载）。
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 根布局。
@@ -88,7 +88,7 @@ abstract class BaseBottomSheetConfigDialog : BaseBottomSheetDialogFragment() {
         llRoot = inflate.findViewById<LinearLayout>(R.id.ll_root)
 
         //内容层
-        val layoutId = this.layoutId
+        val layoutId = getLayoutId()
         // A layoutId of 0 means no content: contentView stays null and ll_root is left empty.
         if (layoutId != 0) {
             val from = LayoutInflater.from(mContext)

@@ -24,8 +24,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /**
      * 提供一个默认的高度获取
      */
-    open val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getHeight(): Int =
+        ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // When the fragment is not attached, context is null and the default dialog without the
@@ -49,7 +49,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val layoutParams = bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
             // The default WRAP_CONTENT sizes the sheet to its content; subclasses override height
             // for a fixed size.
-            layoutParams.height = height
+            layoutParams.height = getHeight()
             behavior = BottomSheetBehavior.from(bottomSheet)
             // The sheet opens fully expanded instead of in the collapsed peek state.
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED

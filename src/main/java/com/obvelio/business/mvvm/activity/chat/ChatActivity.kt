@@ -299,7 +299,7 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
                     setTopStatus(!isSelected)
                     // Only the local label changes here. The conversation list is told which
                     // position to update through the bus.
-                    LiveEventBus.get("CONVERSATION_LIST").post(position)
+                    LiveEventBus.get<Any>("CONVERSATION_LIST").post(position)
                 }
             }
             R.id.tvIWillTrade -> {  //交易确认

@@ -107,7 +107,7 @@ class SelectExpressWarehouseDialog :BaseMvvmBottomSheetDialog<SelectExpressViewM
                 ToastUtils.normal("请先选择到货仓库")
             }else{
                 // Posted as "express##warehouseName#warehouseId"
-                LiveEventBus.get("EXPRESS_WAREHOUSE").post("${expressSelected}##${warehouseSelected}")
+                LiveEventBus.get<Any>("EXPRESS_WAREHOUSE").post("${expressSelected}##${warehouseSelected}")
                 dismiss()
             }
         }

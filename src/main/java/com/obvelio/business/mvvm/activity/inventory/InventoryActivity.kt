@@ -81,7 +81,7 @@ class InventoryActivity : BaseMvvmActivity<ViewModel>() {
     }
 
     private fun search(content:String){
-        LiveEventBus.get("SEARCH_INVENTORY_LIST_ACTIVITY")
+        LiveEventBus.get<Any>("SEARCH_INVENTORY_LIST_ACTIVITY")
             .post(content)
     }
 

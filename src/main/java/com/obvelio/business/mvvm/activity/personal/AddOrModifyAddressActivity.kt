@@ -101,7 +101,7 @@ class AddOrModifyAddressActivity : BaseMvvmActivity<AddAddressViewModel>(),
                 ToastUtils.success(getString(R.string.operator_success))
                 // Create, update and delete all end here. AddressManagerListActivity registers
                 // this event name and reloads page 1 when it is posted.
-                LiveEventBus.get("REFRESH_ADDRESS_LIST_ACTIVITY").post("")
+                LiveEventBus.get<Any>("REFRESH_ADDRESS_LIST_ACTIVITY").post("")
                 finish()
             } else {
                 ToastUtils.success(getString(R.string.operator_error))

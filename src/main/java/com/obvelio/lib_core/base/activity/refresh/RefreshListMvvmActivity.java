@@ -30,14 +30,14 @@ import java.util.List;
  *     可选配置
  * </p>
  */
-public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel<T>, T> extends BaseMvvmActivity<VM> implements OnRefreshListener, OnLoadMoreListener {
+public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel, T> extends BaseMvvmActivity<VM> implements OnRefreshListener, OnLoadMoreListener {
     /** 刷新列表  */
     protected SmartRefreshLayout mRefreshLayout;
     /**
      * Same object as mViewModel, set in initRefreshListView; the observers below depend on it
      * being set first.
      */
-    private RefreshListViewModel<T> mRefreshListViewModel;
+    private RefreshListViewModel mRefreshListViewModel;
     /** 加载列表容器 */
     private ConstraintLayout mContainerView;
     /** 空白视图 */
@@ -227,9 +227,9 @@ public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel<T>
         });
 
         // 监听加载的数据是否发生了改变
-        mRefreshListViewModel.getDataList().observe(this, new Observer<List<T>>() {
+        mRefreshListViewModel.getDataList().observe(this, new Observer<List>() {
             @Override
-            public void onChanged(List<T> dataList) {
+            public void onChanged(List dataList) {
                 L.d("数据加载完成更新数据：" + dataList.size());
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();

@@ -10,10 +10,11 @@ import com.obvelio.lib_core.util.ToastUtils
  * 【ViewModel 基类】
  * 封装通用的分页加载逻辑和状态管理。
  */
-abstract class RefreshListViewModel<T> : BaseViewModel() {
+abstract class RefreshListViewModel : BaseViewModel() {
 
     // UI 绑定的数据列表
-    val dataList = MutableLiveData<List<T>>()
+    // Subclasses name no element type; List<Nothing> reaches Java as a raw List, read by each host as its T.
+    val dataList = MutableLiveData<List<Nothing>>()
 
     // UI 绑定的加载状态
     val loadStatus = MutableLiveData<LoadState>()
@@ -37,7 +38,7 @@ abstract class RefreshListViewModel<T> : BaseViewModel() {
             try {
                 // 调用抽象方法，由子类实现具体的网络请求
 
-                val newData = loadByPage(page)
+                val newData = loadByPage(page) as List<Nothing>?
 
                 // 数据处理和状态更新
                 if (newData.isNullOrEmpty()) {
@@ -76,5 +77,5 @@ abstract class RefreshListViewModel<T> : BaseViewModel() {
     }
 
     // 抽象方法，子类必须实现：执行具体的网络请求（成功时返回列表，失败时抛出异常）
-    abstract suspend fun loadByPage(page: Int): List<T>?
+    abstract suspend fun loadByPage(page: Int): Any?
 }

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list inside a bottom sheet. VM must be a RefreshListViewModel<T>, and pages are counted
+ * Paged list inside a bottom sheet. VM must be a RefreshListViewModel, and pages are counted
  * from 1.
  */
-public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListViewModel<T>, T> extends BaseMvvmBottomSheetDialog<VM> {
+public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListViewModel, T> extends BaseMvvmBottomSheetDialog<VM> {
 
     protected ConstraintLayout mContainerView;  //最外层的布局
 
@@ -44,7 +44,7 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
     protected BaseAdapter<T> mAdapter; //列表的适配器
     protected List<T> mDataList = new ArrayList<>();  //解析后的数据列表
 
-    private RefreshListViewModel<T> mRefreshListViewModel;
+    private RefreshListViewModel mRefreshListViewModel;
     //当前加载的页码
     private int mCurrentPage = 1;
 
@@ -153,7 +153,7 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
         mRecyclerView.setAdapter(mAdapter);
 
         // mViewModel was created in onCreateView, before initView is reached.
-        mRefreshListViewModel = (RefreshListViewModel<T>) mViewModel;
+        mRefreshListViewModel = (RefreshListViewModel) mViewModel;
         mErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 支持下拉刷新
  */
-public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewModel<T>, T> extends BaseMvvmDialogFragment<VM> {
+public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewModel, T> extends BaseMvvmDialogFragment<VM> {
 
     //数据列表
     protected List<T> mDataList = new ArrayList<>();
@@ -38,7 +38,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
     private int mCurrentPage = 1;
 
     //下拉刷新相关
-    private RefreshListViewModel<T> mRefreshListViewModel;
+    private RefreshListViewModel mRefreshListViewModel;
 
     //状态界面
     private ConstraintLayout mContainerView;
@@ -108,7 +108,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
 
         // The listeners above read this field only when they fire, not when they are registered,
         // so assigning it here is in time.
-        mRefreshListViewModel = (RefreshListViewModel<T>) mViewModel;
+        mRefreshListViewModel = (RefreshListViewModel) mViewModel;
 
         mErrorView.setOnClickListener(v -> {
             mCurrentPage = 1;

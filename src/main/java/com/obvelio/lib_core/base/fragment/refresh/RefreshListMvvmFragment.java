@@ -30,7 +30,7 @@ import java.util.List;
  * List screen with pull-to-refresh and paging. The page counter is the page last requested, and it
  * decides whether incoming data replaces or extends mDataList.
  */
-public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel<T>, T>
+public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T>
         extends BaseMvvmFragment<VM> implements OnRefreshListener, OnLoadMoreListener {
 
     /**
@@ -56,7 +56,7 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel<T>
 
     protected BaseAdapter<T> mAdapter;
 
-    private RefreshListViewModel<T> mRefreshListViewModel;
+    private RefreshListViewModel mRefreshListViewModel;
 
     /**
      * 返回布局id
@@ -292,9 +292,9 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel<T>
         });
 
         // 订阅列表数据
-        mRefreshListViewModel.getDataList().observe(this, new Observer<List<T>>() {
+        mRefreshListViewModel.getDataList().observe(this, new Observer<List>() {
             @Override
-            public void onChanged(List<T> dataList) {
+            public void onChanged(List dataList) {
                 L.d("数据加载完成更新数据："+dataList.size());
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
