@@ -6,9 +6,8 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.resp.CargoInfoReq
 import com.obvelio.business.mvvm.repository.CargoInfoListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.CargoInfoResp
 
-class CargoInfoListViewModel : RefreshListViewModel<CargoInfoResp>() {
+class CargoInfoListViewModel : RefreshListViewModel() {
 
     val req by lazy {
         CargoInfoReq()
@@ -18,13 +17,13 @@ class CargoInfoListViewModel : RefreshListViewModel<CargoInfoResp>() {
 
     val commonResult = MutableLiveData<Any>()
 
-    override suspend fun loadByPage(page: Int): List<CargoInfoResp>? {
+    override suspend fun loadByPage(page: Int): ArrayList<Any>? {
         // The shared req keeps its other fields, so every page uses the same filters and only the
         // page number changes.
         req.page = page
         val result = cargoInfoListRepository.getCargoInfoList(req).fetchData()
-        // A null result gives a null page, so this page returns null instead of throwing.
-        val suc = result
+        // A null result casts to null, so this page returns null instead of throwing.
+        val suc = result as BaseListResp.BasePageResp<Any>?
         val list = suc?.list
         hideLoading()
         return list

@@ -4,9 +4,8 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.FollowingCargoInfoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.FollowingCargoInfoResp
 
-class FollowingCargoInfoViewModel : RefreshListViewModel<FollowingCargoInfoResp>() {
+class FollowingCargoInfoViewModel : RefreshListViewModel() {
 
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
@@ -14,11 +13,11 @@ class FollowingCargoInfoViewModel : RefreshListViewModel<FollowingCargoInfoResp>
 
     val req = FollowingCargoInfoReq()
 
-    override suspend fun loadByPage(page: Int): List<FollowingCargoInfoResp>? {
+    override suspend fun loadByPage(page: Int): List<*>? {
         // The same request is reused for every page, so only page changes and any other fields set
         // on req carry over between loads.
         req.page = page
         // A null page response gives null here instead of an empty list.
-        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData()?.list
+        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
     }
 }

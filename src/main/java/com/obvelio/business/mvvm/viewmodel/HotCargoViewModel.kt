@@ -4,9 +4,8 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.HotCargoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.HotCargoResp
 
-class HotCargoViewModel : RefreshListViewModel<HotCargoResp>() {
+class HotCargoViewModel : RefreshListViewModel() {
 
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
@@ -15,11 +14,11 @@ class HotCargoViewModel : RefreshListViewModel<HotCargoResp>() {
     val req = HotCargoReq()
 
 
-    override suspend fun loadByPage(page: Int): List<HotCargoResp>? {
+    override suspend fun loadByPage(page: Int): List<*>? {
         // req is kept across pages; only the page number is overwritten, so other fields persist
         // between refresh and load-more.
         req.page = page
         // A null response yields a null list.
-        return transferGoodsRepository.getHotCargoList(req).fetchData()?.list
+        return transferGoodsRepository.getHotCargoList(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
     }
 }

@@ -4,20 +4,18 @@ import com.obvelio.business.domain.req.InstockListReq
 import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.lib_core.base.activity.refresh.BasePageReq
-import com.obvelio.business.domain.resp.PlanStock
 
-class InstockListViewModel : RefreshListViewModel<PlanStock>() {
+class InstockListViewModel : RefreshListViewModel() {
 
     val instockListRepository by lazy {
         InstockListRepository()
     }
 
-    override suspend fun loadByPage(page: Int): List<PlanStock>? {
+    override suspend fun loadByPage(page: Int): List<*>? {
         // A fresh request is built per page, so every field except page stays at its default.
-        val req = BasePageReq()
+        val req = InstockListReq()
         req.page = page
         // A null PlanStockListResp makes this return null, not an empty list.
-        return instockListRepository.findpage(req).fetchData()?.list
+        return instockListRepository.findpage(req).fetchData<PlanStockListResp?>()?.list
     }
 }

@@ -4,12 +4,11 @@ import com.obvelio.business.domain.req.InventoryListReq
 import com.obvelio.business.domain.resp.InventoryList
 import com.obvelio.business.mvvm.repository.InventoryListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.Inventory
 
 /**
  * 库存列表
  */
-class InventoryListViewModel : RefreshListViewModel<Inventory>() {
+class InventoryListViewModel : RefreshListViewModel() {
 
     var prokey = "";
     var categoryid = 1;
@@ -19,10 +18,10 @@ class InventoryListViewModel : RefreshListViewModel<Inventory>() {
      * Builds a new request on every page load, so changes to prokey or categoryid apply from the
      * next page.
      */
-    override suspend fun loadByPage(page: Int): List<Inventory>? {
+    override suspend fun loadByPage(page: Int): List<Any>? {
         val req = InventoryListReq(prokey, categoryid)
         req.page = page
-        val inventoryList = inventoryListRepository.inventorylist(req).fetchData()
+        val inventoryList = inventoryListRepository.inventorylist(req).fetchData<InventoryList>()
         // Null when the fetch gives no data.
         return inventoryList?.list
     }

@@ -4,13 +4,12 @@ import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.resp.MatchCenterListReq
 import com.obvelio.business.mvvm.repository.MatchCenterRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.MatchCenterListResp
 
-class MatchCenterViewModel : RefreshListViewModel<MatchCenterListResp>() {
+class MatchCenterViewModel : RefreshListViewModel() {
 
     var req : MatchCenterListReq? = null;
     private val matchCenterRepository by lazy { MatchCenterRepository() }
-    override suspend fun loadByPage(page: Int): List<MatchCenterListResp>? {
+    override suspend fun loadByPage(page: Int): List<Any>? {
         // Copied to a local so the null check smart-casts the mutable property.
         val req = this.req;
         if (req == null){
@@ -18,7 +17,7 @@ class MatchCenterViewModel : RefreshListViewModel<MatchCenterListResp>() {
         }
        // Sets the page on the shared request object itself.
        req.page = page
-        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData()
+        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData<BaseListResp.BasePageResp>()
 
         return matchCenterList?.list
     }

@@ -3,9 +3,8 @@ package com.obvelio.business.mvvm.viewmodel
 import com.obvelio.business.domain.resp.OrderListReq
 import com.obvelio.business.mvvm.repository.OrderListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.OrderListResp
 
-class OrderListViewModel : RefreshListViewModel<OrderListResp>() {
+class OrderListViewModel : RefreshListViewModel() {
 
     private val orderListRepository by lazy { OrderListRepository() }
 
@@ -20,7 +19,7 @@ class OrderListViewModel : RefreshListViewModel<OrderListResp>() {
     /**
      * Only page is overwritten here; returns null when the response has no data.
      */
-    override suspend fun loadByPage(page: Int): List<OrderListResp>? {
+    override suspend fun loadByPage(page: Int): Any? {
         req.page = page
         return orderListRepository.getOrderList(req).data?.list
     }

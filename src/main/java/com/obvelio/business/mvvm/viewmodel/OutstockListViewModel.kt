@@ -4,19 +4,18 @@ import com.obvelio.business.domain.req.InstockListReq
 import com.obvelio.business.domain.resp.OutstockListResp
 import com.obvelio.business.mvvm.repository.OutstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.Outstock
 
-class OutstockListViewModel : RefreshListViewModel<Outstock>() {
+class OutstockListViewModel : RefreshListViewModel() {
 
     val outstockListRepository by lazy {
         OutstockListRepository()
     }
 
-    override suspend fun loadByPage(page: Int): List<Outstock>? {
+    override suspend fun loadByPage(page: Int): Any? {
         // A new request is built for every page, so nothing carries over between loads; only page
         // differs from the constructor values.
         var req = InstockListReq("",1)
         req.page = page
-        return outstockListRepository.getinstocklist(req).fetchData()?.list
+        return outstockListRepository.getinstocklist(req).fetchData<OutstockListResp>()?.list
     }
 }

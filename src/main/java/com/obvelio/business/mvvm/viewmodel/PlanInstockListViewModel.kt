@@ -7,9 +7,8 @@ import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.PlanStock
 
-class PlanInstockListViewModel : RefreshListViewModel<PlanStock>() {
+class PlanInstockListViewModel : RefreshListViewModel() {
     val instockListRepository: InstockListRepository by lazy { InstockListRepository() }
 
     //更多多选操作
@@ -19,10 +18,10 @@ class PlanInstockListViewModel : RefreshListViewModel<PlanStock>() {
      * The page number is sent unchanged in a BasePageReq. A null response or list yields null, not
      * an empty list.
      */
-    override suspend fun loadByPage(page: Int): List<PlanStock>? {
+    override suspend fun loadByPage(page: Int): List<Any>? {
         return (instockListRepository.findpage(BasePageReq().apply {
             this.page = page
-        }).fetchData())?.list
+        }).fetchData() as PlanStockListResp?)?.list
     }
 
     fun batchdelete(req: DeleteInstockListReq) {

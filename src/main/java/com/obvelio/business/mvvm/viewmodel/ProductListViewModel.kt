@@ -4,9 +4,8 @@ import com.obvelio.business.domain.req.ProductListReq
 import com.obvelio.business.domain.resp.ProductListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.Product
 
-class ProductListViewModel : RefreshListViewModel<Product>() {
+class ProductListViewModel : RefreshListViewModel() {
     val productListRepository by lazy {
         ProductListRepository()
     }
@@ -17,7 +16,7 @@ class ProductListViewModel : RefreshListViewModel<Product>() {
      * A fresh request is built on every page load, so each page uses whatever keyword holds at
      * that moment.
      */
-    override suspend fun loadByPage(page: Int): List<Product>? {
+    override suspend fun loadByPage(page: Int): List<ProductListResp.ProductListItem>? {
         val req = ProductListReq(
             keyword
         )

@@ -1,11 +1,11 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.HotUserResp
+import com.obvelio.business.domain.HotUserListItemResp
 import com.obvelio.business.domain.HotUserReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class RecommendUserViewModel : RefreshListViewModel<HotUserResp>() {
+class RecommendUserViewModel : RefreshListViewModel() {
     private val transferGoodsRepository by lazy {
         TransferGoodsRepository()
     }
@@ -16,7 +16,7 @@ class RecommendUserViewModel : RefreshListViewModel<HotUserResp>() {
      * carries over to later pages.
      */
     val req = HotUserReq()
-    override suspend fun loadByPage(page: Int): List<HotUserResp>? {
+    override suspend fun loadByPage(page: Int): List<HotUserListItemResp>? {
         req.page = page
         return transferGoodsRepository.getHotUserList(req).fetchData()?.list
     }

@@ -4,21 +4,20 @@ import com.obvelio.business.domain.req.SearchAskGoodListReq
 import com.obvelio.business.domain.resp.AskGoodListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.AskGood
 
-class SearchProductListHandViewModel : RefreshListViewModel<AskGood>() {
+class SearchProductListHandViewModel : RefreshListViewModel() {
     var name = ""
     var type = 1
     val productListRepository : ProductListRepository by lazy { ProductListRepository() }
 
-    override suspend fun loadByPage(page: Int): List<AskGood>? {
+    override suspend fun loadByPage(page: Int): Any? {
         // name and type are read on every page load, so set them before the first page is
         // requested.
         val req = SearchAskGoodListReq(name, type)
         req.page = page
         // Sends the same request as SearchProductListViewModel, but through search2 instead of
         // search.
-        val resp = productListRepository.search2(req).fetchData()
+        val resp = productListRepository.search2(req).fetchData<AskGoodListResp>()
         return resp?.list
     }
 }

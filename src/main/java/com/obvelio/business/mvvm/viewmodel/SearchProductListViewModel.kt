@@ -4,19 +4,18 @@ import com.obvelio.business.domain.req.SearchAskGoodListReq
 import com.obvelio.business.domain.resp.AskGoodListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.AskGood
 
-class SearchProductListViewModel : RefreshListViewModel<AskGood>() {
+class SearchProductListViewModel : RefreshListViewModel() {
     var name = ""
     var type = 1
     val productListRepository : ProductListRepository by lazy { ProductListRepository() }
 
-    override suspend fun loadByPage(page: Int): List<AskGood>? {
+    override suspend fun loadByPage(page: Int): Any? {
         val req = SearchAskGoodListReq(name, type)
         req.page = page
         // Sends the same request as SearchProductListHandViewModel, but through search instead of
         // search2.
-        val resp = productListRepository.search(req).fetchData()
+        val resp = productListRepository.search(req).fetchData<AskGoodListResp>()
         // A null response yields null here, not an empty list.
         return resp?.list
     }

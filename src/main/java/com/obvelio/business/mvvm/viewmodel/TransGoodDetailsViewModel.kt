@@ -49,7 +49,7 @@ class TransGoodDetailsViewModel : BaseViewModel() {
             // The value is assigned even when fetchData gives null, so observers must handle a
             // null list.
             matchdetail.value =
-                transGoodDetailsRepository.matchdetail(req).fetchData()?.list
+                transGoodDetailsRepository.matchdetail(req).fetchData<MatchListResult>()?.list
         }
     }
 
@@ -60,7 +60,7 @@ class TransGoodDetailsViewModel : BaseViewModel() {
         launchOnUI {
             // As in matchdetail, a null response clears userlist to null.
             userlist.value =
-                transGoodDetailsRepository.matchusers(req).fetchData()?.list
+                transGoodDetailsRepository.matchusers(req).fetchData<MatchUserResp>()?.list
         }
     }
 

@@ -3,12 +3,11 @@ package com.obvelio.business.mvvm.viewmodel
 import com.obvelio.business.mvvm.repository.WalletDetailsListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
-import com.obvelio.business.domain.resp.WalletDetails
 
-class WalletDetailsListViewModel : RefreshListViewModel<WalletDetails>() {
+class WalletDetailsListViewModel : RefreshListViewModel() {
     val walletDetailsListRepository by lazy { WalletDetailsListRepository() }
 
-    override suspend fun loadByPage(page: Int): List<WalletDetails>? {
+    override suspend fun loadByPage(page: Int): List<Any>? {
         val req = BasePageReq()
         req.page = page
         // Null when fetchData() yields nothing; the page number goes to the request unchanged.
