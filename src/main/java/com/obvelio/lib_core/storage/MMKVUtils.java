@@ -11,57 +11,52 @@ import com.obvelio.lib_core.LibCore;
  */
 public class MMKVUtils {
 
-    private static volatile MMKVUtils sInstance;
-    private final SharedPreferences mPrefs;
-
-    private MMKVUtils(Context context) {
-        mPrefs = context.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE);
-    }
+    private static final MMKVUtils sInstance = new MMKVUtils();
 
     public static MMKVUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (MMKVUtils.class) {
-                if (sInstance == null) sInstance = new MMKVUtils(LibCore.mContext);
-            }
-        }
         return sInstance;
     }
 
+    // The file of the application context that LibCore holds now.
+    private SharedPreferences prefs() {
+        return LibCore.mContext.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE);
+    }
+
     public void putString(String key, String value) {
-        mPrefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     /**
      * "" when the key is absent.
      */
     public String getString(String key) {
-        String value = mPrefs.getString(key, "");
+        String value = prefs().getString(key, "");
         return value == null ? "" : value;
     }
 
     public void putBoolean(String key, boolean value) {
-        mPrefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return mPrefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        mPrefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     /**
      * 0 when the key is absent.
      */
     public int getInt(String key) {
-        return mPrefs.getInt(key, 0);
+        return prefs().getInt(key, 0);
     }
 
     /**
      * Removes one key.
      */
     public void clear(String key) {
-        mPrefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 }
