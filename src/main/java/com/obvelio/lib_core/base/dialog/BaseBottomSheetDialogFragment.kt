@@ -24,7 +24,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /**
      * 提供一个默认的高度获取
      */
-    open fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getHeight(): Int =
+        ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // When the fragment is not attached, context is null and the default dialog without the
