@@ -1,0 +1,100 @@
+package com.obvelio.business
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.obvelio.business.app.App
+import com.obvelio.business.domain.LoginReq
+import com.obvelio.business.domain.SendCodeReq
+import com.obvelio.business.mvvm.repository.VerifyCodeLoginRespository
+import com.obvelio.business.util.UserInfoUtils
+import com.obvelio.lib_core.network.TokenUtils
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Paths
+import java.time.Duration
+
+/** Base of the app's tests: the backend replacement in-process, a clean session, and waits on the main looper. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        private var started: StubServer? = null
+        val server: StubServer
+            get() = started ?: StubServer.start(Paths.get(System.getProperty("server.dir"))).also { started = it }
+    }
+
+    val app: App get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun cleanSession() {
+        server
+        TokenUtils.token = ""
+        UserInfoUtils.logout()
+    }
+
+    /** Logs [mobile] in through the app's own SMS-code repository and session store; returns the token. */
+    fun login(mobile: String): String = runBlocking {
+        val repo = VerifyCodeLoginRespository()
+        repo.sendcode(SendCodeReq("+86", mobile))
+        val resp = repo.mobilelogin(LoginReq("+86", server.lastSms(mobile), mobile)).data!!
+        UserInfoUtils.updateToken(resp.token)
+        UserInfoUtils.updateUser(resp.userinfo)
+        resp.token!!
+    }
+
+    /** Runs the main looper (and lets OkHttp's threads answer) until [done] holds. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The next activity the app started, built and shown as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(cls: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("start of ${cls.simpleName}") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        if (intent!!.component?.className != cls.name) fail("started ${intent!!.component} instead of ${cls.name}")
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    fun clickText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text && v.isShown) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        (find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")).performClick()
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
