@@ -126,6 +126,11 @@ public abstract class BaseConfigActivity extends AppCompatActivity {
         setTitle(title, 18);
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitle(title == null ? null : title.toString());
+    }
+
     public void setTitle(String title, int size) {
         // A null or empty title is ignored, so the title cannot be cleared through these methods.
         if (!TextUtils.isEmpty(title)) {
