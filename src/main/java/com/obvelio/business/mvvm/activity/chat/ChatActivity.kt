@@ -225,7 +225,7 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
             getDataFormIntent(intent)
             initData()
             // The title is cleared until the observer in initData delivers the new nickname.
-            title = ""
+            setTitle("")
 
             findViewById<ChatLayout>(R.id.chatLayout).apply {
                 initDefault()
@@ -247,8 +247,8 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
     override fun initData() {
         IMManager.login()
         IMManager.getUserInfo(userId)
-        IMManager.getUserInfo().observe(this, Observer {
-            title = it.nickName
+        IMManager.userInfo.observe(this, Observer {
+            setTitle(it.nickName)
         })
 
         findViewById<TextView>(R.id.tvSetTop).setOnClickListener(this)

@@ -104,7 +104,7 @@ class AddOrModifyAddressActivity : BaseMvvmActivity<AddAddressViewModel>(),
                 LiveEventBus.get<Any>("REFRESH_ADDRESS_LIST_ACTIVITY").post("")
                 finish()
             } else {
-                ToastUtils.success(getString(R.string.operator_error))
+                ToastUtils.error(getString(R.string.operator_error))
             }
         })
         // The region fields are filled from the same response as the label, so saving without
