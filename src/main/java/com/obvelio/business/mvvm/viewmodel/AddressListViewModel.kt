@@ -4,7 +4,7 @@ import com.obvelio.business.domain.resp.AddressListResp
 import com.obvelio.business.mvvm.repository.AddressListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class AddressListViewModel : RefreshListViewModel<AddressListResp>(){
+class AddressListViewModel : RefreshListViewModel(){
     val addressListRepository: AddressListRepository by lazy {
         AddressListRepository()
     }

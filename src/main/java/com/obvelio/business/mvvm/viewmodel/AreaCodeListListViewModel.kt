@@ -4,7 +4,7 @@ import com.obvelio.business.domain.resp.AreaCodeListResp
 import com.obvelio.business.mvvm.repository.AreaCodeListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class AreaCodeListListViewModel : RefreshListViewModel<AreaCodeListResp>() {
+class AreaCodeListListViewModel : RefreshListViewModel() {
 
     val areaCodeListRepository: AreaCodeListRepository by lazy { AreaCodeListRepository() }
 

@@ -5,7 +5,7 @@ import com.obvelio.business.domain.resp.CommentListResp
 import com.obvelio.business.mvvm.repository.CommonInteractRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class CommentListViwModel:RefreshListViewModel<CommentListResp>() {
+class CommentListViwModel:RefreshListViewModel() {
 
     val commentListReq by lazy { CommentListReq() }
 

@@ -5,7 +5,7 @@ import com.obvelio.business.domain.resp.ExposureListReq
 import com.obvelio.business.mvvm.repository.ExposureListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class ExposureListViewModel : RefreshListViewModel<ExposureListItemResp>() {
+class ExposureListViewModel : RefreshListViewModel() {
     private val exposureListRepository by lazy { ExposureListRepository() }
     /**
      * One request object serves every page; only page is overwritten per load, so any other field

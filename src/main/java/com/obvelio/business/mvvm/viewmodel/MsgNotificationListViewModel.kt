@@ -5,7 +5,7 @@ import com.obvelio.business.domain.resp.MsgNotificationListResp
 import com.obvelio.business.mvvm.repository.MsgNotificationListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class MsgNotificationListViewModel : RefreshListViewModel<MsgNotificationListResp>() {
+class MsgNotificationListViewModel : RefreshListViewModel() {
     private val msgNotificationListRepository by lazy { MsgNotificationListRepository() }
 
     /**

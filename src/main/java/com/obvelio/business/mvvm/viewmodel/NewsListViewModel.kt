@@ -5,7 +5,7 @@ import com.obvelio.business.mvvm.repository.NewsListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
-class NewsListViewModel : RefreshListViewModel<NewsListResp>() {
+class NewsListViewModel : RefreshListViewModel() {
     private val newsListRepository by lazy { NewsListRepository() }
 
     override suspend fun loadByPage(page: Int): List<NewsListResp>? {

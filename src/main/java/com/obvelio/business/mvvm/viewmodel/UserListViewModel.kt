@@ -13,7 +13,7 @@ import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
 import kotlinx.coroutines.launch
 
-class UserListViewModel : RefreshListViewModel<User>() {
+class UserListViewModel : RefreshListViewModel() {
 
     /**
      * Sent as the request type on every page load; set it before loading to pick which list is
