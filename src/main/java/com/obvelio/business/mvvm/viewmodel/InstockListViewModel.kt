@@ -13,7 +13,7 @@ class InstockListViewModel : RefreshListViewModel() {
 
     override suspend fun loadByPage(page: Int): List<*>? {
         // A fresh request is built per page, so every field except page stays at its default.
-        val req = InstockListReq()
+        val req = InstockListReq("", 0)
         req.page = page
         // A null PlanStockListResp makes this return null, not an empty list.
         return instockListRepository.findpage(req).fetchData<PlanStockListResp?>()?.list

@@ -17,7 +17,7 @@ class MatchCenterViewModel : RefreshListViewModel() {
         }
        // Sets the page on the shared request object itself.
        req.page = page
-        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData<BaseListResp.BasePageResp>()
+        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData<BaseListResp.BasePageResp<*>>()
 
         return matchCenterList?.list
     }

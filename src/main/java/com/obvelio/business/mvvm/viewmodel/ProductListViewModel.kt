@@ -16,7 +16,7 @@ class ProductListViewModel : RefreshListViewModel() {
      * A fresh request is built on every page load, so each page uses whatever keyword holds at
      * that moment.
      */
-    override suspend fun loadByPage(page: Int): List<ProductListResp.ProductListItem>? {
+    override suspend fun loadByPage(page: Int): List<*>? {
         val req = ProductListReq(
             keyword
         )

@@ -1,6 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.HotUserListItemResp
+import com.obvelio.business.domain.HotUserResp
 import com.obvelio.business.domain.HotUserReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -16,7 +16,7 @@ class RecommendUserViewModel : RefreshListViewModel() {
      * carries over to later pages.
      */
     val req = HotUserReq()
-    override suspend fun loadByPage(page: Int): List<HotUserListItemResp>? {
+    override suspend fun loadByPage(page: Int): List<HotUserResp>? {
         req.page = page
         return transferGoodsRepository.getHotUserList(req).fetchData()?.list
     }

@@ -68,7 +68,7 @@ class PersonalHomePageActivity : BaseMvvmActivity<PersonHomeViewModel>() {
     }
 
     private var focusestatus = 0
-    var userId = 0
+    @JvmField var userId = 0
     // true when the page shows the logged-in user's own profile
     private var isShelf = false
 
