@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +35,7 @@ class AppStart {
         val server = if (System.getProperty("app.externalServer") == "true") null
         else StubServer.start(Paths.get(System.getProperty("server.dir")))
         try {
-            val app = ApplicationProvider.getApplicationContext<Application>()
+            val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
             val answers = System.getProperty("app.answer").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()

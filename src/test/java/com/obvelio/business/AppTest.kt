@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.obvelio.business.app.App
 import com.obvelio.business.domain.LoginReq
 import com.obvelio.business.domain.SendCodeReq
@@ -34,7 +34,7 @@ abstract class AppTest {
             get() = started ?: StubServer.start(Paths.get(System.getProperty("server.dir"))).also { started = it }
     }
 
-    val app: App get() = ApplicationProvider.getApplicationContext()
+    val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Before
     fun cleanSession() {
