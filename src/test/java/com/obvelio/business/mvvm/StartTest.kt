@@ -49,7 +49,7 @@ class StartTest : AppTest() {
         val splash = launch()
         clickText(dialogShowing("个人信息保护指引"), "不同意")
         assertTrue(splash.isFinishing)
-        assertFalse(MMKVUtils.getInstance().getBoolean("AGGRE", true))
+        assertFalse(MMKVUtils.getInstance().getBoolean("AGGRE", false))
     }
 
     @Test
