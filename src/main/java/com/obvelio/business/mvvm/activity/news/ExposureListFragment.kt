@@ -75,7 +75,7 @@ class ExposureListFragment :
             CommentListBottomSheetDialog.newInstance(item.id, 2,item.commentcount, item.shareinfo).show(childFragmentManager)
           }
           R.id.action_like -> {
-            like(view,item.id)
+            like(view.findViewById(R.id.tvLikeCount), item.id)
           }
         }
       }

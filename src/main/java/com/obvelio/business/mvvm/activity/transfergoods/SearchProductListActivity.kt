@@ -43,7 +43,7 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
         return SearchProductListAdapter(mDataList).apply {
             // A type of 1 maps to 2 and anything else maps to 1. The view model in initView uses
             // the same mapping, so the two must stay in step.
-            if (type == 1) {
+            if (this@SearchProductListActivity.type == 1) {
                 type = 2
             } else {
                 type = 1
