@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -20,6 +21,7 @@ import com.obvelio.business.mvvm.activity.news.ExposureDetailActivity
 import com.obvelio.business.mvvm.activity.news.NewsDetailActivity
 import com.obvelio.business.mvvm.activity.order.pay.PaymentActivity
 import com.obvelio.business.mvvm.activity.personal.AccountSecurityActivity
+import com.obvelio.business.mvvm.activity.web.SchemeActivity
 import com.obvelio.business.mvvm.activity.web.WebActivity
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.business.wxapi.WXEntryActivity
@@ -94,6 +96,17 @@ class PushTest : AppTest() {
         next(MainActivity::class.java)
         val exposure = next(ExposureDetailActivity::class.java)
         waitFor("exposure") { "曝光：某店铺以次充好" in texts(exposure.window.decorView) }
+    }
+
+    @Test
+    fun aLinkIntoTheAppOpensItsPage() {
+        start(MainActivity::class.java)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("obvelio://app?param=" + Uri.encode("""{"pagetype":2,"id":"2"}""")))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        start(SchemeActivity::class.java, link.setClass(app, SchemeActivity::class.java))
+        val article = next(NewsDetailActivity::class.java)
+        waitFor("article") { "如何辨别鞋盒标签真伪" in texts(article.window.decorView) }
     }
 
     @Test
