@@ -64,6 +64,9 @@ abstract class AppTest {
         }
     }
 
+    /** A screen to start the app's screens from, as one of its own screens would. */
+    val host: Activity get() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
