@@ -74,7 +74,12 @@ public final class ImServer {
     public static void upload(ContentResolver resolver, Uri uri, Answer answer) {
         IO.execute(() -> {
             byte[] bytes;
-            String type = resolver.getType(uri);
+            String type;
+            try {
+                type = resolver.getType(uri);
+            } catch (RuntimeException e) { // as Android's ContentResolver, a provider that fails gives no type
+                type = null;
+            }
             try (InputStream in = resolver.openInputStream(uri)) {
                 if (in == null) throw new IOException("cannot open " + uri);
                 bytes = readAll(in);

@@ -3,6 +3,7 @@ package com.obvelio.business.mvvm
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -43,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.State
 import java.io.ByteArrayInputStream
@@ -62,6 +64,7 @@ class ChatTest : AppTest() {
     private fun user(mobile: String): Int {
         IMManager.logout()
         login(mobile)
+        shadowOf(Looper.getMainLooper()).idle() // the app's IM login answers while this user is still the IM user
         return UserInfoUtils.getUser().id
     }
 
@@ -158,6 +161,7 @@ class ChatTest : AppTest() {
     // ---------------------------------------------------------------- C2
 
     @Test
+    @Config(qualifiers = "w400dp-h1600dp")
     fun sellerStartsANewTradeWithOneOfTheirShipments() {
         val buyer = user("13900131004")
         user(seller)
@@ -190,6 +194,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1600dp")
     fun aNewTradeWithoutABoundAlipayAccountAsksToBindOneAndNeedsASize() {
         user("13900131005")
         val chat = openChat(2)
@@ -227,7 +232,7 @@ class ChatTest : AppTest() {
         val buyer = user("13900131007")
         val buyerChat = openChat(1, trade(buyer))
         waitFor("trade sent") { messages(buyer, 1).any { it.elemType == "custom" && it.data.contains("\"customtype\":1") } }
-        assertEquals(View.VISIBLE, buyerChat.findViewById<View>(R.id.matchTradeLayout).visibility)
+        waitFor("trade shown") { buyerChat.findViewById<View>(R.id.matchTradeLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, buyerChat.findViewById<View>(R.id.tvIWillTrade).visibility)
 
         user(seller)
