@@ -12,6 +12,7 @@ import com.obvelio.business.domain.LoginReq
 import com.obvelio.business.domain.SendCodeReq
 import com.obvelio.business.mvvm.repository.VerifyCodeLoginRespository
 import com.obvelio.business.util.UserInfoUtils
+import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.network.TokenUtils
 import org.junit.Assert.fail
 import org.junit.Before
@@ -39,6 +40,7 @@ abstract class AppTest {
     @Before
     fun cleanSession() {
         server
+        ActivityStackManager.getInstance().finishAllActivity() // screens of an earlier test
         TokenUtils.token = ""
         UserInfoUtils.logout()
     }

@@ -19,12 +19,13 @@ import com.obvelio.business.mvvm.activity.main.MainActivity
 import com.obvelio.business.mvvm.activity.personal.BusinessVerifyActivity
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.business.weight.OperateNumLinearLayout
-import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.storage.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import android.content.Intent
+import com.obvelio.business.mvvm.activity.SplashActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -33,9 +34,6 @@ import stubserver.State
 /** Merchant verification, the stock-in plan and the inventory screens (jobs L8, M1–M5). */
 @Config(qualifiers = "w411dp-h2400dp")
 class MerchantTest : AppTest() {
-
-    @Before
-    fun noScreensLeft() = ActivityStackManager.getInstance().finishAllActivity()
 
     private fun screen(a: Activity): View = a.window.decorView
 
@@ -175,7 +173,7 @@ class MerchantTest : AppTest() {
         val list = start(ConsignListActivity::class.java)
         row(screen(list), "Street Runner 1 高帮 红白").findViewById<View>(R.id.checkbox).performClick()
         clickText(screen(list), "去入库")
-        return next(ConfirmConsignActivity::class.java)
+        return next(ConfirmConsignActivity::class.java).also { c -> waitFor("express and warehouse lists") { c.mExpress.isNotEmpty() && c.mWareshouse.isNotEmpty() } }
     }
 
     @Test
@@ -247,5 +245,18 @@ class MerchantTest : AppTest() {
         assertFalse("Logo 连帽卫衣 灰" in texts(screen(inventory)))
         clickText(screen(inventory), "服饰")
         assertTrue(texts(row(screen(inventory), "Logo 连帽卫衣 灰")).contains("库存 5"))
+    }
+
+    @Test
+    fun theMerchantPageDialsTheCustomerServiceNumberFromTheAppConfig() {
+        MMKVUtils.getInstance().putBoolean("AGGRE", true)
+        start(SplashActivity::class.java)
+        waitFor("config") { MMKVUtils.getInstance().getString("kefu_mobile") == "400-800-1234" }
+        val verify = start(BusinessVerifyActivity::class.java)
+        verify.findViewById<View>(R.id.textViewConn).performClick()
+        row(dialog(text = "400-800-1234"), "400-800-1234").performClick()
+        var dial: Intent? = null
+        waitFor("dial") { dial = shadowOf(app).nextStartedActivity; dial?.action == Intent.ACTION_DIAL }
+        assertEquals("tel:400-800-1234", dial!!.dataString)
     }
 }

@@ -25,13 +25,11 @@ import com.obvelio.business.mvvm.activity.news.LinkExposureActivity
 import com.obvelio.business.mvvm.activity.news.NewsDetailActivity
 import com.obvelio.business.mvvm.activity.web.WebActivity
 import com.obvelio.business.util.UserInfoUtils
-import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.storage.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,9 +40,6 @@ import java.io.File
 /** Tab 1: news and the exposure platform, comments, likes, shares and submissions (jobs N1–N7, L4). */
 @Config(qualifiers = "w411dp-h2400dp")
 class NewsTest : AppTest() {
-
-    @Before
-    fun noScreensLeft() = ActivityStackManager.getInstance().finishAllActivity()
 
     /** The row (a direct child of a list) that shows [text], once it does. */
     private fun row(root: View, text: String): View {

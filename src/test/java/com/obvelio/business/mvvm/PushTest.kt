@@ -26,7 +26,6 @@ import com.obvelio.business.mvvm.activity.web.WebActivity
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.business.wxapi.WXEntryActivity
 import com.obvelio.business.wxapi.WXPayEntryActivity
-import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.storage.MMKVUtils
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -36,7 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import com.obvelio.business.mvvm.activity.chat.im.IMManager
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,9 +44,6 @@ import stubserver.State
 
 /** Pages opened from pushes and links, and what WeChat hands back (jobs X1–X4, L3, L7). */
 class PushTest : AppTest() {
-
-    @Before
-    fun noScreensLeft() = ActivityStackManager.getInstance().finishAllActivity()
 
     /** The broadcast the push service sends when the user taps a notification carrying [extras]. */
     private fun notificationOpened(extras: String) {
@@ -207,5 +203,15 @@ class PushTest : AppTest() {
         } finally {
             synchronized(server.state) { server.state.orders.remove(order) }
         }
+    }
+
+    @Test
+    fun theImAccountSignedInElsewhereEndsTheSessionHere() {
+        login("13900000074")
+        start(MainActivity::class.java)
+        IMManager.onForceOffline() // as the IM SDK reports it
+        assertEquals("您的账号已在其他设备登录，请重新登录", lastToast())
+        next(JVerifyLoginActivity::class.java)
+        assertFalse(UserInfoUtils.checkLogin())
     }
 }

@@ -16,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import android.app.Activity
+import android.content.Intent
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -103,5 +105,29 @@ class StartTest : AppTest() {
         assertFalse(main.isFinishing)
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aGatedTabOpensOnceTheLoginComesBack() {
+        val main = start(MainActivity::class.java)
+        val mine = main.findViewById<TextView>(R.id.tvTab4)
+        mine.performClick()
+        var gate: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("login gate") { gate = shadowOf(main).nextStartedActivityForResult; gate != null }
+        assertEquals(JVerifyLoginActivity::class.java.name, gate!!.intent.component!!.className)
+        assertFalse(mine.isSelected)
+        login("13900000041")
+        shadowOf(main).receiveResult(gate!!.intent, Activity.RESULT_OK, Intent())
+        waitFor("mine tab") { mine.isSelected }
+    }
+
+    @Test
+    fun anAnswerSayingTheTokenExpiredLogsOutAndAsksForLogin() {
+        val token = login("13900000042")
+        synchronized(server.state) { server.state.tokens.remove(token) }
+        start(MainActivity::class.java).findViewById<View>(R.id.tvTab4).performClick()
+        next(JVerifyLoginActivity::class.java)
+        assertEquals(app.getString(R.string.tokenTimeOut), lastToast())
+        assertFalse(UserInfoUtils.checkLogin())
     }
 }
