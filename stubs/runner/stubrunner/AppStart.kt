@@ -75,7 +75,7 @@ class AppStart {
     }
 
     private fun texts(view: View, into: MutableList<String>) {
-        if (!view.isShown) return
+        if (!view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         if (view is EditText) into += "[${view.text.ifEmpty { view.hint ?: "" }}]"
         else if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
