@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.obvelio.business.app.App
 import com.obvelio.business.domain.LoginReq
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import kotlinx.coroutines.runBlocking
@@ -99,6 +101,31 @@ abstract class AppTest {
             return null
         }
         (find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")).performClick()
+    }
+
+    /** The row (a direct child of a list) under [root] that shows [text], once it does. */
+    fun row(root: View, text: String): View {
+        fun find(v: View): View? {
+            if (v is RecyclerView) for (i in 0 until v.childCount) v.getChildAt(i).takeIf { text in texts(it) }?.let { return it }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var found: View? = null
+        waitFor("a row showing \"$text\"") { found = find(root); found != null }
+        return found!!
+    }
+
+    /** The window of the last shown dialog that holds [id] and shows [text] (either may be left out). */
+    fun dialog(id: Int = View.NO_ID, text: String? = null): View {
+        var found: View? = null
+        waitFor("dialog ${text ?: id}") {
+            found = ShadowDialog.getShownDialogs().lastOrNull {
+                it.isShowing && (text == null || text in texts(it.window!!.decorView)) &&
+                        (id == View.NO_ID || it.window!!.decorView.findViewById<View>(id) != null)
+            }?.window?.decorView
+            found != null
+        }
+        return found!!
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -1,13 +1,10 @@
 package com.obvelio.business.mvvm
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
 import com.obvelio.business.domain.resp.AddressListResp
@@ -20,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubserver.State
 
 class AddressTest : AppTest() {
@@ -41,25 +37,6 @@ class AddressTest : AppTest() {
     }
 
     private fun mine(me: Int) = state { addresses.filter { it.userid == me } }
-
-    private fun dialogWith(text: String): View {
-        var dialog: Dialog? = null
-        waitFor("dialog \"$text\"") {
-            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(text) }
-            dialog != null
-        }
-        return dialog!!.window!!.decorView
-    }
-
-    private fun row(root: View, text: String): View {
-        waitFor("row \"$text\"") { texts(root).contains(text) }
-        fun find(v: View): View? {
-            if (v.parent is RecyclerView && texts(v).contains(text)) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return find(root)!!
-    }
 
     private fun openList(): AddressManagerListActivity {
         SettingActivity.start(host)
@@ -105,9 +82,9 @@ class AddressTest : AppTest() {
         add.text(R.id.etReceiver, "钱二")
         add.text(R.id.etPhone, "13971002299")
         add.findViewById<View>(R.id.tvArea).performClick()
-        clickText(dialogWith("广东省"), "广东省")
-        clickText(dialogWith("深圳市"), "深圳市")
-        clickText(dialogWith("南山区"), "南山区")
+        clickText(dialog(text = "广东省"), "广东省")
+        clickText(dialog(text = "深圳市"), "深圳市")
+        clickText(dialog(text = "南山区"), "南山区")
         waitFor("region") { add.findViewById<TextView>(R.id.tvArea).text == "广东省-深圳市-南山区" }
         add.text(R.id.etLocation, "科技园1号")
         add.findViewById<SwitchCompat>(R.id.switchBtn).isChecked = true
@@ -166,7 +143,7 @@ class AddressTest : AppTest() {
         row(list.window.decorView, "周一").performClick()
         val edit = next(AddOrModifyAddressActivity::class.java)
         clickText(edit.window.decorView, "删除")
-        clickText(dialogWith("确认删除吗？"), "确认")
+        clickText(dialog(text = "确认删除吗？"), "确认")
         waitFor("deleted") { edit.isFinishing }
         assertEquals(app.getString(R.string.operator_success), lastToast())
         assertEquals(listOf(7200502), mine(me).map { it.id })
@@ -205,9 +182,9 @@ class AddressTest : AppTest() {
         add.text(R.id.etPhone, "13971002799")
         refuses("请选择省市区")
         add.findViewById<View>(R.id.tvArea).performClick()
-        clickText(dialogWith("江苏省"), "江苏省")
-        clickText(dialogWith("南京市"), "南京市")
-        clickText(dialogWith("玄武区"), "玄武区")
+        clickText(dialog(text = "江苏省"), "江苏省")
+        clickText(dialog(text = "南京市"), "南京市")
+        clickText(dialog(text = "玄武区"), "玄武区")
         waitFor("region") { add.findViewById<TextView>(R.id.tvArea).text == "江苏省-南京市-玄武区" }
         refuses("请填写详细地址")
         add.text(R.id.etLocation, "长安街1号\uD83D\uDE00")

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
 import com.obvelio.business.mvvm.activity.consign.ConfirmConsignActivity
@@ -36,29 +34,6 @@ import stubserver.State
 class MerchantTest : AppTest() {
 
     private fun screen(a: Activity): View = a.window.decorView
-
-    private fun row(root: View, text: String): View {
-        fun find(v: View): View? {
-            if (v is RecyclerView) for (i in 0 until v.childCount) v.getChildAt(i).takeIf { text in texts(it) }?.let { return it }
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var found: View? = null
-        waitFor("a row showing \"$text\"") { found = find(root); found != null }
-        return found!!
-    }
-
-    private fun dialog(id: Int = View.NO_ID, text: String? = null): View {
-        var found: View? = null
-        waitFor("dialog ${text ?: id}") {
-            found = ShadowDialog.getShownDialogs().lastOrNull {
-                it.isShowing && (text == null || text in texts(it.window!!.decorView)) &&
-                        (id == View.NO_ID || it.window!!.decorView.findViewById<View>(id) != null)
-            }?.window?.decorView
-            found != null
-        }
-        return found!!
-    }
 
     private companion object {
         var planIds = 900000

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -40,31 +39,6 @@ import java.io.File
 /** Tab 1: news and the exposure platform, comments, likes, shares and submissions (jobs N1–N7, L4). */
 @Config(qualifiers = "w411dp-h2400dp")
 class NewsTest : AppTest() {
-
-    /** The row (a direct child of a list) that shows [text], once it does. */
-    private fun row(root: View, text: String): View {
-        fun find(v: View): View? {
-            if (v is RecyclerView) for (i in 0 until v.childCount) v.getChildAt(i).takeIf { text in texts(it) }?.let { return it }
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var found: View? = null
-        waitFor("a row showing \"$text\"") { found = find(root); found != null }
-        return found!!
-    }
-
-    /** The shown dialog that holds [id] (or shows [text]). */
-    private fun dialog(id: Int = View.NO_ID, text: String? = null): View {
-        var found: View? = null
-        waitFor("dialog ${text ?: id}") {
-            found = ShadowDialog.getShownDialogs().lastOrNull {
-                it.isShowing && (text == null || text in texts(it.window!!.decorView)) &&
-                        (id == View.NO_ID || it.window!!.decorView.findViewById<View>(id) != null)
-            }?.window?.decorView
-            found != null
-        }
-        return found!!
-    }
 
     private fun screen(a: Activity): View = a.window.decorView
 

@@ -2,13 +2,11 @@ package com.obvelio.business.mvvm
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
@@ -46,26 +44,6 @@ class ProfileTest : AppTest() {
 
     private fun post(user: State.User, id: Int, type: Int, sku: String) = state {
         posts.add(State.Post().also { it.id = id; it.userid = user.id; it.type = type; it.sku = sku; it.goodno = "G$id"; it.ctime = System.currentTimeMillis() })
-    }
-
-    private fun dialogWith(text: String): View {
-        var dialog: Dialog? = null
-        waitFor("dialog \"$text\"") {
-            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(text) }
-            dialog != null
-        }
-        return dialog!!.window!!.decorView
-    }
-
-    /** The list row that shows [text]. */
-    private fun row(root: View, text: String): View {
-        waitFor("row \"$text\"") { texts(root).contains(text) }
-        fun find(v: View): View? {
-            if (v.parent is RecyclerView && texts(v).contains(text)) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return find(root)!!
     }
 
     private fun homePage(id: Int): PersonalHomePageActivity {
@@ -121,7 +99,7 @@ class ProfileTest : AppTest() {
         assertEquals("球鞋新人", UserInfoUtils.getUser().nickname)
 
         info.findViewById<View>(R.id.tvSexText).performClick()
-        clickText(dialogWith("女"), "女")
+        clickText(dialog(text = "女"), "女")
         waitFor("sex saved") { info.findViewById<TextView>(R.id.tvSex).text == "女" }
         assertEquals(2, state { me.sex })
         assertEquals("球鞋新人", state { me.nickname })
@@ -129,7 +107,7 @@ class ProfileTest : AppTest() {
         val picture = File(app.cacheDir, "t1-avatar.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3)) }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         info.findViewById<View>(R.id.tvProfilePhotoText).performClick()
-        clickText(dialogWith("从相册选择"), "从相册选择")
+        clickText(dialog(text = "从相册选择"), "从相册选择")
         val pickStart = shadowOf(info).nextStartedActivityForResult
         val pick = next(PickActivity::class.java)
         val album = shadowOf(pick).nextStartedActivityForResult
@@ -204,7 +182,7 @@ class ProfileTest : AppTest() {
         val page = homePage(other.id)
         waitFor("page") { page.findViewById<TextView>(R.id.tvUserName).text == other.nickname }
         page.findViewById<View>(R.id.ivMessage).performClick()
-        clickText(dialogWith("加入黑名单"), "加入黑名单")
+        clickText(dialog(text = "加入黑名单"), "加入黑名单")
         waitFor("blacklisted") { state { me.blacklist.contains(other.id) } }
         waitFor("toast") { lastToast() == app.getString(R.string.operator_success) }
         assertTrue(state { me.following.isEmpty() })
@@ -214,7 +192,7 @@ class ProfileTest : AppTest() {
         val list = next(UserListActivity::class.java)
         assertEquals("黑名单列表", list.tvTitleText.text)
         row(list.window.decorView, other.nickname).findViewById<View>(R.id.operator).performClick()
-        clickText(dialogWith("移出黑名单"), "确认")
+        clickText(dialog(text = "移出黑名单"), "确认")
         waitFor("removed") { state { me.blacklist.isEmpty() } }
         waitFor("list reloaded") { !texts(list.window.decorView).contains(other.nickname) }
     }
@@ -244,7 +222,7 @@ class ProfileTest : AppTest() {
         val fanRow = row(fans.window.decorView, fan.nickname)
         assertEquals("回关", fanRow.findViewById<TextView>(R.id.operator).text)
         fanRow.findViewById<View>(R.id.operator).performClick()
-        clickText(dialogWith("加关注"), "确认")
+        clickText(dialog(text = "加关注"), "确认")
         waitFor("followed back") { state { me.following.contains(fan.id) } }
         waitFor("mutual") { row(fans.window.decorView, fan.nickname).findViewById<TextView>(R.id.operator).text == "互相关注" }
 
@@ -252,7 +230,7 @@ class ProfileTest : AppTest() {
         val following = next(UserListActivity::class.java)
         assertEquals("关注列表", following.tvTitleText.text)
         row(following.window.decorView, fan.nickname).findViewById<View>(R.id.operator).performClick()
-        clickText(dialogWith("确定不再关注"), "确认")
+        clickText(dialog(text = "确定不再关注"), "确认")
         waitFor("unfollowed") { state { me.following.isEmpty() } }
         waitFor("list reloaded") { !texts(following.window.decorView).contains(fan.nickname) }
         assertEquals(listOf(me.id), state { fan.following.toList() })
@@ -291,7 +269,7 @@ class ProfileTest : AppTest() {
         val pager = page.findViewById<ViewPager>(R.id.viewPager)
         row(pager, "SR1001-101")
         clickText(pager, "生成出货海报")
-        val poster = dialogWith("${me.nickname} 正在出货这些尺码")
+        val poster = dialog(text = "${me.nickname} 正在出货这些尺码")
         waitFor("poster picture") { poster.findViewById<View>(R.id.iv_shareImage).isShown }
         poster.findViewById<View>(R.id.wechat).performClick()
         val chooser = shadowOf(app).nextStartedActivity

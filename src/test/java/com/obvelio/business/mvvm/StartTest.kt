@@ -1,6 +1,5 @@
 package com.obvelio.business.mvvm
 
-import android.app.Dialog
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -26,19 +25,10 @@ class StartTest : AppTest() {
     private fun launch(): SplashActivity =
         start(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    private fun dialogShowing(title: String): View {
-        var dialog: Dialog? = null
-        waitFor("dialog \"$title\"") {
-            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(title) }
-            dialog != null
-        }
-        return dialog!!.window!!.decorView
-    }
-
     @Test
     fun firstRunAgreeingToThePrivacyGuideOpensTheMainScreen() {
         val splash = launch()
-        clickText(dialogShowing("个人信息保护指引"), "同意")
+        clickText(dialog(text = "个人信息保护指引"), "同意")
         next(MainActivity::class.java)
         assertTrue(splash.isFinishing)
         assertTrue(MMKVUtils.getInstance().getBoolean("AGGRE", false))
@@ -49,7 +39,7 @@ class StartTest : AppTest() {
     @Test
     fun decliningThePrivacyGuideClosesTheAppAndAsksAgainNextTime() {
         val splash = launch()
-        clickText(dialogShowing("个人信息保护指引"), "不同意")
+        clickText(dialog(text = "个人信息保护指引"), "不同意")
         assertTrue(splash.isFinishing)
         assertFalse(MMKVUtils.getInstance().getBoolean("AGGRE", false))
     }
@@ -60,15 +50,15 @@ class StartTest : AppTest() {
         try {
             synchronized(server.state) { version.hasnewer = 1; version.updatelog = "修复若干问题" }
             launch()
-            val update = dialogShowing("发现新版本")
+            val update = dialog(text = "发现新版本")
             assertTrue(texts(update).contains("修复若干问题"))
             clickText(update, "取消")
-            dialogShowing("个人信息保护指引")
+            dialog(text = "个人信息保护指引")
 
             ShadowDialog.reset()
             synchronized(server.state) { version.forceupdate = 1 }
             launch()
-            assertFalse(texts(dialogShowing("发现新版本")).contains("取消"))
+            assertFalse(texts(dialog(text = "发现新版本")).contains("取消"))
         } finally {
             synchronized(server.state) { version.hasnewer = 0; version.forceupdate = 0; version.updatelog = "" }
         }

@@ -9,11 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvelio.business.AppTest
-import com.obvelio.lib_core.base.activity.ActivityStackManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -22,12 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Screens of the trading board and the orders: opened as the app opens them, and closed after each test. */
 abstract class TradeScreens : AppTest() {
     private val opened = mutableListOf<ActivityController<*>>()
-
-    @Before
-    fun emptyActivityStack() {
-        val stack = ActivityStackManager.getInstance()
-        while (!stack.isEmptyStack) stack.removeActivity(stack.currentActivity)
-    }
 
     /** Screens stay alive in Robolectric; destroyed here so that their event-bus observers end with the test. */
     @After
