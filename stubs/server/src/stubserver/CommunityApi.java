@@ -20,7 +20,7 @@ import stubserver.State.User;
 import stubserver.StubServer.Req;
 
 final class CommunityApi {
-    /** Replies embedded under each top-level comment in the comment list. */
+    /** Replies embedded (the newest) under each top-level comment in the comment list. */
     static final int EMBEDDED = 1;
     private final StubServer srv;
     private final State st;
@@ -110,7 +110,7 @@ final class CommunityApi {
             List<Object> out = new ArrayList<>();
             for (int i = 0; i < all.size(); i++) {
                 Comment cm = all.get(i);
-                if (anchor != null && anchor > 0 ? cm.id > anchor : i >= EMBEDDED) out.add(comment(cm, me, false));
+                if (anchor != null && anchor > 0 ? cm.id < anchor : i >= EMBEDDED) out.add(comment(cm, me, false));
             }
             return page(r, out);
         });
@@ -200,9 +200,10 @@ final class CommunityApi {
         return l;
     }
 
+    /** Newest first, as the app lists them: the newest are embedded, the older ones paged after an anchor. */
     private List<Comment> replies(int root) {
         List<Comment> l = new ArrayList<>();
-        for (Comment cm : st.comments) if (cm.rootid == root) l.add(cm);
+        for (int i = st.comments.size() - 1; i >= 0; i--) if (st.comments.get(i).rootid == root) l.add(st.comments.get(i));
         return l;
     }
 

@@ -23,6 +23,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.content.Intent
 import com.obvelio.business.mvvm.activity.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -143,9 +145,12 @@ class MerchantTest : AppTest() {
         assertEquals("操作成功", lastToast())
     }
 
+    private lateinit var planList: ActivityController<ConsignListActivity>
+
     private fun confirmScreen(uid: Int): ConfirmConsignActivity {
         plan(uid, 102 to 2, 401 to 1)
-        val list = start(ConsignListActivity::class.java)
+        planList = Robolectric.buildActivity(ConsignListActivity::class.java).setup()
+        val list = planList.get()
         row(screen(list), "Street Runner 1 高帮 红白").findViewById<View>(R.id.checkbox).performClick()
         clickText(screen(list), "去入库")
         return next(ConfirmConsignActivity::class.java).also { c -> waitFor("express and warehouse lists") { c.mExpress.isNotEmpty() && c.mWareshouse.isNotEmpty() } }
@@ -165,6 +170,9 @@ class MerchantTest : AppTest() {
         sheet.findViewById<View>(R.id.tvConfirm).performClick()
         waitFor("choice shown") { confirm.findViewById<TextView>(R.id.tvExpressWarehouse).text.toString() == "京东物流,华南云仓（深圳）" }
         confirm.findViewById<EditText>(R.id.tvExpressNo).setText("JD0012345678")
+        confirm.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals("请选择到货时间", lastToast())
+        assertTrue(instocksOf(uid).isEmpty())
         confirm.findViewById<View>(R.id.tvArriveTime).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(2026, 11, 20)
@@ -179,6 +187,9 @@ class MerchantTest : AppTest() {
             listOf(stockIn.warehouseid, stockIn.express, stockIn.expressno, stockIn.status, stockIn.arrivetime))
         assertEquals(listOf(102 to 2), stockIn.items.map { it.productid to it.plancount })
         assertEquals(listOf(401 to 1), planOf(uid))
+        planList.pause().resume() // back on the plan list
+        waitFor("plan reloaded") { "Street Runner 1 高帮 红白" !in texts(screen(planList.get())) }
+        row(screen(planList.get()), "Foam Lite 350 跑鞋 黑")
     }
 
     @Test

@@ -84,7 +84,9 @@ class NewsTest : AppTest() {
             assertTrue(texts(screen(page)).containsAll(listOf(first.title, "行情周报", first.releasetime)))
             val web = page.findViewById<FrameLayout>(R.id.flWebContainer).getChildAt(0) as BridgeWebView
             assertTrue(shadowOf(web as WebView).lastLoadDataWithBaseURL.data.contains("本周高帮红白成交量上升"))
-            assertTrue(texts(row(screen(page), "终于降价了，准备入手")).contains("41码还有现货，欢迎咨询"))
+            val comment = comments("终于降价了，准备入手").single()
+            val newestReply = synchronized(server.state) { server.state.comments.last { it.rootid == comment.id } }
+            assertTrue(texts(row(screen(page), comment.comment)).contains(newestReply.comment))
 
             // The article's script reports a tapped picture through the bridge.
             (shadowOf(web as WebView).getJavascriptInterface("WebViewJavascriptBridge") as BridgeWebView.JsBridge)
@@ -104,9 +106,6 @@ class NewsTest : AppTest() {
         val page = start(NewsDetailActivity::class.java, Intent(app, NewsDetailActivity::class.java).putExtra("id", 1))
         val first = synchronized(server.state) { server.state.comments.first { it.comment == "终于降价了，准备入手" } }
 
-        row(screen(page), first.comment).findViewById<View>(R.id.tvExpandMoreReply).performClick()
-        waitFor("all replies") { "同求42码" in texts(row(screen(page), first.comment)) }
-
         val likes = first.favcount
         val like = row(screen(page), first.comment).findViewById<TextView>(R.id.tvItemLikeCount)
         like.performClick()
@@ -122,6 +121,11 @@ class NewsTest : AppTest() {
         waitFor("reply shown") { "41码多少钱" in texts(row(screen(page), first.comment)) }
         assertEquals("评论成功", lastToast())
         assertEquals(first.id, comments("41码多少钱").single().parentid)
+        row(screen(page), first.comment).findViewById<View>(R.id.tvExpandMoreReply).performClick()
+        waitFor("all replies") { "41码还有现货，欢迎咨询" in texts(row(screen(page), first.comment)) }
+        val replies = listOf("41码多少钱", "同求42码", "41码还有现货，欢迎咨询") // newest first, each once
+        assertEquals(replies, texts(row(screen(page), first.comment)).filter { it in replies })
+        assertFalse(row(screen(page), first.comment).findViewById<View>(R.id.tvExpandMoreReply).isShown)
 
         page.findViewById<View>(R.id.tvComment).performClick()
         send(dialog(R.id.etCommentInput), "行情分析很到位")

@@ -26,6 +26,7 @@ import com.obvelio.business.mvvm.activity.web.WebActivity
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.business.wxapi.WXEntryActivity
 import com.obvelio.business.wxapi.WXPayEntryActivity
+import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.storage.MMKVUtils
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -115,9 +116,22 @@ class PushTest : AppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    /** The login screen the 我的 tab of a fresh main screen opened, and its answer reaching the tab once it closes. */
+    private fun gateOfMineTab(): Pair<JVerifyLoginActivity, () -> Unit> {
+        ActivityStackManager.getInstance().finishAllActivity()
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.tvTab4).performClick()
+        val gate = next(JVerifyLoginActivity::class.java)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        return gate to {
+            shadowOf(main).receiveResult(request, shadowOf(gate).resultCode, shadowOf(gate).resultIntent)
+            waitFor("mine tab") { main.findViewById<View>(R.id.tvTab4).isSelected }
+        }
+    }
+
     @Test
     fun aFirstWeChatLoginBindsAPhoneAndTheNextOneLogsStraightIn() {
-        var gate = start(JVerifyLoginActivity::class.java)
+        var (gate, answerReachesTheTab) = gateOfMineTab()
         gate.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         gate.findViewById<View>(R.id.imageViewWeChat).performClick()
         assertEquals("您还未安装微信客户端", lastToast())
@@ -134,12 +148,13 @@ class PushTest : AppTest() {
         waitFor("bound") { bind.isFinishing }
         assertEquals("登录成功！", lastToast())
         assertTrue(gate.isFinishing)
+        answerReachesTheTab()
         assertEquals("13900000071", UserInfoUtils.getUser().mobile)
         val openid = MMKVUtils.getInstance().getString("openid")
         assertEquals(openid, userById(UserInfoUtils.getUser().id).wxopenid)
 
         UserInfoUtils.logout()
-        gate = start(JVerifyLoginActivity::class.java)
+        gateOfMineTab().let { gate = it.first; answerReachesTheTab = it.second }
         gate.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         gate.findViewById<View>(R.id.imageViewWeChat).performClick()
         val again = fromWeChat(WXEntryActivity::class.java, authCode(code))
@@ -147,6 +162,7 @@ class PushTest : AppTest() {
         assertEquals("登录成功！", lastToast())
         assertEquals("13900000071", UserInfoUtils.getUser().mobile)
         assertTrue(gate.isFinishing)
+        answerReachesTheTab()
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.obvelio.business.common.checklogin
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.obvelio.business.mvvm.activity.login.JVerifyLoginActivity
+import com.obvelio.business.util.UserInfoUtils
 
 /**
  * Headless fragment of the login gate: opens the login screen for a result and calls the listener
- * when the login comes back with RESULT_OK.
+ * when the login screen comes back with the user logged in (a WeChat login closes it without RESULT_OK).
  */
 class ForwardLoginAndHandleResultFragment : Fragment() {
 
@@ -28,7 +28,7 @@ class ForwardLoginAndHandleResultFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE && UserInfoUtils.checkLogin()) {
             listener?.invoke()
         }
     }

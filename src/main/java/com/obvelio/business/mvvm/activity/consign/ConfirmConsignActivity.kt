@@ -23,6 +23,7 @@ import com.obvelio.business.mvvm.viewmodel.PlanInstockListViewModel
 import com.obvelio.lib_core.adapter.BaseAdapter
 import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.base.activity.refresh.RefreshListMvvmActivity
+import com.obvelio.lib_core.storage.MMKVUtils
 import com.obvelio.lib_core.util.ToastUtils
 import java.util.Calendar
 
@@ -63,10 +64,11 @@ class ConfirmConsignActivity :
 
     override fun initObserver() {
         // Runs only after the batch delete of the checked rows, so a success here closes
-        // ProductListActivity and this screen together.
+        // ProductListActivity and this screen together, and the plan list reloads on return.
         planInstockListViewModel.operatorResult.observe(this, Observer {
             if (it.success) {
                 ToastUtils.success(it.msg)
+                MMKVUtils.getInstance().putBoolean("CONSIGN_LIST_CHANGE", true)
                 ActivityStackManager.getInstance()
                     .finishActivity(ProductListActivity::class.java)
                 finish()
