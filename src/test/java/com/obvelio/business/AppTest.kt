@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.State
 import stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Paths
@@ -56,6 +57,9 @@ abstract class AppTest {
         UserInfoUtils.updateUser(resp.userinfo)
         resp.token!!
     }
+
+    /** [block] run on the backend replacement's state, under its lock. */
+    fun <T> state(block: State.() -> T): T = synchronized(server.state) { server.state.block() }
 
     /** Runs the main looper (and lets OkHttp's threads answer) until [done] holds. */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {

@@ -21,8 +21,6 @@ import stubserver.State
 
 class AddressTest : AppTest() {
 
-    private fun <T> state(block: State.() -> T): T = synchronized(server.state) { server.state.block() }
-
     /** Logs a new user in, with the given addresses (id, consignee, street, default). */
     private fun userWith(mobile: String, vararg rows: Triple<Int, String, Boolean>): Int {
         login(mobile)

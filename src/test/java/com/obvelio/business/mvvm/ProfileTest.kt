@@ -40,7 +40,6 @@ class ProfileTest : AppTest() {
         return synchronized(server.state) { server.state.users.first { it.mobile == mobile } }
     }
 
-    private fun <T> state(block: State.() -> T): T = synchronized(server.state) { server.state.block() }
 
     private fun post(user: State.User, id: Int, type: Int, sku: String) = state {
         posts.add(State.Post().also { it.id = id; it.userid = user.id; it.type = type; it.sku = sku; it.goodno = "G$id"; it.ctime = System.currentTimeMillis() })

@@ -66,6 +66,16 @@ class TradingTest : TradeScreens() {
 
     private fun sizeCell(sizes: RecyclerView, size: String) = row(sizes, size).also { it.performClick() }
 
+    /** The size screen reached from board [type]'s post button through the manual entry [entry], searching [query] and picking [sku]. */
+    private fun sizesOfManualEntry(type: Int, entry: Int, query: String, sku: String): SelectGoodSizeActivity {
+        board(type).requireView().find<View>(R.id.ivCargoInOrOut).performClick()
+        dialogWith("货号").find<View>(entry).performClick()
+        val search = opened(SearchProductListHandActivity::class.java)
+        searchFor(search, query)
+        row(search.find(R.id.recyclerView), sku).performClick()
+        return opened(SelectGoodSizeActivity::class.java)
+    }
+
     private fun title(screen: android.app.Activity) = texts(screen.window.decorView)
 
     @Test
@@ -151,12 +161,7 @@ class TradingTest : TradeScreens() {
     @Test
     fun anAskIsPostedMatchedWithTheShipmentsAndLeadsToTheMatchCenter() {
         login("13900000101")
-        board(1).requireView().find<View>(R.id.ivCargoInOrOut).performClick()
-        dialogWith("货号").find<View>(R.id.tvManualMulti).performClick()
-        val search = opened(SearchProductListHandActivity::class.java)
-        searchFor(search, "CB2200")
-        row(search.find(R.id.recyclerView), "CB2200-300").performClick()
-        val sizes = opened(SelectGoodSizeActivity::class.java)
+        val sizes = sizesOfManualEntry(1, R.id.tvManualMulti, "CB2200", "CB2200-300")
         assertEquals("发布求货", sizes.find<TextView>(R.id.btnConfirm).text.toString())
         sizeCell(sizes.find(R.id.rvSizeList), "42")
         sizes.find<View>(R.id.btnConfirm).performClick()
@@ -177,12 +182,7 @@ class TradingTest : TradeScreens() {
     @Test
     fun aWholesaleShipmentIsPostedAloneAndLeadsToItsDetails() {
         login("13900000102")
-        board(2).requireView().find<View>(R.id.ivCargoInOrOut).performClick()
-        dialogWith("货号").find<View>(R.id.tvManualSingle).performClick()
-        val search = opened(SearchProductListHandActivity::class.java)
-        searchFor(search, "FL350")
-        row(search.find(R.id.recyclerView), "FL350-BK").performClick()
-        val sizes = opened(SelectGoodSizeActivity::class.java)
+        val sizes = sizesOfManualEntry(2, R.id.tvManualSingle, "FL350", "FL350-BK")
         val grid = sizes.find<RecyclerView>(R.id.rvSizeList)
         sizeCell(grid, "40.5")
         sizeCell(grid, "全码\n批发")
