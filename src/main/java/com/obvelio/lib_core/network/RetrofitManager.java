@@ -2,6 +2,7 @@ package com.obvelio.lib_core.network;
 
 import com.obvelio.lib_core.config.AppConfig;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -28,6 +29,10 @@ public class RetrofitManager {
         return SingletonHolder.INSTANCE;
     }
 
+
+    public HttpUrl baseUrl() {
+        return mRetrofit.baseUrl();
+    }
 
     public <T> T create(Class<T> service){
         return mRetrofit.create(service);

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
 import com.obvelio.business.app.ThirdSDKUtil
@@ -119,6 +120,11 @@ class ChatTest : AppTest() {
     @Test
     fun twoTradersMessagesMeetInOneConversation() {
         val buyer = user("13900131001")
+        V2TIMManager.getInstance().sendC2CCustomMessage("41码".toByteArray(), "1", object : V2TIMValueCallback<V2TIMMessage> {
+            override fun onSuccess(t: V2TIMMessage?) {}
+            override fun onError(code: Int, desc: String?) {}
+        })
+        waitFor("a custom message that isn't JSON") { messages(buyer, 1).any { it.elemType == "custom" } }
         val chat = openChat(1)
         chat.shows("阿杰球鞋店")
         chat.say("你好，41码还有吗")
@@ -234,6 +240,11 @@ class ChatTest : AppTest() {
         waitFor("trade sent") { messages(buyer, 1).any { it.elemType == "custom" && it.data.contains("\"customtype\":1") } }
         waitFor("trade shown") { buyerChat.findViewById<View>(R.id.matchTradeLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, buyerChat.findViewById<View>(R.id.tvIWillTrade).visibility)
+        // the open chat screen, given a pinned conversation with another user, drops this trade
+        ChatActivity.start(app, "2", 0, true, null)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(buyerChat, shadowOf(app).nextStartedActivity)
+        assertEquals(View.GONE, buyerChat.findViewById<View>(R.id.matchTradeLayout).visibility)
+        assertEquals(app.getString(R.string.has_bean_top), buyerChat.findViewById<TextView>(R.id.tvSetTop).text.toString())
 
         user(seller)
         val chat = openChat(buyer)

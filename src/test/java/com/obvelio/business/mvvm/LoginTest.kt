@@ -12,7 +12,9 @@ import com.obvelio.business.mvvm.activity.login.JVerifyLoginActivity
 import com.obvelio.business.mvvm.activity.personal.AccountSecurityActivity
 import com.obvelio.business.mvvm.activity.personal.BindNewPhoneActivity
 import com.obvelio.business.mvvm.activity.personal.OldPhoneVerifyActivity
+import com.obvelio.business.mvvm.activity.main.MainActivity
 import com.obvelio.business.mvvm.activity.setting.SettingActivity
+import com.obvelio.business.mvvm.fragment.NewsFragment
 import com.obvelio.business.mvvm.activity.login.VerifyCodeLoginActivity
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.lib_core.storage.MMKVUtils
@@ -86,11 +88,14 @@ class LoginTest : AppTest() {
     @Test
     fun loggingOutFromSettingsEndsTheSessionAndAsksForLoginAgain() {
         val token = login("13900000024")
+        val main = start(MainActivity::class.java)
         start(SettingActivity::class.java).findViewById<android.view.View>(R.id.tvLogout).performClick()
         next(JVerifyLoginActivity::class.java)
         assertFalse(UserInfoUtils.checkLogin())
         assertEquals("", MMKVUtils.getInstance().getString("LOGIN_TOKEN"))
         assertFalse(synchronized(server.state) { server.state.tokens.containsKey(token) })
+        // the main screen's tabs are rebuilt and show the news tab again
+        waitFor("news tab") { main.supportFragmentManager.fragments.any { it is NewsFragment && it.isVisible } }
     }
 
     @Test

@@ -131,6 +131,23 @@ class MerchantTest : AppTest() {
     }
 
     @Test
+    fun aTappedProductRowAddsToThePlanAndThePlanBehindReloads() {
+        val uid = merchant("13900000068")
+        val list = Robolectric.buildActivity(ConsignListActivity::class.java).setup()
+        shown(list.get(), R.id.btnAdd2).performClick()
+        val products = next(ProductListActivity::class.java)
+        products.findViewById<EditText>(R.id.mSearchView).apply { setText("高帮"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        row(screen(products), "Street Runner 1 高帮 红白").performClick()
+        val sheet = dialog(R.id.tvGenerateOrder)
+        row(sheet, "41").findViewById<OperateNumLinearLayout>(R.id.operateNum).getChildAt(2).performClick()
+        sheet.findViewById<View>(R.id.tvGenerateOrder).performClick()
+        next(ConsignListActivity::class.java)
+        assertEquals(listOf(102 to 1), planOf(uid))
+        list.pause().resume() // back on the plan list that opened the products
+        row(screen(list.get()), "Street Runner 1 高帮 红白")
+    }
+
+    @Test
     fun checkedPlanRowsAreDeleted() {
         val uid = merchant("13900000063")
         plan(uid, 101 to 1, 301 to 2)
@@ -143,6 +160,7 @@ class MerchantTest : AppTest() {
         waitFor("deleted") { planOf(uid) == listOf(101 to 1) }
         waitFor("list reloaded") { "Court Boost 2200 复古篮球鞋 白绿" !in texts(screen(list)) }
         assertEquals("操作成功", lastToast())
+        assertFalse(list.findViewById<View>(R.id.btnAdd).isShown) // still managing
     }
 
     private lateinit var planList: ActivityController<ConsignListActivity>
@@ -225,12 +243,15 @@ class MerchantTest : AppTest() {
         shown(main, R.id.vInventoryBg).performClick()
         dialog(text = "此功能暂未开放，敬请期待！")
 
-        val inventory = start(InventoryActivity::class.java)
+        val controller = Robolectric.buildActivity(InventoryActivity::class.java).setup()
+        val inventory = controller.get()
         val shoes = row(screen(inventory), "Street Runner 1 高帮 红白")
         assertTrue(texts(shoes).contains("库存 2"))
         assertFalse("Logo 连帽卫衣 灰" in texts(screen(inventory)))
         clickText(screen(inventory), "服饰")
         assertTrue(texts(row(screen(inventory), "Logo 连帽卫衣 灰")).contains("库存 5"))
+        // rebuilt after a configuration change, each tab keeps its category
+        assertTrue(texts(row(screen(controller.recreate().get()), "Logo 连帽卫衣 灰")).contains("库存 5"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.github.lzyzsd.jsbridge.BridgeWebView
@@ -258,13 +259,21 @@ class NewsTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val pictures = form.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the add-picture tile") { pictures.childCount == 1 }
-        pictures.getChildAt(0).findViewById<View>(R.id.iv_pic).performClick()
-        clickText(dialog(text = "从相册选择"), "从相册选择")
-        val pick = shadowOf(form).nextStartedActivityForResult
-        val picture = File.createTempFile("exposure", ".png").apply { writeBytes(PNG) }
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
-        waitFor("picture added") { pictures.childCount == 2 }
+        fun pick(picture: File) {
+            pictures.getChildAt(0).findViewById<View>(R.id.iv_pic).performClick()
+            clickText(dialog(text = "从相册选择"), "从相册选择")
+            val pick = shadowOf(form).nextStartedActivityForResult
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
+            waitFor("picture added") { pictures.childCount == 2 }
+        }
+        pick(File.createTempFile("exposure", ".png").apply { delete() }) // gone before its upload, which fails
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("upload failed") { (form as FragmentActivity).supportFragmentManager.findFragmentByTag("LoadingDialog") == null }
+        assertEquals(before, submissions().size)
+        pictures.getChildAt(0).findViewById<View>(R.id.iv_delete).performClick()
+        waitFor("picture removed") { pictures.childCount == 1 }
+        pick(File.createTempFile("exposure", ".png").apply { writeBytes(PNG) })
 
         form.findViewById<View>(R.id.btnSubmit).performClick()
         clickText(dialog(text = "投稿成功"), "好的")

@@ -104,6 +104,12 @@ class PushTest : AppTest() {
         start(SchemeActivity::class.java, link.setClass(app, SchemeActivity::class.java))
         val article = next(NewsDetailActivity::class.java)
         waitFor("article") { "如何辨别鞋盒标签真伪" in texts(article.window.decorView) }
+
+        // a link's web page opens only on the app's own site
+        val page = Uri.encode("""{"pagetype":6,"id":"https://elsewhere.example/h5/calculator"}""")
+        start(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("obvelio://app?param=$page")).setClass(app, SchemeActivity::class.java))
+        assertEquals("链接地址有误", lastToast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

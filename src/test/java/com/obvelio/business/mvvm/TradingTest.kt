@@ -22,6 +22,7 @@ import com.obvelio.business.mvvm.activity.mine_trade.MatchDetailActivity
 import com.obvelio.business.mvvm.activity.news.ExposureDetailActivity
 import com.obvelio.business.mvvm.activity.news.NewsDetailActivity
 import com.obvelio.business.mvvm.activity.transfergoods.AskGoodSuccessActivity
+import com.obvelio.business.mvvm.activity.transfergoods.AskProPostActivity
 import com.obvelio.business.mvvm.activity.transfergoods.FollowingCargoInfoListFragment
 import com.obvelio.business.mvvm.activity.transfergoods.HotCargoListFragment
 import com.obvelio.business.mvvm.activity.transfergoods.SearchProductListActivity
@@ -32,6 +33,8 @@ import com.obvelio.business.mvvm.fragment.TransferGoodsFragment
 import com.obvelio.business.mvvm.repository.TransGoodDetailsRepository
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.lib_core.storage.MMKVUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -156,6 +159,37 @@ class TradingTest : TradeScreens() {
         assertEquals(TransGoodDetailsActivity::class.java.name, detail.component!!.className)
         assertEquals("SR1001-002", detail.getStringExtra("sku"))
         assertEquals(1, detail.getIntExtra("type", 0))
+
+        search.find<View>(R.id.icClose).performClick()
+        assertEquals(0, rowCount(list))
+        assertFalse(search.find<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()) // no page of the cleared search
+    }
+
+    @Test
+    fun theAskPostScreenPostsOnlyTheSelectedSizes() {
+        login("13900141501")
+        val screen = open(AskProPostActivity::class.java,
+            Intent(app, AskProPostActivity::class.java).putExtra("sku", "KD21-PK").putExtra("type", 1))
+        sizeCell(screen.find(R.id.rvSizeList), "30")
+        screen.find<View>(R.id.btnConfirm).performClick()
+        waitFor("posted") { myPosts().isNotEmpty() }
+        assertEquals(listOf(602), myPosts().single().sizes.map { it.productid })
+        state { posts.removeAll(myPosts()) }
+    }
+
+    @Test
+    fun theMatchListOfAGoodsDetailRefreshesAndPagesAgainForAnotherSize() {
+        val detail = open(TransGoodDetailsActivity::class.java,
+            Intent(app, TransGoodDetailsActivity::class.java).putExtra("sku", "SR1001-101").putExtra("type", 2))
+        row(detail.find<RecyclerView>(R.id.rvProList), "上海")
+        val layout = detail.find<SmartRefreshLayout>(R.id.mRefreshLayout)
+        assertTrue(layout.autoRefresh())
+        waitFor("refresh finished") { layout.state == RefreshState.None }
+        assertTrue(layout.autoLoadMore())
+        waitFor("last page") { layout.state == RefreshState.None }
+        assertFalse(layout.autoLoadMore())
+        sizeCell(detail.find(R.id.rvSizeList), "41")
+        waitFor("more pages for 41") { layout.autoLoadMore() }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvelio.business.mvvm.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
@@ -13,8 +14,14 @@ import com.obvelio.business.mvvm.viewmodel.InventoryListViewModel
 import com.obvelio.lib_core.adapter.BaseAdapter
 import com.obvelio.lib_core.base.fragment.refresh.RefreshListMvvmFragment
 
-class InventoryFragment(val categoryid: Int) :
+class InventoryFragment() :
     RefreshListMvvmFragment<InventoryListViewModel, Inventory>() {
+    // Kept in the arguments, so a fragment the system restores keeps its category.
+    constructor(categoryid: Int) : this() {
+        arguments = Bundle().apply { putInt("categoryid", categoryid) }
+    }
+
+    val categoryid: Int get() = requireArguments().getInt("categoryid")
 
     override fun initRefreshAdapter(): BaseAdapter<Inventory> {
         // The view model takes the category id here, when the base class requests the adapter.

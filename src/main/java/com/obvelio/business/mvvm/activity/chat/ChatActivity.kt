@@ -220,9 +220,13 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
         val userId = intent.getStringExtra("userId")
 
         // Reload only when no user is set yet or the intent targets a different user. The same
-        // user keeps the current chat and its trade state.
+        // user keeps the current chat and its trade state; another user gets their own pin label
+        // and no trade from the last chat.
         if (this.userId.isNullOrEmpty() || !TextUtils.equals(userId, this.userId)) {
             getDataFormIntent(intent)
+            setTopStatus(isTop)
+            currentMatchOrderBean = null
+            findViewById<View>(R.id.matchTradeLayout).visibility = View.GONE
             initData()
             // The title is cleared until the observer in initData delivers the new nickname.
             setTitle("")

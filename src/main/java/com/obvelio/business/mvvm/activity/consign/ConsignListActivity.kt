@@ -199,7 +199,7 @@ class ConsignListActivity : RefreshListMvvmActivity<PlanInstockListViewModel, Pl
 
     /**
      * An empty list shows only btnAdd2 and hides the selection and manage controls. Any other
-     * state restores them.
+     * state restores them, the add button only outside delete mode.
      */
     override fun onLoadStateChange(loadState: LoadState) {
         if (loadState == LoadState.EMPTY){
@@ -214,7 +214,8 @@ class ConsignListActivity : RefreshListMvvmActivity<PlanInstockListViewModel, Pl
             findViewById<ImageView>(R.id.cbAll).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvSelectAll).visibility = View.VISIBLE
             findViewById<TextView>(R.id.btnConfirm).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.btnAdd).visibility = View.VISIBLE
+            // Delete mode keeps the add button hidden.
+            findViewById<TextView>(R.id.btnAdd).visibility = if (isDeleteMode) View.INVISIBLE else View.VISIBLE
             tvTitleRight.visibility = View.VISIBLE
 
         }

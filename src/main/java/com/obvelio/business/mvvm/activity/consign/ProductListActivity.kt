@@ -40,7 +40,8 @@ class ProductListActivity :
         // The addProduct view must be registered here, or the child click listener below never
         // fires for it.
         mAdapter.addChildClickViewIds(R.id.addProduct)
-        // A row tap opens the same selection dialog, built from that row's sku, name and picurl.
+        // A row tap opens the same selection dialog, built from that row's sku, name and picurl,
+        // and flags the plan list for reload as the add button does.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val cargoInfoResp = CargoInfoResp(
                 1,
@@ -57,6 +58,7 @@ class ProductListActivity :
                 0,
                 false
             )
+            MMKVUtils.getInstance().putBoolean("CONSIGN_LIST_CHANGE", true)
             val consignSelectProductDialog =
                 ConsignSelectProductDialog.newInstance(cargoInfoResp)
             consignSelectProductDialog.show(supportFragmentManager)
@@ -82,8 +84,7 @@ class ProductListActivity :
                         0,
                         false
                     )
-                    // Only the add button sets this change flag before opening the dialog. A plain
-                    // row tap does not.
+                    // The change flag is set before opening the dialog, as on a row tap.
                     MMKVUtils.getInstance().putBoolean("CONSIGN_LIST_CHANGE", true)
 
                     val consignSelectProductDialog =

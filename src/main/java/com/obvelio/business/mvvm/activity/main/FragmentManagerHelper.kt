@@ -88,6 +88,9 @@ class FragmentManagerHelper : View.OnClickListener, Serializable {
         transaction.commitNowAllowingStateLoss()
 
         fragments.clear()
+        // The rebuilt tabs start with nothing selected, so build() shows tab 0 again.
+        if (currentSelectIndex in views.indices) views[currentSelectIndex].isSelected = false
+        currentSelectIndex = -1
     }
 
     override fun onClick(v: View?) {

@@ -30,13 +30,14 @@ class EmailExposureActivity : BaseMvvmActivity<EmailPostViewModel>() {
 
     override fun initObserver() {
         mViewModel.operatorResult.observe(this, Observer<OperatorResult> {
-            // Only the success branch hides the loading dialog, shows the toast and closes the
-            // screen.
+            // Only the success branch shows the toast and closes the screen; a failure hides the
+            // loading dialog too, so the user can send again.
             if (it.success){
                 hideLoadingDialog()
                 ToastUtils.success("邮件发送成功")
                 finish()
             }else{
+                hideLoadingDialog()
                 ToastUtils.error(it.msg)
             }
         })

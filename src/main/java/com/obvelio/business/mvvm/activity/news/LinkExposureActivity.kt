@@ -32,6 +32,7 @@ import com.obvelio.business.imageview.PhotoViewActivity
 import com.obvelio.business.mvvm.viewmodel.ExposureViewModel
 import com.obvelio.business.mvvm.viewmodel.UploadPictureViewModel
 import com.obvelio.lib_core.base.activity.BaseMvvmActivity
+import com.obvelio.lib_core.base.mvvm.BaseViewModel
 import com.obvelio.lib_core.permission.PermissionUtil
 import com.obvelio.lib_core.util.DipUtil
 import com.obvelio.lib_core.util.EncryptUtils
@@ -65,8 +66,11 @@ class LinkExposureActivity : BaseMvvmActivity<ExposureViewModel>() {
             }
         })
 
-        uploadPictureViewModel.uploadResult.observe(this, object : Observer<UploadPictureResp> {
-            override fun onChanged(t: UploadPictureResp) {
+        // A failed upload closes the loading dialog, so the user can submit again.
+        uploadPictureViewModel.loadingDialog.observe(this, Observer { if (it == BaseViewModel.LOADING_HIDE) hideLoadingDialog() })
+        uploadPictureViewModel.uploadResult.observe(this, object : Observer<UploadPictureResp?> {
+            override fun onChanged(t: UploadPictureResp?) {
+                if (t == null) return hideLoadingDialog()
                 L.d("上传成功：${t.picurl}")
                 // Each URL gets a trailing "|" separator; the surplus one is cut once all uploads
                 // have reported.

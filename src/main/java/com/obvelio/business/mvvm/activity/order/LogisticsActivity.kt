@@ -48,11 +48,10 @@ class LogisticsActivity : BaseConfigActivity() {
         expressNo = intent.getStringExtra("expressNo")
         isCompleteOrder = intent.getBooleanExtra("isCompleteOrder", false)
 
-        // String templates print a null carrier name or number as "null", so the label always
-        // holds at least the separator.
-        tvExpressNo.text = "$expressName：$expressNo";
-        // Trimming only removes spaces, so the full-width separator keeps this text non-empty.
-        tvCopy.visibility = if (tvExpressNo.text.toString().trim().isNotEmpty()) View.VISIBLE else View.GONE
+        // A missing carrier name or number shows as empty; the label always holds the separator.
+        tvExpressNo.text = "${expressName.orEmpty()}：${expressNo.orEmpty()}";
+        // Copy shows only when there is a number to copy.
+        tvCopy.visibility = if (!expressNo.isNullOrBlank()) View.VISIBLE else View.GONE
 
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = LogisticsRvAdapter(list, isCompleteOrder)

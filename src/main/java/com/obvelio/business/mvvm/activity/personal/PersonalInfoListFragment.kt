@@ -91,12 +91,13 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
                             {
                                 // Stored in fields because the observer builds the single-item
                                 // dialog from them once the poster response arrives.
-                                sku = "${mData.sku}"
+                                // Goods without a sku get no poster, as on the bottom button.
+                                sku = mData.sku ?: return@setOnItemChildClickListener
                                 type = mData.type
-                                imageUrl = "${mData.picurl}"
-                                proName = "${mData.name}"
+                                imageUrl = mData.picurl.orEmpty()
+                                proName = mData.name.orEmpty()
                                 // Sizes are sent '#'-separated, e.g. "40,41" becomes "40#41".
-                                addSize = "${mData.sizes?.replace(",", "#")}"
+                                addSize = mData.sizes?.replace(",", "#").orEmpty()
                                 val skuList = mutableListOf<String>().apply {
                                     add(sku)
                                 }
@@ -113,8 +114,10 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
             val selectList = mutableListOf<String>()
             // At most the first 20 loaded items go into one poster, e.g. 35 loaded gives 20.
             val num = if (mDataList.size > 20) 20 else mDataList.size
-            // Items without a sku are skipped, so fewer than 20 skus can be sent.
-            mDataList.subList(0, num).forEach { selectList.add(it.sku ?: return@forEach) }
+            // Items without a sku are skipped, so fewer than 20 skus can be sent. The poster's
+            // dialog lists exactly the items sent.
+            posterList = arrayListOf()
+            mDataList.subList(0, num).forEach { selectList.add(it.sku ?: return@forEach); posterList.add(it) }
 
             // No poster request is made when none of the first 20 items has a sku.
             if (selectList.size == 0) {
@@ -140,11 +143,9 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
                         proName,
                         barcodeurl)?.show(mActivity.supportFragmentManager, "")
             } else {
-                // Rebuilt from the first 20 items when the response arrives, including any skipped
-                // for a null sku.
+                // The items whose skus the poster request sent.
                 val productList = arrayListOf<CargoInfoResp>()
-                val num = if (mDataList.size > 20) 20 else mDataList.size
-                mDataList.subList(0, num).forEach { productList.add(it) }
+                productList.addAll(posterList)
                 ShareProductListDialogWithImg.newInstance(productList, type, barcodeurl)
                         ?.show(mActivity.supportFragmentManager, "")
             }
@@ -158,6 +159,7 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
 
     var barcodeurl: String = ""
     var addSize: String = ""
+    private var posterList = arrayListOf<CargoInfoResp>()
 
     /**
      * Runs from initView, after onCreate has set type and uid.

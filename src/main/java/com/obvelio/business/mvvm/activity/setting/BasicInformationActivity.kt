@@ -22,6 +22,7 @@ import com.obvelio.business.mvvm.viewmodel.UploadPictureViewModel
 import com.obvelio.business.mvvm.viewmodel.UserBasicInfoViewModel
 import com.obvelio.business.util.UserInfoUtils
 import com.obvelio.lib_core.base.activity.BaseMvvmActivity
+import com.obvelio.lib_core.base.mvvm.BaseViewModel
 import com.obvelio.lib_core.image.load.ImageManager
 import com.obvelio.lib_core.permission.PermissionUtil
 import com.obvelio.lib_core.util.EncryptUtils
@@ -82,9 +83,10 @@ class BasicInformationActivity : BaseMvvmActivity<UserBasicInfoViewModel>(), Vie
 
         // The upload showed the loading dialog, so it is hidden here. The new picture URL replaces
         // headimgurl and is saved with the other fields through updateInfo.
-        uploadPictureViewModel.uploadResult.observe(this, Observer<UploadPictureResp> {
+        uploadPictureViewModel.loadingDialog.observe(this, Observer { if (it == BaseViewModel.LOADING_HIDE) hideLoadingDialog() })
+        uploadPictureViewModel.uploadResult.observe(this, Observer<UploadPictureResp?> {
             hideLoadingDialog()
-            updateUserInfoReq.headimgurl = it.picurl
+            updateUserInfoReq.headimgurl = (it ?: return@Observer).picurl
 
             updateInfo()
         })

@@ -98,11 +98,11 @@ class AskProPostActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
         findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             ToastUtils.test()
-            // The request takes every entry in mSizeList, in order. If it reaches a "-1" size, it
-            // drops what it has gathered and stops, so it sends only AskProId(-1, "-1").
+            // The request takes the selected entries of mSizeList, in order. If it reaches a "-1"
+            // size, it drops what it has gathered and stops, so it sends only AskProId(-1, "-1").
             val list = ArrayList<AskProId>()
             // a "-1" size replaces every other entry
-            for (it in mSizeList) {
+            for (it in mSizeList.filter { it.isSelected }) {
                 if (it.size == "-1") {
                     list.clear()
                     list.add(AskProId(-1, "-1"))
@@ -112,7 +112,7 @@ class AskProPostActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
             val req = ConfirmAskReq(list, sku, type)
 
-            // The list is empty only when mSizeList is empty, and nothing is posted then.
+            // The list is empty when no size is selected, and nothing is posted then.
             if (list.size == 0) {
                 ToastUtils.normal("select pro")
             } else {

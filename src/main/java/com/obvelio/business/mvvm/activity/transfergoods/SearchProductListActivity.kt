@@ -156,6 +156,8 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
 
             mDataList.clear()
             mAdapter.notifyDataSetChanged()
+            // Closed again until the next search, so the cleared list gets no page of the old one.
+            mRefreshLayout.setEnableLoadMore(false)
         } else {
             findViewById<ConstraintLayout>(R.id.clHistory).visibility = View.GONE
             mViewModel.name = content

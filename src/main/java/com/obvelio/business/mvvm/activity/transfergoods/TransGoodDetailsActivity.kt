@@ -132,8 +132,8 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
             // 滚动到底了
             if (scrollY == contentHeight - view.measuredHeight) {
                 L.d("上拉刷新实现...")
-                page++
-                mViewModel.matchusers(MatchUserReq(type, sku, productid, page, 20))
+                // The layout's load-more asks for the next page, unless it is loading or has no more data.
+                mRefreshLayout.autoLoadMore()
             }
         }
     }
@@ -150,6 +150,8 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
             mSizeList.addAll(item.list)
             selectTransGoodSizeRvAdapter.notifyDataSetChanged()
             L.d("size count:"+item.list.size)
+            // Without sizes there is nothing to select and no match query.
+            if (mSizeList.isEmpty()) return@observe
             //默认选中第一个
             selectTransGoodSizeRvAdapter.select(0)
             productid = mSizeList[0].productid
@@ -160,10 +162,12 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
         mViewModel.userlist.observe(this, { item ->
             mRefreshLayout.finishLoadMore()
+            mRefreshLayout.finishRefresh()
             // Page 1 replaces the list and later pages append to it. Each new query resets page to
-            // 1 before requesting, so old matches are dropped.
+            // 1 before requesting, so old matches are dropped and load-more is open again.
             if (page == 1){
                 mProList.clear()
+                mRefreshLayout.setNoMoreData(false)
             }
             item?.let {
                 mProList.addAll(it)

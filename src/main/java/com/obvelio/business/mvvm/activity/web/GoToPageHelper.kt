@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.activity.web
 
 import android.content.Intent
+import android.net.Uri
 
 import com.obvelio.business.domain.other.WebParams
 import com.obvelio.business.mvvm.activity.chat.ChatActivity
@@ -14,6 +15,7 @@ import com.obvelio.business.mvvm.activity.transfergoods.TransGoodDetailsActivity
 import com.obvelio.business.util.AppUtil
 import com.obvelio.business.util.JsonUtils
 import com.obvelio.lib_core.base.activity.ActivityStackManager
+import com.obvelio.lib_core.network.RetrofitManager
 import com.obvelio.lib_core.util.L
 
 /**
@@ -71,8 +73,11 @@ object GoToPageHelper : IGoToHelper {
                     }
                 }
                 6 -> {
-                    //h5页面
-                    WebActivity.start(activity, params.id)
+                    //h5页面：外部传入的只打开本站的页面，其余按链接有误处理
+                    val base = RetrofitManager.getInstance().baseUrl()
+                    WebActivity.start(activity, params.id?.takeIf {
+                        !isOutUrl || Uri.parse(it).let { u -> u.scheme == base.scheme && u.host == base.host }
+                    })
                 }
                 7 -> {
                     //外站详情

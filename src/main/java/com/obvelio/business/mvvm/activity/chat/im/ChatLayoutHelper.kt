@@ -89,10 +89,10 @@ class ChatLayoutHelper {
                     // When the message has no custom element or data, this returns before any view
                     // is added to the group.
                     val json = String(info.timMessage?.customElem?.data ?: return)
-                    // JSONObject throws if the payload is not valid JSON. optInt gives 0 when
+                    // A payload that is not valid JSON returns here too. optInt gives 0 when
                     // "customtype" is missing or not a number, so such payloads take the
                     // order-card branch.
-                    if (JSONObject(json).optInt("customtype") == 1) {
+                    if ((runCatching { JSONObject(json) }.getOrNull() ?: return).optInt("customtype") == 1) {
                         // Type 1 messages are not drawn as cards. Their payload is passed to
                         // callBack, which may be null, once the parser reads it.
                         JsonUtils.toObject(json, MatchCreateOrderBean::class.java)?.let { callBack?.invoke(it) }
