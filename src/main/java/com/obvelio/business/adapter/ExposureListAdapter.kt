@@ -110,7 +110,7 @@ class ExposureListAdapter(
         holder: BaseViewHolder,
         id: Int
     ) {
-        val value = commentListResp.nickname + "：" + commentListResp.comment
+        val value = (commentListResp.nickname ?: "") + "：" + commentListResp.comment
         holder.setText(
             id,
             TextUtil.setTextBold(value, 0, commentListResp.nickname?.length ?: 1, true)

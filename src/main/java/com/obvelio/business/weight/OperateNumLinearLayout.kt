@@ -3,6 +3,7 @@ package com.obvelio.business.weight
 import android.content.Context
 import android.text.InputType
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -70,9 +71,9 @@ class OperateNumLinearLayout : LinearLayout {
         val array = context.obtainStyledAttributes(attrs, R.styleable.OperateNumLinearLayout)
         editWidth = array.getDimensionPixelSize(R.styleable.OperateNumLinearLayout_oeWidth, editWidth)
         editHeight = array.getDimensionPixelSize(R.styleable.OperateNumLinearLayout_oeHeight, editHeight)
-        // The text size is read as a pixel dimension, and the default 16 is passed in as a pixel
-        // value.
-        editTextSize = array.getDimensionPixelSize(R.styleable.OperateNumLinearLayout_oeTextSize, editTextSize.toInt()).toFloat()
+        // The text size is read as a pixel dimension; the default is 16sp in pixels.
+        editTextSize = array.getDimensionPixelSize(R.styleable.OperateNumLinearLayout_oeTextSize,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, editTextSize, resources.displayMetrics).toInt()).toFloat()
         array.recycle()
     }
 
@@ -94,7 +95,7 @@ class OperateNumLinearLayout : LinearLayout {
         editView.setDecimalPlaces(0)
         editView.inputType =InputType.TYPE_CLASS_NUMBER
         editView.gravity =Gravity.CENTER
-        editView.textSize =editTextSize
+        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize)
         // The edit box gets the limits held at this point, 0 and 999 by default. minNum or maxNum
         // set later reach only setBtnStatus.
         editView.setMaxNum(maxNum)

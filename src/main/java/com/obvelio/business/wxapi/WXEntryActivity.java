@@ -72,6 +72,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                 } else {
                     ToastUtils.normal(loginResp.getErrormsg());
+                    MMKVUtils.getInstance().putInt("WX_BIND_TYPE",0);
                     WXEntryActivity.this.finish();
                 }
             }
@@ -95,7 +96,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onNewIntent(intent);
         setIntent(intent);
         api.handleIntent(intent, this);
-        this.finish();
+        // As in onCreate: a pending login or unbind finishes once its result is handled.
+        int wx_bindtype = MMKVUtils.getInstance().getInt("WX_BIND_TYPE");
+        if (wx_bindtype != 1 && wx_bindtype != 2) {
+            this.finish();
+        }
     }
 
     @Override
@@ -108,10 +113,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(this, "发送被拒绝", Toast.LENGTH_LONG).show();
+                MMKVUtils.getInstance().putInt("WX_BIND_TYPE", 0);
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(this, "发送取消", Toast.LENGTH_LONG).show();
+                MMKVUtils.getInstance().putInt("WX_BIND_TYPE", 0);
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -130,6 +137,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 break;
             default:
                 Toast.makeText(this, "发送返回", Toast.LENGTH_LONG).show();
+                MMKVUtils.getInstance().putInt("WX_BIND_TYPE", 0);
                 finish();
                 break;
         }
@@ -161,6 +169,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             public void failed(Exception e) {
                 L.e("failed:"+e.getMessage());
                 ToastUtils.error("授权失败："+e.getMessage());
+                MMKVUtils.getInstance().putInt("WX_BIND_TYPE", 0);
                 WXEntryActivity.this.finish();
             }
         }, WXLoginResp.class);

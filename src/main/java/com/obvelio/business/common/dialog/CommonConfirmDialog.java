@@ -105,6 +105,10 @@ public class CommonConfirmDialog extends BaseDialogFragment implements View.OnCl
         mTvMessage.setText(mMessageText);
         mTvLeftText.setText(mLeftText);
         mTvRightText.setText(mRightText);
+        mTvTitle.setTextColor(titleColor);
+        mTvMessage.setTextColor(messageColor);
+        mTvLeftText.setTextColor(leftTextColor);
+        mTvRightText.setTextColor(rightTextColor);
     }
 
     @Override

@@ -100,6 +100,10 @@ public class MatchSuccessDialog extends BaseDialogFragment implements View.OnCli
         mTvMessage.setText(mMessageText);
         mTvLeftText.setText(mLeftText);
         mTvRightText.setText(mRightText);
+        mTvTitle.setTextColor(titleColor);
+        mTvMessage.setTextColor(messageColor);
+        mTvLeftText.setTextColor(leftTextColor);
+        mTvRightText.setTextColor(rightTextColor);
     }
 
     @Override

@@ -119,6 +119,13 @@ public class MatchingDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        // Steps still pending would touch the views and resources of a fragment that is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
     }
 

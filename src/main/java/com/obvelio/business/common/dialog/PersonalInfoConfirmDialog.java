@@ -119,6 +119,10 @@ public class PersonalInfoConfirmDialog extends BaseDialogFragment implements Vie
         mTvMessage.setText(mMessageText);
         mTvLeftText.setText(mLeftText);
         mTvRightText.setText(mRightText);
+        mTvTitle.setTextColor(titleColor);
+        mTvMessage.setTextColor(messageColor);
+        mTvLeftText.setTextColor(leftTextColor);
+        mTvRightText.setTextColor(rightTextColor);
 
 
         // 6 and 10 bound the last four characters, the link words after the space. If this text

@@ -224,6 +224,7 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
                 ToastUtils.error("生成图片失败!");
                 dismissAllowingStateLoss();
                 e.printStackTrace();
+                return;
             }
             if (bitmap != null) {
                 showShareLayout();

@@ -254,6 +254,7 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
                 ToastUtils.error("生成图片失败!");
                 dismissAllowingStateLoss();
                 e.printStackTrace();
+                return;
             }
             if (bitmap != null) {
                 showShareLayout();

@@ -119,7 +119,8 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
             override fun onAddressSelected(selectAbles: ArrayList<ISelectAble?>?) {
                 if (selectAbles != null) {
                     if (selectAbles.size > 0) {
-                        // Index 0, 1 and 2 map to province, city and area. Null entries keep the
+                        // Index 0, 1 and 2 map to province, city and area. A new province clears
+                        // the city and area of an earlier selection; null entries keep the
                         // previous values.
                         for ((index, iSelectAble) in selectAbles.withIndex()) {
                             if (iSelectAble != null) {
@@ -127,6 +128,10 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
                                     0 -> {
                                         province = iSelectAble.nameStr
                                         provinceId = iSelectAble.itemId
+                                        city = null
+                                        cityId = -1
+                                        area = null
+                                        areaId = -1
                                     }
                                     1 -> {
                                         city = iSelectAble.nameStr
@@ -145,8 +150,8 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
             }
 
             override fun onDialogDisMiss() {
-                // Runs on every dismiss. Fields are never reset, so values may come from an
-                // earlier selection.
+                // Runs on every dismiss. Dismissed before any choice, it reports the earlier
+                // selection again.
                 listener?.onSelect(province, provinceId, city, cityId, area, areaId)
                 dismissSelectAddressDialog()
             }

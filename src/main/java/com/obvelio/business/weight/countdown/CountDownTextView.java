@@ -148,13 +148,13 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     public CountDownTextView start() {
+        // Cancels any earlier timer so two timers never write to this view.
+        stop();
         // A zero or negative duration shows the finish text at once. No timer is created and the
         // listener is not called.
         if(residueTime <= 0) {
             setFinishText();
         } else {
-            // Cancels any earlier timer so two timers never write to this view.
-            stop();
             countDownTime = new CountDownTimer(residueTime, 1000) {
 
                 @Override
@@ -181,7 +181,7 @@ public class CountDownTextView extends AppCompatTextView {
     private void setFinishText() {
         setText(leftText);
         append(finishTimeText);
-        append(rightText);
+        append(rightText == null ? "" : rightText);
     }
 
 

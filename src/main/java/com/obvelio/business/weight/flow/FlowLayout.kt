@@ -105,13 +105,13 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
             val realWidth = marginLayoutParams.leftMargin + maxWidth + marginLayoutParams.rightMargin
             val realHeight = marginLayoutParams.topMargin + maxHeight + marginLayoutParams.bottomMargin
-            lineMaxHeight = lineMaxHeight.coerceAtLeast(realHeight)
             if (allChildLeft + realWidth > selfWidth) {
-                allChildLeft = selfLeft + paddingRight
+                allChildLeft = selfLeft
                 allChildTop = allChildTop + lineMaxHeight
                 lineMaxHeight = realHeight
                 isLineFirst = false
             }
+            lineMaxHeight = lineMaxHeight.coerceAtLeast(realHeight)
             allChildLeft += realWidth
             val rectF = Rect(
                     allChildLeft - realWidth + marginLayoutParams.leftMargin, allChildTop + marginLayoutParams.topMargin,
@@ -120,9 +120,9 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // Overwrites any tag the child had; onLayout reads it back.
             childView.tag = rectF //设置rectF信息
         }
-        // A single line reports the right edge of its last child. Several lines report the full
-        // selfWidth.
-        if (isLineFirst) map["allChildWidth"] = allChildLeft else map["allChildWidth"] = selfWidth
+        // A single line reports the right edge of its last child, several lines the full
+        // selfWidth; both plus the right padding.
+        if (isLineFirst) map["allChildWidth"] = allChildLeft + paddingRight else map["allChildWidth"] = selfWidth + paddingRight
         // 所有childView  布局最大高度
         map["allChildHeight"] = allChildTop + lineMaxHeight + paddingBottom
         return map
