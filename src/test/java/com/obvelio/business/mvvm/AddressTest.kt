@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.State
 
 class AddressTest : AppTest() {
@@ -93,6 +94,23 @@ class AddressTest : AppTest() {
         assertEquals(listOf("13971002299", "广东省", "深圳市", "南山区", "科技园1号"), listOf(saved.mobile, saved.province, saved.city, saved.area, saved.address))
         assertEquals(listOf(0, 1), mine(me).map { it.isdefault })
         assertTrue(row(list.window.decorView, "钱二").findViewById<View>(R.id.tvDefault).isShown)
+    }
+
+    @Test
+    fun aSecondPickOfACityWithoutDistrictsDropsTheFirstPicksDistrict() {
+        userWith("13971002451")
+        state { provinces.first { it.name == "江苏省" }.citylist.add(State.City().also { it.id = 320600; it.name = "南通市"; it.districtlist = ArrayList() }) }
+        AddOrModifyAddressActivity.start(host, 0)
+        val add = next(AddOrModifyAddressActivity::class.java)
+        val area = add.findViewById<TextView>(R.id.tvArea)
+        area.performClick()
+        listOf("广东省", "深圳市", "南山区").forEach { clickText(dialog(text = it), it) }
+        waitFor("region") { area.text == "广东省-深圳市-南山区" }
+        area.performClick()
+        listOf("江苏省", "南通市").forEach { clickText(dialog(text = it), it) }
+        ShadowDialog.getShownDialogs().last { it.isShowing && "南通市" in texts(it.window!!.decorView) }.cancel()
+        waitFor("second region") { area.text.startsWith("江苏省-南通市") }
+        assertFalse(area.text.contains("南山区"))
     }
 
     @Test

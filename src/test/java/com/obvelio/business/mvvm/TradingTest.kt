@@ -180,6 +180,18 @@ class TradingTest : TradeScreens() {
     }
 
     @Test
+    fun turningTheScreenWhileMatchingRunsLeavesNoStepOfTheOldDialogBehind() {
+        login("13900000119")
+        val sizes = sizesOfManualEntry(1, R.id.tvManualMulti, "CB2200", "CB2200-300")
+        sizeCell(sizes.find(R.id.rvSizeList), "42")
+        sizes.find<View>(R.id.btnConfirm).performClick()
+        dialogWith("识别中")
+        sizes.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals("CB2200-300", myPosts().single().sku)
+    }
+
+    @Test
     fun aWholesaleShipmentIsPostedAloneAndLeadsToItsDetails() {
         login("13900000102")
         val sizes = sizesOfManualEntry(2, R.id.tvManualSingle, "FL350", "FL350-BK")
