@@ -16,6 +16,7 @@ import com.obvelio.business.mvvm.activity.personal.UserListActivity
 import com.obvelio.business.mvvm.activity.setting.BasicInfoEditActivity
 import com.obvelio.business.mvvm.activity.setting.BasicInformationActivity
 import com.obvelio.business.mvvm.activity.setting.CommonSetActivity
+import com.obvelio.business.util.CatchUtil
 import com.obvelio.business.mvvm.activity.setting.SettingActivity
 import com.obvelio.business.mvvm.activity.transfergoods.RecommendUserListFragment
 import com.obvelio.business.mvvm.fragment.TransferGoodsFragment
@@ -276,6 +277,8 @@ class ProfileTest : AppTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/*", send.type)
         assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        poster.findViewById<View>(R.id.iv_close).performClick()
+        waitFor("poster closed") { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
 
     @Test
@@ -297,7 +300,8 @@ class ProfileTest : AppTest() {
         next(SettingActivity::class.java).findViewById<View>(R.id.tvCommonSet).performClick()
         val screen = next(CommonSetActivity::class.java)
         val size = screen.findViewById<TextView>(R.id.tvCacheSize)
-        assertTrue(size.text.endsWith("KB") || size.text.endsWith("MB"))
+        val bytes = listOfNotNull(app.cacheDir, app.externalCacheDir).sumOf { d -> d.walk().filter { it.isFile }.sumOf { it.length() } }
+        assertEquals(CatchUtil.byteConversionGBMBKB(bytes.toDouble()), size.text.toString())
         size.performClick()
         waitFor("cleared") { lastToast() == app.getString(R.string.clearSuccess) }
         assertFalse(junk.exists())
