@@ -110,7 +110,8 @@ class AddressTest : AppTest() {
         listOf("江苏省", "南通市").forEach { clickText(dialog(text = it), it) }
         ShadowDialog.getShownDialogs().last { it.isShowing && "南通市" in texts(it.window!!.decorView) }.cancel()
         waitFor("second region") { area.text.startsWith("江苏省-南通市") }
-        assertFalse(area.text.contains("南山区"))
+        assertEquals("江苏省-南通市-", area.text.toString())
+        assertEquals("", add.mArea)
     }
 
     @Test

@@ -159,18 +159,14 @@ class AddOrModifyAddressActivity : BaseMvvmActivity<AddAddressViewModel>(),
                             areaId: Int
                         ) {
                             val tvArea = findViewById<TextView>(R.id.tvArea)
-                            // A null name is shown in the label as the text "null", while the
-                            // stored field keeps its previous value, so the label and the saved
-                            // region can differ.
-                            tvArea.setText("$provinceName-$cityName-$areaName")
+                            // Closed before any pick, the label and the region stay as they were. A
+                            // level a pick left out (a city without districts) is empty in the label
+                            // and in the stored fields alike, so the save asks for it.
                             provinceName?.let {
+                                tvArea.setText("$it-${cityName.orEmpty()}-${areaName.orEmpty()}")
                                 mProvince = it
-                            }
-                            cityName?.let {
-                                mCity = it
-                            }
-                            areaName?.let {
-                                mArea = it
+                                mCity = cityName.orEmpty()
+                                mArea = areaName.orEmpty()
                             }
                         }
                     })
