@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.obvelio.business.AppTest
@@ -108,6 +110,7 @@ class ProfileTest : AppTest() {
         info.findViewById<View>(R.id.tvProfilePhotoText).performClick()
         clickText(dialog(text = "从相册选择"), "从相册选择")
         val pickStart = shadowOf(info).nextStartedActivityForResult
+        val loadings = loadingsShown()
         val pick = next(PickActivity::class.java)
         val album = shadowOf(pick).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.action)
@@ -119,6 +122,12 @@ class ProfileTest : AppTest() {
         assertArrayEquals(File((picked as? List<*>)?.first()?.toString() ?: picked.toString()).readBytes(), stored)
         waitFor("cached avatar") { UserInfoUtils.getUser().headimgurl == state { me.headimgurl } }
         assertEquals(2, state { me.sex })
+        assertEquals("a loading dialog for the upload, then one for the save", loadings + 2, loadingsShown())
+    }
+
+    private fun loadingsShown() = ShadowDialog.getShownDialogs().count { d ->
+        fun has(v: View): Boolean = v is ProgressBar || (v is ViewGroup && (0 until v.childCount).any { has(v.getChildAt(it)) })
+        has(d.window!!.decorView)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
 import com.obvelio.business.mvvm.activity.main.MainActivity
@@ -18,6 +19,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import stubserver.State
 
 class WalletTest : AppTest() {
@@ -136,5 +140,23 @@ class WalletTest : AppTest() {
         bills.onLoadMore(bills.findViewById(R.id.refreshLayout))
         waitFor("second page") { bills.mDataList.size == 21 }
         assertEquals("收入1", bills.mDataList[20].title)
+    }
+
+    @Test
+    fun billDetailsPageOnAfterAnEmptyFirstLoadIsRefreshedWithBills() {
+        val user = newUser("13900130006")
+        val bills = Robolectric.buildActivity(WalletDetailsActivity::class.java, Intent(app, WalletDetailsActivity::class.java)).setup().get()
+        val layout = bills.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor("empty view") { bills.findViewById<View>(R.id.emptyLayout).isShown }
+        synchronized(server.state) { for (i in 1..21) server.state.flows.add(flow(user, 1, i.toDouble(), "收入$i", "P$i")) }
+        bills.onRefresh(layout)
+        waitFor("first page") { bills.mDataList.size == 20 }
+        synchronized(server.state) { // the next page's request waits on the server meanwhile
+            assertTrue("load more is on again", layout.autoLoadMore())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue("the footer stays until the page comes", layout.isLoading)
+        }
+        waitFor("second page") { bills.mDataList.size == 21 }
+        waitFor("footer done") { !layout.isLoading }
     }
 }

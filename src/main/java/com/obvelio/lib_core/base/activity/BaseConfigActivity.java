@@ -314,12 +314,13 @@ public abstract class BaseConfigActivity extends AppCompatActivity {
     }
 
     public void showLoadingDialog(boolean cancelable) {
-        // One dialog instance is reused. An existing one is dismissed first so the new cancelable
-        // flag goes with a fresh show.
+        // An existing dialog is dismissed and replaced by a fresh one, so the new cancelable flag
+        // goes with a fresh show; the dismissal is applied later, so the old one still counts as added.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         } else {
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = new LoadingDialog();
         }
         loadingDialog.setCancelable(cancelable);
         // Avoids adding the same fragment to the fragment manager twice.

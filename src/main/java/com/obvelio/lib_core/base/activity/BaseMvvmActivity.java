@@ -3,6 +3,7 @@ package com.obvelio.lib_core.base.activity;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obvelio.lib_core.base.mvvm.BaseViewModel;
 import com.obvelio.lib_core.base.mvvm.annotation.AnnotationViewModel;
@@ -56,10 +57,11 @@ public abstract class BaseMvvmActivity<VM extends ViewModel> extends BaseConfigA
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
                 Class<ViewModel> viewmodel = ViewModel.class;
                 Class cls = (Class) actualTypeArguments[0];
-                // Abstract or non-ViewModel type arguments are skipped. newInstance needs an
-                // accessible no-argument constructor, and any failure leaves mViewModel null.
+                // Abstract or non-ViewModel type arguments are skipped. The provider keeps the view
+                // model across configuration changes and clears it when the activity finishes; it
+                // needs an accessible no-argument constructor, and any failure leaves mViewModel null.
                 if (viewmodel.isAssignableFrom(cls) && !Modifier.isAbstract(cls.getModifiers())) {
-                    mViewModel = (VM) cls.newInstance();
+                    mViewModel = (VM) new ViewModelProvider(this).get(cls);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }
             } catch (Exception e) {

@@ -118,9 +118,10 @@ abstract class BaseBottomSheetConfigDialog : BaseBottomSheetDialogFragment() {
     open fun showLoadingDialog(cancelable: Boolean) {
         //先释放
         if (loadingDialog != null) {
-            // Repeated calls reuse one LoadingDialog instance, and an existing one is dismissed
-            // first.
+            // An existing one is dismissed first and replaced by a fresh instance, since the
+            // dismissal is applied later and the old one still counts as added.
             loadingDialog!!.dismissAllowingStateLoss()
+            loadingDialog = LoadingDialog()
         } else
             loadingDialog = LoadingDialog()
 

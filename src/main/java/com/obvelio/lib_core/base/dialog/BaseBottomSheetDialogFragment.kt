@@ -50,10 +50,13 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // The default WRAP_CONTENT sizes the sheet to its content; subclasses override height
             // for a fixed size.
             layoutParams.height = getHeight()
+            // onStart runs again when the app returns from the background; the callback is added
+            // once per sheet.
+            val sameSheet = behavior === BottomSheetBehavior.from(bottomSheet)
             behavior = BottomSheetBehavior.from(bottomSheet)
             // The sheet opens fully expanded instead of in the collapsed peek state.
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            if (!sameSheet) behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // The latest state is kept so onSlide can tell a user drag from settling.
                     state = newState

@@ -150,7 +150,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(getLayoutId(), container);
+        View view = inflater.inflate(getLayoutId(), container, false);
         // These fields are set before onViewCreated, so initView, initData and initAction can use
         // them.
         mContext = getContext();
@@ -199,14 +199,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void showLoadingDialog(boolean cancelable)
     {
-        // One LoadingDialog instance is reused; an existing one is dismissed before the new
-        // cancelable flag is set.
+        // An existing LoadingDialog is dismissed and replaced by a fresh one before the new
+        // cancelable flag is set; the dismissal is applied later, so the old one still counts as added.
         if (loadingDialog == null)
         {
             loadingDialog = new LoadingDialog();
         } else
         {
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = new LoadingDialog();
         }
         loadingDialog.setCancelable(cancelable);
         // FragmentManager rejects showing a fragment that is already added, so show is skipped in

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obvelio.lib_core.base.mvvm.BaseViewModel;
 import com.obvelio.lib_core.base.mvvm.annotation.AnnotationViewModel;
@@ -90,9 +91,9 @@ public abstract class BaseMvvmBottomSheetDialog<VM extends ViewModel> extends Ba
             try {
                 Class<VM> viewBinding = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
                 if (ViewModel.class.isAssignableFrom(viewBinding) && !Modifier.isAbstract(viewBinding.getModifiers())) {
-                    // Reflection needs an accessible no-arg constructor; otherwise the exception
-                    // is caught and mViewModel stays null.
-                    mViewModel = (VM) viewBinding.newInstance();
+                    // The provider clears it when the sheet is destroyed. It needs an accessible
+                    // no-arg constructor; otherwise the exception is caught and mViewModel stays null.
+                    mViewModel = (VM) new ViewModelProvider(this).get(viewBinding);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }
             } catch (Exception e) {

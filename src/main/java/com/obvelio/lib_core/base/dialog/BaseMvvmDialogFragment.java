@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obvelio.lib_core.base.mvvm.BaseViewModel;
 import com.obvelio.lib_core.base.mvvm.annotation.AnnotationViewModel;
@@ -82,8 +83,9 @@ public abstract class BaseMvvmDialogFragment<VM extends ViewModel> extends BaseD
                 // leaves mViewModel null.
                 Class<VM> viewBinding = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
                 if (ViewModel.class.isAssignableFrom(viewBinding) && !Modifier.isAbstract(viewBinding.getModifiers())) {
-                    // This needs a no-arg constructor; a failure is only printed, not rethrown.
-                    mViewModel = (VM) viewBinding.newInstance();
+                    // The provider clears it when the dialog is destroyed. This needs a no-arg
+                    // constructor; a failure is only printed, not rethrown.
+                    mViewModel = (VM) new ViewModelProvider(this).get(viewBinding);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }
             } catch (Exception e) {

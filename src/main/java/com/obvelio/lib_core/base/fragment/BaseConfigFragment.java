@@ -39,12 +39,13 @@ public abstract class BaseConfigFragment extends LazyFragment {
      * 显示加载中的Dialog
      */
     public void showLoadingDialog(boolean cancel) {
-        // One dialog instance is reused. An existing one is dismissed first, so the new cancelable
-        // flag takes effect before it is shown again.
+        // An existing dialog is dismissed and replaced by a fresh one, so the new cancelable flag
+        // takes effect on a fresh show; the dismissal is applied later, so the old one still counts as added.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         } else {
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = new LoadingDialog();
         }
         loadingDialog.setCancelable(cancel);
         // Prevents adding the same fragment twice to the child manager.

@@ -44,10 +44,11 @@ public abstract class LazyFragment extends Fragment {
         //复用已创建的根布局
         if (mRootView == null) {
             mRootView = inflater.inflate(getLayoutRes(), container, false);
+            // Runs once per fragment, with this fragment as the lifecycle owner, so a recreated
+            // view adds no second observer.
+            initEventBus();
         }
         mIsViewCreated = true;
-        // Runs on every onCreateView, with this fragment as the lifecycle owner.
-        initEventBus();
         return mRootView;
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.obvelio.lib_core.exception.ExceptionHandler
 import com.obvelio.lib_core.util.L
 import com.obvelio.lib_core.util.ToastUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,9 @@ open class BaseViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 block()
+            } catch (e: CancellationException) {
+                // The view model was cleared: no error to report, and its LiveData stays as it is.
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On failure, close the dialog and end any refresh before reporting, so the screen

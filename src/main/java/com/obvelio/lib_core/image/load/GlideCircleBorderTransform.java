@@ -79,18 +79,18 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
     }
 
     /**
-     * equals, hashCode and the disk key must agree for Glide's caches. All three depend only on
-     * this class, not on the border width or color.
+     * equals, hashCode and the disk key must agree for Glide's caches. All three depend on this
+     * class and on the border width and color.
      */
     @Override
     public int hashCode() {
-        return -829941457;
+        return ID.hashCode() + 31 * (Float.floatToIntBits(mBorderWidth) + 31 * mBorderPaint.getColor());
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         try {
-            messageDigest.update(ID.getBytes("UTF-8"));
+            messageDigest.update((ID + mBorderWidth + "," + mBorderPaint.getColor()).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -98,6 +98,8 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof GlideCircleBorderTransform;
+        return obj instanceof GlideCircleBorderTransform
+                && ((GlideCircleBorderTransform) obj).mBorderWidth == mBorderWidth
+                && ((GlideCircleBorderTransform) obj).mBorderPaint.getColor() == mBorderPaint.getColor();
     }
 }

@@ -246,7 +246,7 @@ public class GlideLoader implements ILoaderInterface {
         RequestBuilder requestBuilder = getRequestManager(context)
                 .load(url)
                 .apply(normalOptions)
-                .transform(TransformUtil.withCircleBorder((Context) context, borderWidth, borderColor))
+                .transform(TransformUtil.withCircleBorder(view.getContext(), borderWidth, borderColor))
                 .transition(DrawableTransitionOptions.withCrossFade());
 
         if (listener != null) {
@@ -281,7 +281,7 @@ public class GlideLoader implements ILoaderInterface {
         getRequestManager(context)
                 .load(resId)
                 .apply(normalOptions)
-                .transform(TransformUtil.withCircleBorder((Context) context,borderWidth,borderColor))
+                .transform(TransformUtil.withCircleBorder(view.getContext(),borderWidth,borderColor))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view);
     }
@@ -296,7 +296,7 @@ public class GlideLoader implements ILoaderInterface {
         RequestBuilder requestBuilder = getRequestManager(context)
                 .load(url)
                 .apply(normalOptions)
-                .transform(TransformUtil.withRoundRectBorder(round, ContextCompat.getColor((Context) context, colorRes), borderWidth))
+                .transform(TransformUtil.withRoundRectBorder(round, ContextCompat.getColor(view.getContext(), colorRes), borderWidth))
                 .transition(DrawableTransitionOptions.withCrossFade());
 
         if (listener != null) {

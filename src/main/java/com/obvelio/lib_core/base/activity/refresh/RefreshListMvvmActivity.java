@@ -171,10 +171,12 @@ public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel, T
                     // 显示加载中视图
                     mLoadingView.setVisibility(View.VISIBLE);
                 }else{
-                    // Both indicators are stopped and all state views hidden, so each case only
-                    // needs to show its own view.
-                    mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadMore();
+                    // Both indicators are stopped, except while a refresh or load-more is still
+                    // running, and all state views hidden, so each case only needs to show its own view.
+                    if (loadState != LoadState.REFRESHING && loadState != LoadState.LOADING_MORE) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
                     hideAllLoadStateView();
                     switch (loadState){
                         case EMPTY:
@@ -210,10 +212,16 @@ public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel, T
                             ToastUtils.error("数据加载失败，请重新尝试");
                             break;
                         case LOAD_NO_MORE:
-                            // A refresh here does not reset this flag.
+                            // A first page that loads again with data resets this flag.
                             mRefreshLayout.setNoMoreData(true);
                             break;
                         case SUCCESS:
+                            // Turns load-more back on after an EMPTY, and clears no-more-data when
+                            // the first page loads again.
+                            mRefreshLayout.setEnableLoadMore(enableLoadMore());
+                            if (mCurrentPage == 1) {
+                                mRefreshLayout.setNoMoreData(false);
+                            }
                         case LOADING_MORE:
                         case REFRESHING:
                             hideAllLoadStateView();
@@ -221,7 +229,9 @@ public abstract class RefreshListMvvmActivity<VM extends RefreshListViewModel, T
                         default:
                             break;
                     }
-                    mRefreshLayout.finishRefresh();
+                    if (loadState != LoadState.REFRESHING) {
+                        mRefreshLayout.finishRefresh();
+                    }
                 }
             }
         });

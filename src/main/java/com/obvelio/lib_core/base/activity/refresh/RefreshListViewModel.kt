@@ -1,6 +1,7 @@
 package com.obvelio.lib_core.base.activity.refresh
 
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CancellationException
 
 import com.obvelio.lib_core.base.mvvm.BaseViewModel
 import com.obvelio.lib_core.util.L
@@ -58,6 +59,9 @@ abstract class RefreshListViewModel : BaseViewModel() {
                     dataList.value = newData
                 }
 
+            } catch (e: CancellationException) {
+                // The view model was cleared: not a failure, so no toast and no status change.
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 // dataList is left unchanged on failure, so any previously shown data stays.

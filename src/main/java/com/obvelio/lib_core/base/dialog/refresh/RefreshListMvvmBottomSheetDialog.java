@@ -178,14 +178,22 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
                     //第一次加载时不做处理
                     return;
                 }
-                // Either a refresh or a load-more may be pending, so both indicators are finished
-                // for every other state.
-                mRefreshLayout.finishRefresh();
-                mRefreshLayout.finishLoadMore();
+                // Either a refresh or a load-more may have ended, so both indicators are finished
+                // for every other state, but not while one is still running.
+                if (loadState != LoadState.REFRESHING && loadState != LoadState.LOADING_MORE) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                }
                 hideAllLoadStateView();
 
                 switch (loadState) {
                     case SUCCESS: //刷新，加载更多请求数据成功
+                        // Turns load-more back on after an EMPTY, and clears no-more-data when the
+                        // first page loads again.
+                        mRefreshLayout.setEnableLoadMore(enableLoadMore());
+                        if (mCurrentPage == 1) {
+                            mRefreshLayout.setNoMoreData(false);
+                        }
                     case LOADING_MORE: //加载更多请求
                     case REFRESHING:  //刷新请求
                         hideAllLoadStateView(); //隐藏所有状态视图
@@ -201,7 +209,7 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
                         mEmptyView.setVisibility(View.VISIBLE);
-                        // Load more stays off after EMPTY until setEnableLoadMore is called again.
+                        // Load more stays off after EMPTY until a later SUCCESS.
                         mRefreshLayout.setEnableLoadMore(false);
                         break;
                     case LOAD_NO_MORE: //没有更多

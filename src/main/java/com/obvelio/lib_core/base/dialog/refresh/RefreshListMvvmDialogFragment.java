@@ -129,9 +129,12 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
                 return;
             }
 
-            // Either a refresh or a load-more may be running, so both are finished.
-            mRefreshLayout.finishRefresh();
-            mRefreshLayout.finishLoadMore();
+            // Either a refresh or a load-more may have ended, so both are finished, but not while
+            // one is still running.
+            if (state != LoadState.REFRESHING && state != LoadState.LOADING_MORE) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+            }
 
             hideAllLoadStateView();
             switch (state) {
@@ -144,7 +147,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
                     mDataList.clear();
                     mAdapter.notifyDataSetChanged();
                     mEmptyView.setVisibility(View.VISIBLE);
-                    // An empty result clears the list and turns load-more off.
+                    // An empty result clears the list and turns load-more off until a later SUCCESS.
                     mRefreshLayout.setEnableLoadMore(false);
                     break;
                 case LOAD_MORE_ERROR:
@@ -158,9 +161,15 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
                 case LOAD_NO_MORE:
                     mRefreshLayout.setNoMoreData(true);
                     break;
+                case SUCCESS:
+                    // Turns load-more back on after an EMPTY, and clears no-more-data when the
+                    // first page loads again.
+                    mRefreshLayout.setEnableLoadMore(enableLoadMore());
+                    if (mCurrentPage == 1) {
+                        mRefreshLayout.setNoMoreData(false);
+                    }
                 case LOADING_MORE:
                 case REFRESHING:
-                case SUCCESS:
                     hideAllLoadStateView();
                     break;
             }

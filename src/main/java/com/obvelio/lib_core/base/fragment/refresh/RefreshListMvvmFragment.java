@@ -116,6 +116,8 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T
             // explicitly because attachToRoot is false.
             View headView = LayoutInflater.from(mContext).inflate(getHeaderLayoutId(), headViewContainer, false);
             headViewContainer.setVisibility(View.VISIBLE);
+            // The root view is reused when the view is recreated, so an earlier copy is removed.
+            headViewContainer.removeAllViews();
             headViewContainer.addView(headView);
         }
 
@@ -124,6 +126,7 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T
             FrameLayout footViewContainer = rootView.findViewById(R.id.footViewContainer);
             View footView = LayoutInflater.from(mContext).inflate(getFooterLayoutId(),footViewContainer,false);
             footViewContainer.setVisibility(View.VISIBLE);
+            footViewContainer.removeAllViews();
             footViewContainer.addView(footView);
         }
 
@@ -194,7 +197,9 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T
     @Override
     protected void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        // This is normally page 1, but it keeps any page already reached.
+        // Starts again from page 1, so a recreated view's reload replaces the list kept from
+        // before instead of appending a page already shown.
+        mCurrentPage = 1;
         mRefreshListViewModel.loadData(mCurrentPage,false);
     }
 
@@ -234,18 +239,26 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T
                     return;
                 }
 
-                // 结束刷新与加载更多
-                mRefreshLayout.finishRefresh();
-                mRefreshLayout.finishLoadMore();
+                // 结束刷新与加载更多 (not while a refresh or load-more is still running)
+                if (loadState != LoadState.REFRESHING && loadState != LoadState.LOADING_MORE) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                }
 
 
                 // 隐藏控件
                 hideAllLoadStateView();
 
                 switch (loadState){
+                    case SUCCESS:
+                        // Turns load-more back on after an EMPTY, and clears no-more-data when the
+                        // first page loads again.
+                        mRefreshLayout.setEnableLoadMore(enableLoadMore());
+                        if (mCurrentPage == 1) {
+                            mRefreshLayout.setNoMoreData(false);
+                        }
                     case LOADING_MORE:
                     case REFRESHING:
-                    case SUCCESS:
                         //加载成功
                         hideAllLoadStateView();
                         break;
@@ -254,8 +267,7 @@ public abstract class RefreshListMvvmFragment<VM extends RefreshListViewModel, T
                         mAdapter.notifyDataSetChanged();
                         //数据为空时显示
                         mEmptyView.setVisibility(View.VISIBLE);
-                        // Load-more stays off after an empty result until something enables it
-                        // again through the refresh layout.
+                        // Load-more stays off after an empty result until a later SUCCESS.
                         mRefreshLayout.setEnableLoadMore(false);
                         break;
                     case ERROR: //加载出错

@@ -2,6 +2,8 @@ package com.obvelio.lib_core.base.mvvm.annotation;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.obvelio.lib_core.util.L;
 
@@ -32,16 +34,17 @@ public class AnnotationViewModel implements IAnnotationViewModel {
                 }
                 try {
                     Class<? extends ViewModel> presenterType = (Class<? extends ViewModel>) field.getType();
-                    // Needs an accessible no-argument constructor; the instance is built directly,
-                    // not through a ViewModelProvider.
-                    Object presenter = presenterType.newInstance();
+                    // Needs an accessible no-argument constructor; the host's ViewModelProvider keeps
+                    // the instance across configuration changes and clears it with the host.
+                    Object presenter = new ViewModelProvider((ViewModelStoreOwner) mClass).get(presenterType);
                     L.d("通过@ViewModelInject注解创建Presenter:" + presenter);
                     field.setAccessible(true);
                     field.set(mClass, presenter);
                 } catch (Exception e) {
-                    // Construction or assignment failures are only printed, and the field keeps
-                    // its previous value.
+                    // Construction or assignment failures fail loudly too, instead of leaving the
+                    // field null for a later crash.
                     e.printStackTrace();
+                    throw new RuntimeException("通过注解@ViewModelInject的字段" + field.getName() + "无法创建ViewModel", e);
                 }
 
             }
