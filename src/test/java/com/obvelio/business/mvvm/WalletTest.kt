@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,9 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 import stubserver.State
+import java.time.Duration
 
 class WalletTest : AppTest() {
 
@@ -159,4 +159,17 @@ class WalletTest : AppTest() {
         waitFor("second page") { bills.mDataList.size == 21 }
         waitFor("footer done") { !layout.isLoading }
     }
+
+    @Test
+    fun leavingBillDetailsWhileTheyLoadShowsNoError() {
+        newUser("13900130007")
+        synchronized(server.state) { // the bills' request waits on the server meanwhile
+            val bills = Robolectric.buildActivity(WalletDetailsActivity::class.java, Intent(app, WalletDetailsActivity::class.java)).setup()
+            bills.get().finish()
+            bills.pause().stop().destroy()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(lastToast())
+    }
 }
+
