@@ -31,6 +31,7 @@ import com.obvelio.business.mvvm.activity.transfergoods.TransGoodDetailsActivity
 import com.obvelio.business.mvvm.fragment.TransferGoodsFragment
 import com.obvelio.business.mvvm.repository.TransGoodDetailsRepository
 import com.obvelio.business.util.UserInfoUtils
+import com.obvelio.lib_core.common.dialog.LoadingDialog
 import com.obvelio.lib_core.storage.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -263,6 +264,27 @@ class TradingTest : TradeScreens() {
         clickText(dialogWith("确定删除选中的1件商品吗？"), "删除")
         waitFor("deleted") { rowCount(off) == 0 }
         assertEquals(listOf("SD88-01"), myPosts().map { it.sku })
+    }
+
+    @Test
+    fun anEmptyShelfRefreshedWithAShipmentPagesOnAndASecondSearchKeepsTheLoadingShown() {
+        login("13900000106")
+        val screen = myTrades(2)
+        val onShelf = screen.supportFragmentManager.find<CargoInfoListFragment> { it.arguments?.getInt("status") == 3 }
+        waitFor("empty shelf") { onShelf.requireView().find<View>(R.id.emptyLayout).isShown }
+        post(2, "SD88-01", 501)
+        onShelf.onRefresh(onShelf.refreshLayout)
+        row(onShelf.requireView().find(R.id.recyclerView), "SD88-01")
+        assertTrue("load more is on again", onShelf.refreshLayout.autoLoadMore())
+        waitFor("next page asked") { !onShelf.refreshLayout.isLoading }
+
+        val search = onShelf.requireView().find<EditText>(R.id.etSearch)
+        synchronized(server.state) { // the searches wait on the server meanwhile
+            search.setText("SD88")
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            search.setText("") // clearing searches the whole shelf again
+            waitFor("loading shown") { onShelf.childFragmentManager.fragments.any { it is LoadingDialog && it.dialog?.isShowing == true } }
+        }
     }
 
     @Test
