@@ -279,11 +279,13 @@ class TradingTest : TradeScreens() {
         waitFor("next page asked") { !onShelf.refreshLayout.isLoading }
 
         val search = onShelf.requireView().find<EditText>(R.id.etSearch)
+        val loading = { onShelf.childFragmentManager.fragments.any { it is LoadingDialog && it.dialog?.isShowing == true } }
         synchronized(server.state) { // the searches wait on the server meanwhile
             search.setText("SD88")
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            waitFor("loading shown", done = loading)
             search.setText("") // clearing searches the whole shelf again
-            waitFor("loading shown") { onShelf.childFragmentManager.fragments.any { it is LoadingDialog && it.dialog?.isShowing == true } }
+            waitFor("loading still shown", done = loading)
         }
     }
 
