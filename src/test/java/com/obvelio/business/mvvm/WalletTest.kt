@@ -1,10 +1,12 @@
 package com.obvelio.business.mvvm
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.obvelio.business.AppTest
 import com.obvelio.business.R
 import com.obvelio.business.mvvm.activity.main.MainActivity
@@ -18,7 +20,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubserver.State
+import java.time.Duration
 
 class WalletTest : AppTest() {
 
@@ -137,4 +141,35 @@ class WalletTest : AppTest() {
         waitFor("second page") { bills.mDataList.size == 21 }
         assertEquals("收入1", bills.mDataList[20].title)
     }
+
+    @Test
+    fun billDetailsPageOnAfterAnEmptyFirstLoadIsRefreshedWithBills() {
+        val user = newUser("13900130006")
+        val bills = Robolectric.buildActivity(WalletDetailsActivity::class.java, Intent(app, WalletDetailsActivity::class.java)).setup().get()
+        val layout = bills.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor("empty view") { bills.findViewById<View>(R.id.emptyLayout).isShown }
+        synchronized(server.state) { for (i in 1..21) server.state.flows.add(flow(user, 1, i.toDouble(), "收入$i", "P$i")) }
+        bills.onRefresh(layout)
+        waitFor("first page") { bills.mDataList.size == 20 }
+        synchronized(server.state) { // the next page's request waits on the server meanwhile
+            assertTrue("load more is on again", layout.autoLoadMore())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue("the footer stays until the page comes", layout.isLoading)
+        }
+        waitFor("second page") { bills.mDataList.size == 21 }
+        waitFor("footer done") { !layout.isLoading }
+    }
+
+    @Test
+    fun leavingBillDetailsWhileTheyLoadShowsNoError() {
+        newUser("13900130007")
+        synchronized(server.state) { // the bills' request waits on the server meanwhile
+            val bills = Robolectric.buildActivity(WalletDetailsActivity::class.java, Intent(app, WalletDetailsActivity::class.java)).setup()
+            bills.get().finish()
+            bills.pause().stop().destroy()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(lastToast())
+    }
 }
+
