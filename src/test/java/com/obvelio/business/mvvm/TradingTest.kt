@@ -314,7 +314,7 @@ class TradingTest : TradeScreens() {
 
     @Test
     fun anEmptyShelfRefreshedWithAShipmentPagesOnAndASecondSearchKeepsTheLoadingShown() {
-        login("13900000119")
+        login("13900000129")
         val screen = myTrades(2)
         val onShelf = screen.supportFragmentManager.find<CargoInfoListFragment> { it.arguments?.getInt("status") == 3 }
         waitFor("empty shelf") { onShelf.requireView().find<View>(R.id.emptyLayout).isShown }
