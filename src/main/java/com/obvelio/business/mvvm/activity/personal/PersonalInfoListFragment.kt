@@ -144,9 +144,7 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
                         barcodeurl)?.show(mActivity.supportFragmentManager, "")
             } else {
                 // The items whose skus the poster request sent.
-                val productList = arrayListOf<CargoInfoResp>()
-                productList.addAll(posterList)
-                ShareProductListDialogWithImg.newInstance(productList, type, barcodeurl)
+                ShareProductListDialogWithImg.newInstance(posterList, type, barcodeurl)
                         ?.show(mActivity.supportFragmentManager, "")
             }
         })
