@@ -31,7 +31,7 @@ class ExposureListAdapter(
     override fun convert(holder: BaseViewHolder, item: ExposureListItemResp?) {
         item?.let {
             holder.setText(R.id.tvNickName, item.nickname)
-                .setText(2131297252, item.releasetime)
+                .setText(R.id.tvUserInfo, item.releasetime)
                 .setText(R.id.content_tv, item.title).setText(R.id.tvComment, item.commentcount.toString())
             ImageManager.getInstance().loadCircle(item.headimgurl, holder.getView(R.id.ivHeadImage))
             

@@ -21,7 +21,7 @@ class MatchCenterRvAdapter(data: MutableList<MatchCenterListResp>, var type: Int
     override fun convert(holder: BaseViewHolder, item: MatchCenterListResp?) {
         item?.let {
             holder.setText(R.id.tvTime, it.time).setText(R.id.tvName, it.name)
-                .setText(2131297404, it.sku)
+                .setText(R.id.tvSku, it.sku)
                 .setText(R.id.tvSize, it.size)
             val value = StringUtil.getResourceStrFormat(
                 if (type == 1) R.string.match_seller_num else R.string.match_buyer_num,

@@ -18,7 +18,7 @@ class SelectCargoOutAdapter(data: MutableList<CargoInfoResp>?) :
     override fun convert(helper: BaseViewHolder, item: CargoInfoResp?) {
         if (item != null) {
             helper.setText(R.id.tvName, item.name)
-                .setText(2131297404, item.sku)
+                .setText(R.id.tvSku, item.sku)
             val ivImage = helper.getView<ImageView>(R.id.ivImage)
             ImageManager.getInstance().loadImageByRoundBorder(
                 context,

@@ -55,7 +55,7 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
 
         // Both numeric child ids are handled below the same way, by opening the commenter's home
         // page.
-        mAdapter.addChildClickViewIds(R.id.tvComment,2131296726,2131297254)
+        mAdapter.addChildClickViewIds(R.id.tvComment,R.id.ivHeadImage,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
@@ -72,10 +72,10 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
                             comment(it)
 
                         }
-                        2131296726 ->{
+                        R.id.ivHeadImage ->{
                             PersonalHomePageActivity.start(this@CommentToYouActivity,it.userid)
                         }
-                        2131297254 ->{
+                        R.id.tvUserName ->{
                             PersonalHomePageActivity.start(this@CommentToYouActivity,it.userid)
 
                         }
