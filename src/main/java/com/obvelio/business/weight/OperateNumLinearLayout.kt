@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.obvelio.business.R
 import com.obvelio.business.util.TextUtil
 import com.obvelio.business.weight.edittext.DecimalPointLimitEditText
-import unnamed.dp
+import com.obvelio.business.util.dp
 
 /**
  *@Describe 操作数量的组件

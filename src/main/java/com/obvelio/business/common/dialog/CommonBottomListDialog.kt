@@ -12,7 +12,7 @@ import com.obvelio.business.R
 import com.obvelio.business.adapter.CommonBottomRvAdapter
 import com.obvelio.lib_core.base.dialog.BaseDialogFragment
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
-import unnamed.dp
+import com.obvelio.business.util.dp
 
 /**
  * 底部弹出窗，固定文本样式

@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * Adapter for the MagicIndicator common navigator with one title per entry of arrayTitle. Title
@@ -32,7 +32,7 @@ class CommonNavigatorAdapterV1(private val arrayTitle: Array<String>, private va
         scaleTransitionPagerTitleV1.setNormalColor(ColorUtils.getColor(R.color.color_969696))
         scaleTransitionPagerTitleV1.setSelectedColor(ColorUtils.getColor(R.color.color_232323))
         scaleTransitionPagerTitleV1.typeface = Typeface.DEFAULT_BOLD
-        scaleTransitionPagerTitleV1.setPadding(15.getDp(), 0, 10.getDp(), 0)
+        scaleTransitionPagerTitleV1.setPadding(15.dp, 0, 10.dp, 0)
         // Tapping a title jumps the pager to the page with the same index.
         scaleTransitionPagerTitleV1.setOnClickListener {
             viewPager.currentItem = index
@@ -46,9 +46,9 @@ class CommonNavigatorAdapterV1(private val arrayTitle: Array<String>, private va
         // roundRadius equal to the 4dp height gives fully rounded ends.
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
 
-        indicator.lineWidth = 19f.getDp()
-        indicator.lineHeight = 4f.getDp()
-        indicator.roundRadius = 4f.getDp()
+        indicator.lineWidth = 19f.dp
+        indicator.lineHeight = 4f.dp
+        indicator.roundRadius = 4f.dp
 
         indicator.setColors(ColorUtils.getColor(R.color.color_232323))
         return indicator

@@ -11,7 +11,7 @@ import com.obvelio.lib_core.common.indicator.ScaleTransitionPagerTitleView
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * Wraps a ScaleTransitionPagerTitleView so a dot can sit over it. Measurement and selection
@@ -36,13 +36,13 @@ class WrapTitleView : ConstraintLayout, IMeasurablePagerTitleView {
         View(context).apply {
             setBackgroundResource(R.drawable.shape_trans_f04040_8)
             layoutParams = LayoutParams(
-                8.getDp(),
-                8.getDp()
+                8.dp,
+                8.dp
             ).apply {
                 topToTop = LayoutParams.PARENT_ID
                 rightToRight = LayoutParams.PARENT_ID
-                topMargin = 8.getDp()
-                rightMargin = 3.getDp()
+                topMargin = 8.dp
+                rightMargin = 3.dp
             }
         }
     }

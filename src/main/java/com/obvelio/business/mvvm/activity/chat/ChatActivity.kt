@@ -34,7 +34,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 import java.io.Serializable
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * 单聊界面
@@ -146,7 +146,7 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
         showTitleBarLine() //显示标题下面的横线
         getTvTitleText()?.apply {
             gravity = Gravity.CENTER_VERTICAL //垂直居中显示
-            (layoutParams as ViewGroup.MarginLayoutParams).marginStart = 40.getDp()
+            (layoutParams as ViewGroup.MarginLayoutParams).marginStart = 40.dp
         }
 
         findViewById<ChatLayout>(R.id.chatLayout).apply {

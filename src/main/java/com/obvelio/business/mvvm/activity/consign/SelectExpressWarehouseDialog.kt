@@ -16,7 +16,7 @@ import com.obvelio.business.mvvm.viewmodel.SelectExpressViewModel
 import com.obvelio.lib_core.base.dialog.BaseMvvmBottomSheetDialog
 import com.obvelio.lib_core.util.ToastUtils
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class SelectExpressWarehouseDialog :BaseMvvmBottomSheetDialog<SelectExpressViewModel>() {
 
@@ -73,14 +73,14 @@ class SelectExpressWarehouseDialog :BaseMvvmBottomSheetDialog<SelectExpressViewM
         requireView().findViewById<RecyclerView>(R.id.rvList).run {
             layoutManager = GridLayoutManager(mContext,3)
             selectExpressRvAdapter = SelectExpressRvAdapter(expressData)
-            val divider = RecyclerViewDivider.grid().dividerSize(getDp(10)).build()
+            val divider = RecyclerViewDivider.grid().dividerSize(10.dp).build()
             divider.addTo(requireView().findViewById(R.id.rvList))
             adapter = selectExpressRvAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.rvList2).run {
             layoutManager = GridLayoutManager(mContext,3)
             selectWareHouseRvAdapter = SelectWarehouseRvAdapter(warehouseData)
-            val divider = RecyclerViewDivider.grid().dividerSize(getDp(10)).build()
+            val divider = RecyclerViewDivider.grid().dividerSize(10.dp).build()
             divider.addTo(requireView().findViewById(R.id.rvList2))
             adapter = selectWareHouseRvAdapter
         }

@@ -21,7 +21,7 @@ import com.obvelio.lib_core.base.activity.refresh.LoadState
 import com.obvelio.lib_core.base.fragment.refresh.RefreshListMvvmFragment
 import com.obvelio.lib_core.listener.OnTextWatcher
 import com.obvelio.lib_core.util.ToastUtils
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * Lists the user's cargo items with per-row and select-all checkboxes. Status 3 makes the bottom
@@ -237,7 +237,7 @@ class CargoInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel, Ca
         if (showPopup() == null) {
             deleteProductPopupWindow = CommonPopupWindow.Builder(mContext)
                 .setView(R.layout.popup_delete_product)
-                .setWidthAndHeight(80.getDp(), 50.getDp())
+                .setWidthAndHeight(80.dp, 50.dp)
                 .setBackGroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 .setFocusable(true)
                 .setOutsideTouchable(true)

@@ -15,7 +15,7 @@ import com.obvelio.business.mvvm.viewmodel.ProductListDialogViewModel
 import com.obvelio.lib_core.base.dialog.BaseBottomSheetConfigDialog
 import com.obvelio.lib_core.image.load.ImageManager
 import com.obvelio.lib_core.util.ToastUtils
-import unnamed.dp
+import com.obvelio.business.util.dp
 
 /**
  * Bottom sheet that shows one product and its size list, where each size's planned count can be

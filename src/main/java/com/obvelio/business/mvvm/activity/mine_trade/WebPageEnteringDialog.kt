@@ -13,7 +13,7 @@ import com.obvelio.lib_core.base.dialog.BaseMvvmBottomSheetDialog
 
 import kotlin.jvm.JvmStatic
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class WebPageEnteringDialog: BaseMvvmBottomSheetDialog<WebPageEnteringViewModel>() {
 
@@ -33,9 +33,9 @@ class WebPageEnteringDialog: BaseMvvmBottomSheetDialog<WebPageEnteringViewModel>
     }
 
     /**
-     * Fixed sheet height of 230 through getDp, overriding the base dialog's height.
+     * Fixed sheet height of 230dp, overriding the base dialog's height.
      */
-    override fun getHeight():Int = getDp(230)
+    override fun getHeight():Int = 230.dp
 
 
     override fun initData() {

@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class MsgCenterActivity : BaseConfigActivity() {
     private lateinit var commonNavigator: CommonNavigator
@@ -85,7 +85,7 @@ class MsgCenterActivity : BaseConfigActivity() {
                 commonPagerTitleView.normalColor = resources.getColor(R.color.color_969696)
                 commonPagerTitleView.selectedColor = resources.getColor(R.color.color_232323)
                 commonPagerTitleView.setTypeface(Typeface.DEFAULT_BOLD)
-                commonPagerTitleView.setPadding(getDp(15), 0, getDp(10), 0)
+                commonPagerTitleView.setPadding(15.dp, 0, 10.dp, 0)
                 // Clicking a title switches the pager to the page at this title's index.
                 commonPagerTitleView.setOnClickListener { viewPager.currentItem = index }
 
@@ -103,9 +103,9 @@ class MsgCenterActivity : BaseConfigActivity() {
                 // MODE_EXACTLY draws the line at the fixed lineWidth of 19dp, not the width of the
                 // title.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = getDp(19f).toFloat()
-                indicator.lineHeight = getDp(4f).toFloat()
-                indicator.roundRadius = getDp(4f).toFloat()
+                indicator.lineWidth = 19f.dp
+                indicator.lineHeight = 4f.dp
+                indicator.roundRadius = 4f.dp
                 indicator.setColors(resources.getColor(R.color.color_232323))
                 return indicator
             }

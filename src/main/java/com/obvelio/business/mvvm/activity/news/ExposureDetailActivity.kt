@@ -39,7 +39,7 @@ import com.obvelio.lib_core.util.StringUtil
 
 import kotlin.math.abs
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, CommentListResp>(), View.OnClickListener {
 
@@ -83,7 +83,7 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
         setCommentCount(0)
         initAction()
         initScroll()
-        setRightImage(R.drawable.icon_black_share_18_18, getDp(15), getDp(15))
+        setRightImage(R.drawable.icon_black_share_18_18, 15.dp, 15.dp)
     }
 
     override fun onRightIconClickListener(v: View?) {
@@ -94,7 +94,7 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
 
     // Swaps the plain title for the author bar once the header's head icon scrolls out of view
     private fun initScroll() {
-        val dp45 = getDp(45)
+        val dp45 = 45.dp
         var headIconTop = dp45
         // This throws unless the adapter already has a header layout, which initRefreshAdapter
         // adds.

@@ -39,7 +39,7 @@ import com.obvelio.lib_core.adapter.BaseAdapter
 import com.obvelio.lib_core.base.activity.BaseMvvmActivity
 import com.obvelio.lib_core.util.StringUtil
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * 订单详情
@@ -97,8 +97,8 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
             LinearLayoutManager(this)
         RecyclerViewDivider.linear()
             .color(resources.getColor(R.color.color_f5f5f5)).hideLastDivider()
-            .dividerSize(getDp(1))
-            .marginStart(getDp(15)).marginEnd(getDp(15)).build()
+            .dividerSize(1.dp)
+            .marginStart(15.dp).marginEnd(15.dp).build()
             .addTo(findViewById(R.id.rvProductList))
         productListAdapter = OrderDetailProductListAdapter(null)
         findViewById<RecyclerView>(R.id.rvProductList)
@@ -170,7 +170,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
             morePopupWindow = CommonPopupWindow.Builder(mContext)
                 .setView(R.layout.popup_order_detail_more_bg)
                 .setBackGroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                .setWidthAndHeight(getDp(90), 0)
+                .setWidthAndHeight(90.dp, 0)
                 .setFocusable(true).setOutsideTouchable(true).create()
             morePopupWindow?.isClippingEnabled = false
             val rvMoreSelection =
@@ -194,8 +194,8 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
             }
             RecyclerViewDivider.linear()
                 .color(resources.getColor(R.color.color_f5f5f5)).hideLastDivider()
-                .dividerSize(getDp(1))
-                .marginStart(getDp(5)).marginEnd(getDp(5)).build()
+                .dividerSize(1.dp)
+                .marginStart(5.dp).marginEnd(5.dp).build()
                 .addTo(rvMoreSelection!!)
             showPopup()
         }
@@ -211,7 +211,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
     }.let {
         // The negative offset in dp lifts the popup above tvMore: -125 dp for two or more entries,
         // -95 dp for one. The x offset of 35 is passed as-is, not converted from dp.
-        val yOff = getDp(if (moreSelections.size > 1) -125 else -95)
+        val yOff = (if (moreSelections.size > 1) -125 else -95).dp
         morePopupWindow?.showAsDropDown(findViewById<TextView>(R.id.tvMore), 35, yOff)
     }
 

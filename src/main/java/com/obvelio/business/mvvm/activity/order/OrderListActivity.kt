@@ -15,7 +15,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class OrderListActivity : BaseConfigActivity() {
 
@@ -94,10 +94,10 @@ class OrderListActivity : BaseConfigActivity() {
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY;
                 // The result is a white rounded block 164.5 dp wide and 30 dp tall behind the
                 // selected title, shifted by the 5 dp yOffset.
-                indicator.lineWidth = getDp(164.5f)
-                indicator.lineHeight = getDp(30f)
-                indicator.roundRadius = getDp(4f)
-                indicator.yOffset = getDp(5f)
+                indicator.lineWidth = 164.5f.dp
+                indicator.lineHeight = 30f.dp
+                indicator.roundRadius = 4f.dp
+                indicator.yOffset = 5f.dp
                 indicator.setColors(resources.getColor(R.color.color_ffffff))
                 return indicator
             }

@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class OrderListFatherFragment : BaseConfigFragment() {
 
@@ -91,8 +91,8 @@ class OrderListFatherFragment : BaseConfigFragment() {
 
         val commonNavigator = CommonNavigator(mContext);
         // Each type uses its own outer padding around the title strip.
-        commonNavigator.leftPadding = if (type == 1) getDp(15) else getDp(16)
-        commonNavigator.rightPadding = if (type == 1) getDp(6) else getDp(15)
+        commonNavigator.leftPadding = if (type == 1) 15.dp else 16.dp
+        commonNavigator.rightPadding = if (type == 1) 6.dp else 15.dp
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return ss.size
@@ -110,13 +110,13 @@ class OrderListFatherFragment : BaseConfigFragment() {
                 // Type 1 gives every title 13 dp on each side. Otherwise the first title gets 20
                 // dp per side, and the rest get 14 dp at the start and 13 dp at the end.
                 val paddingStart =
-                if (type == 1) getDp(13)
-                else if (index == 0) getDp(20)
-                else getDp(14)
+                if (type == 1) 13.dp
+                else if (index == 0) 20.dp
+                else 14.dp
 
-                val paddingEnd = if (type == 1) getDp(13)
-                else if (index == 0) getDp(20)
-                else getDp(13)
+                val paddingEnd = if (type == 1) 13.dp
+                else if (index == 0) 20.dp
+                else 13.dp
                 simplePagerTitleView.setPadding(paddingStart, 0, paddingEnd, 0)
 
 
@@ -127,9 +127,9 @@ class OrderListFatherFragment : BaseConfigFragment() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY;
-                indicator.lineWidth = getDp(19f)
-                indicator.lineHeight = getDp(4f)
-                indicator.roundRadius = getDp(4f)
+                indicator.lineWidth = 19f.dp
+                indicator.lineHeight = 4f.dp
+                indicator.roundRadius = 4f.dp
                 indicator.setColors(resources.getColor(R.color.color_232323))
                 return indicator
             }

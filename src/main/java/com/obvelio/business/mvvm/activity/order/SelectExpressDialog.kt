@@ -14,7 +14,7 @@ import com.obvelio.lib_core.util.ToastUtils
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
 import com.zyyoona7.itemdecoration.provider.GridItemDecoration
 import kotlinx.android.synthetic.main.dialog_select_express.*
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class SelectExpressDialog : BaseMvvmBottomSheetDialog<SelectExpressViewModel>() {
     /**
@@ -36,7 +36,7 @@ class SelectExpressDialog : BaseMvvmBottomSheetDialog<SelectExpressViewModel>() 
         // Starts with no data; the list is filled when expressResult emits.
         selectExpressRvAdapter = SelectExpressRvAdapter(null)
         val decoration: GridItemDecoration = RecyclerViewDivider.grid()
-            .dividerSize(10.getDp())
+            .dividerSize(10.dp)
             .build()
         decoration.addTo(rvList)
         rvList.adapter = selectExpressRvAdapter

@@ -12,7 +12,7 @@ import com.obvelio.lib_core.base.activity.BaseConfigActivity
 import com.obvelio.lib_core.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_basic_info_edit.*
 import kotlin.properties.Delegates
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 /**
  * des:基本信息  编辑页面
@@ -101,7 +101,7 @@ class BasicInfoEditActivity : BaseConfigActivity() {
                 etEdit.setHint(R.string.pleaseInputIntroduce)
                 etEdit.apply {
                     filters = arrayOf<InputFilter>(LengthFilter(300))
-                    layoutParams.height=getDp(130)
+                    layoutParams.height=130.dp
                 }
 
             }

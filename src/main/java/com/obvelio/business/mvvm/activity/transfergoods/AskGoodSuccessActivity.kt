@@ -22,7 +22,7 @@ import com.obvelio.lib_core.base.activity.ActivityStackManager
 import com.obvelio.lib_core.base.activity.BaseMvvmActivity
 import com.obvelio.lib_core.image.load.ImageManager
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class AskGoodSuccessActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
     companion object {
@@ -124,7 +124,7 @@ class AskGoodSuccessActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         }
         findViewById<RecyclerView>(R.id.rvSizeList).layoutManager = GridLayoutManager(mContext, 5)
         selectGoodSizeRvAdapter = AskGoodSuccessRvAdapter(mSizeList)
-        RecyclerViewDivider.grid().dividerSize(10.getDp()).build()
+        RecyclerViewDivider.grid().dividerSize(10.dp).build()
             .addTo(findViewById<RecyclerView>(R.id.rvSizeList))
         findViewById<RecyclerView>(R.id.rvSizeList).adapter = selectGoodSizeRvAdapter
 

@@ -24,7 +24,7 @@ import com.obvelio.lib_core.util.ToastUtils
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
 import com.zyyoona7.itemdecoration.provider.GridItemDecoration
 
-import unnamed.dp
+import com.obvelio.business.util.dp
 
 /**
  * Size picker for one sku. It loads the sizes through goodsize and submits them through

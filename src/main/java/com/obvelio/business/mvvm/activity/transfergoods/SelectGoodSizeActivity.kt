@@ -24,7 +24,7 @@ import com.zyyoona7.itemdecoration.RecyclerViewDivider
 
 import kotlinx.android.synthetic.main.activity_select_good_size.*
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class SelectGoodSizeActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
@@ -54,7 +54,7 @@ class SelectGoodSizeActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
         selectGoodSizeRvAdapter = SelectGoodSizeRvAdapter(mSizeList)
         val recyclerViewItemDecoration =
-            RecyclerViewDivider.grid().dividerSize(10.getDp()).build()
+            RecyclerViewDivider.grid().dividerSize(10.dp).build()
         recyclerViewItemDecoration.addTo(rvSizeList)
         rvSizeList.adapter = selectGoodSizeRvAdapter
         selectGoodSizeRvAdapter.setOnItemClickListener { adapter, view, position ->

@@ -24,7 +24,7 @@ import com.obvelio.lib_core.util.L
 import com.obvelio.lib_core.util.StringUtil
 import com.zyyoona7.itemdecoration.RecyclerViewDivider
 import kotlinx.android.synthetic.main.activity_trans_good_details.*
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
 
@@ -62,7 +62,7 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         rvSizeList.layoutManager = GridLayoutManager(mContext, 5)
         rvSizeList.isNestedScrollingEnabled = false
         selectTransGoodSizeRvAdapter = SelectTransGoodSizeRvAdapter(mSizeList)
-        RecyclerViewDivider.grid().dividerSize(10.getDp()).build().addTo(rvSizeList)
+        RecyclerViewDivider.grid().dividerSize(10.dp).build().addTo(rvSizeList)
         rvSizeList.adapter = selectTransGoodSizeRvAdapter
 
         selectTransGoodSizeRvAdapter.setOnItemClickListener { adapter, view, position ->

@@ -16,7 +16,7 @@ import com.obvelio.business.R
 import com.obvelio.lib_core.base.activity.BaseConfigActivity
 import com.obvelio.lib_core.util.ToastUtils
 
-import unnamed.getDp
+import com.obvelio.business.util.dp
 
 class WebActivity : BaseConfigActivity() {
 
@@ -54,7 +54,7 @@ class WebActivity : BaseConfigActivity() {
         // Added after the WebView, so the FrameLayout draws this 2dp bar on top of the page.
         progressBar.progressDrawable =
             ResourcesCompat.getDrawable(resources, R.drawable.web_progress_bg, theme)
-        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp(2))
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2.dp)
         progressBar.layoutParams = params
         findViewById<FrameLayout>(R.id.flContent).addView(progressBar)
     }
