@@ -32,12 +32,12 @@ public abstract class BaseMvvmActivity<VM extends ViewModel> extends BaseConfigA
     public void initBaseViewModel(ViewModel viewModel) {
         if (viewModel instanceof BaseViewModel) {
             ((BaseViewModel) viewModel).getLoadingDialog().observe(this, integer -> {
-                // 1 shows a cancelable dialog, 2 shows a non-cancelable one, and any other value
-                // hides it.
-                if (integer == 1) {
+                // LOADING_SHOW shows a cancelable dialog, LOADING_SHOW_PLUS a non-cancelable one,
+                // and any other value hides it.
+                if (integer == BaseViewModel.LOADING_SHOW) {
                     // 默认显示方式
                     showLoadingDialog();
-                } else if (integer == 2) {
+                } else if (integer == BaseViewModel.LOADING_SHOW_PLUS) {
                     // 不可取消显示
                     showLoadingDialog(false);
                 } else {
@@ -55,12 +55,11 @@ public abstract class BaseMvvmActivity<VM extends ViewModel> extends BaseConfigA
             try {
                 // 父类的泛型参数
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
-                Class<ViewModel> viewmodel = ViewModel.class;
                 Class cls = (Class) actualTypeArguments[0];
                 // Abstract or non-ViewModel type arguments are skipped. The provider keeps the view
                 // model across configuration changes and clears it when the activity finishes; it
                 // needs an accessible no-argument constructor, and any failure leaves mViewModel null.
-                if (viewmodel.isAssignableFrom(cls) && !Modifier.isAbstract(cls.getModifiers())) {
+                if (ViewModel.class.isAssignableFrom(cls) && !Modifier.isAbstract(cls.getModifiers())) {
                     mViewModel = (VM) new ViewModelProvider(this).get(cls);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }

@@ -66,11 +66,11 @@ public abstract class BaseMvvmBottomSheetDialog<VM extends ViewModel> extends Ba
     public void initBaseViewModel(ViewModel viewModel) {
         if (viewModel instanceof BaseViewModel) {
             ((BaseViewModel) viewModel).getLoadingDialog().observe(this, integer -> {
-                // 1 shows a cancelable loading dialog, 2 shows a non-cancelable one, and any other
-                // value hides it.
-                if (integer == 1) {
+                // LOADING_SHOW shows a cancelable loading dialog, LOADING_SHOW_PLUS a non-cancelable
+                // one, and any other value hides it.
+                if (integer == BaseViewModel.LOADING_SHOW) {
                     showLoadingDialog();
-                } else if (integer == 2) {
+                } else if (integer == BaseViewModel.LOADING_SHOW_PLUS) {
                     showLoadingDialog(false);
                 } else {
                     hideLoadingDialog();
@@ -89,11 +89,11 @@ public abstract class BaseMvvmBottomSheetDialog<VM extends ViewModel> extends Ba
         // plain Class, the cast throws and the catch swallows it, leaving mViewModel null.
         if (genericSuperclass instanceof ParameterizedType) {
             try {
-                Class<VM> viewBinding = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
-                if (ViewModel.class.isAssignableFrom(viewBinding) && !Modifier.isAbstract(viewBinding.getModifiers())) {
+                Class<VM> viewModelClass = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
+                if (ViewModel.class.isAssignableFrom(viewModelClass) && !Modifier.isAbstract(viewModelClass.getModifiers())) {
                     // The provider clears it when the sheet is destroyed. It needs an accessible
                     // no-arg constructor; otherwise the exception is caught and mViewModel stays null.
-                    mViewModel = (VM) new ViewModelProvider(this).get(viewBinding);
+                    mViewModel = new ViewModelProvider(this).get(viewModelClass);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }
             } catch (Exception e) {

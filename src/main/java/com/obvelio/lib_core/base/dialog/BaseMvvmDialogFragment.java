@@ -58,11 +58,11 @@ public abstract class BaseMvvmDialogFragment<VM extends ViewModel> extends BaseD
     public void initBaseViewModel(ViewModel viewModel) {
         if (viewModel instanceof BaseViewModel) {
             ((BaseViewModel) viewModel).getLoadingDialog().observe(this, integer -> {
-                // 1 shows a cancelable loading dialog, 2 shows a non-cancelable one, and anything
-                // else hides it.
-                if (integer == 1) {
+                // LOADING_SHOW shows a cancelable loading dialog, LOADING_SHOW_PLUS a non-cancelable
+                // one, and any other value hides it.
+                if (integer == BaseViewModel.LOADING_SHOW) {
                     showLoadingDialog();
-                } else if (integer == 2) {
+                } else if (integer == BaseViewModel.LOADING_SHOW_PLUS) {
                     showLoadingDialog(false);
                 } else {
                     hideLoadingDialog();
@@ -81,11 +81,11 @@ public abstract class BaseMvvmDialogFragment<VM extends ViewModel> extends BaseD
             try {
                 // A type-variable or parameterized argument makes this cast throw; the catch
                 // leaves mViewModel null.
-                Class<VM> viewBinding = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
-                if (ViewModel.class.isAssignableFrom(viewBinding) && !Modifier.isAbstract(viewBinding.getModifiers())) {
+                Class<VM> viewModelClass = (Class<VM>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
+                if (ViewModel.class.isAssignableFrom(viewModelClass) && !Modifier.isAbstract(viewModelClass.getModifiers())) {
                     // The provider clears it when the dialog is destroyed. This needs a no-arg
                     // constructor; a failure is only printed, not rethrown.
-                    mViewModel = (VM) new ViewModelProvider(this).get(viewBinding);
+                    mViewModel = new ViewModelProvider(this).get(viewModelClass);
                     L.d("通过泛型参数创建ViewModel:" + mViewModel);
                 }
             } catch (Exception e) {

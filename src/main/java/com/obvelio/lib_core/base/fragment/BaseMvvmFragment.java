@@ -53,11 +53,11 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends BaseConfigF
             ((BaseViewModel) viewModel)
                     .getLoadingDialog()
                     .observe(this, type -> {
-                        // 1 shows a cancelable dialog, 2 a non-cancelable one, and any other value
-                        // hides it.
-                        if (type == 1) {
+                        // LOADING_SHOW shows a cancelable dialog, LOADING_SHOW_PLUS a non-cancelable
+                        // one, and any other value hides it.
+                        if (type == BaseViewModel.LOADING_SHOW) {
                             showLoadingDialog();
-                        } else if (type == 2) {
+                        } else if (type == BaseViewModel.LOADING_SHOW_PLUS) {
                             showLoadingDialog(false);
                         } else {
                             hideLoadingDialog();

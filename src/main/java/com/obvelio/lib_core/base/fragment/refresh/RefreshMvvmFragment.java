@@ -73,8 +73,8 @@ public abstract class RefreshMvvmFragment<VM extends ViewModel> extends BaseMvvm
         // 订阅刷新
         if (viewModel instanceof BaseViewModel){
             ((BaseViewModel) viewModel).getRefreshStatus().observe(this,status->{
-                // Only status 1 closes the header or footer. Other values are ignored.
-                if (status == 1){
+                // Only REFRESH_FINISH closes the header or footer. Other values are ignored.
+                if (status == BaseViewModel.REFRESH_FINISH){
                     finishRefreshAndLoadMore();
                 }
             });
