@@ -127,11 +127,10 @@ abstract class BaseBottomSheetConfigDialog : BaseBottomSheetDialogFragment() {
 
         loadingDialog?.let {
             it.isCancelable = cancelable
-            val dialog = it
             // The isAdded check keeps the same fragment from being added twice to
             // childFragmentManager.
-            if (!dialog.isAdded)
-                dialog.show(childFragmentManager, LoadingDialog::class.java.simpleName)
+            if (!it.isAdded)
+                it.show(childFragmentManager, LoadingDialog::class.java.simpleName)
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
     protected void initView(View view) {
         L.e("RefreshMvvmFragment的 initView方法被调用");
         //状态界面
-        mContainerView = (ConstraintLayout) view.findViewById(R.id.container);
+        mContainerView = view.findViewById(R.id.container);
         mEmptyView = view.findViewById(R.id.emptyLayout);
         mErrorView = view.findViewById(R.id.errorLayout);
         mLoadingView = view.findViewById(R.id.loadingLayout);
@@ -67,18 +67,18 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
         // inflated against its container for layout params, then added by hand.
         if (getHeaderLayoutId() > 0) {
             L.d("add header view");
-            FrameLayout mHeadContainer = (FrameLayout) view.findViewById(R.id.headViewContainer);
-            View headView = LayoutInflater.from(mContext).inflate(getHeaderLayoutId(), mHeadContainer, false);
-            mHeadContainer.setVisibility(View.VISIBLE);
-            mHeadContainer.addView(headView);
+            FrameLayout headContainer = view.findViewById(R.id.headViewContainer);
+            View headView = LayoutInflater.from(mContext).inflate(getHeaderLayoutId(), headContainer, false);
+            headContainer.setVisibility(View.VISIBLE);
+            headContainer.addView(headView);
         }
 
         if (getFooterLayoutId() > 0) {
             L.d("add footer view");
-            FrameLayout mFootContainer = (FrameLayout) view.findViewById(R.id.footViewContainer);
-            View footView = LayoutInflater.from(mContext).inflate(getFooterLayoutId(), mFootContainer, false);
-            mFootContainer.setVisibility(View.VISIBLE);
-            mFootContainer.addView(footView);
+            FrameLayout footContainer = view.findViewById(R.id.footViewContainer);
+            View footView = LayoutInflater.from(mContext).inflate(getFooterLayoutId(), footContainer, false);
+            footContainer.setVisibility(View.VISIBLE);
+            footContainer.addView(footView);
         }
 
         /**
@@ -108,7 +108,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
 
         // The listeners above read this field only when they fire, not when they are registered,
         // so assigning it here is in time.
-        mRefreshListViewModel = (RefreshListViewModel) mViewModel;
+        mRefreshListViewModel = mViewModel;
 
         mErrorView.setOnClickListener(v -> {
             mCurrentPage = 1;
@@ -125,7 +125,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
         mRefreshListViewModel.getLoadStatus().observe(this, state -> {
             L.d("状态发生了改变 fragment：" + state);
             // FIRST_LOADING leaves the header, footer and state views exactly as they are.
-            if (state == com.obvelio.lib_core.base.activity.refresh.LoadState.FIRST_LOADING) {
+            if (state == LoadState.FIRST_LOADING) {
                 return;
             }
 
@@ -176,10 +176,10 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
 
             // loadFinish gets only settled states, never LOADING_MORE or REFRESHING.
             if (state == LoadState.EMPTY
-                    || state == com.obvelio.lib_core.base.activity.refresh.LoadState.LOAD_NO_MORE
-                    || state == com.obvelio.lib_core.base.activity.refresh.LoadState.SUCCESS
-                    || state == com.obvelio.lib_core.base.activity.refresh.LoadState.ERROR
-                    || state == com.obvelio.lib_core.base.activity.refresh.LoadState.LOAD_MORE_ERROR) {
+                    || state == LoadState.LOAD_NO_MORE
+                    || state == LoadState.SUCCESS
+                    || state == LoadState.ERROR
+                    || state == LoadState.LOAD_MORE_ERROR) {
                 loadFinish(state);
             }
         });
@@ -209,7 +209,7 @@ public abstract class RefreshListMvvmDialogFragment<VM extends RefreshListViewMo
     /**
      * 加载完成回调
      */
-    protected void loadFinish(com.obvelio.lib_core.base.activity.refresh.LoadState loadState) {
+    protected void loadFinish(LoadState loadState) {
 
     }
 
