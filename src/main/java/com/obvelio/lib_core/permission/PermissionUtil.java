@@ -40,17 +40,17 @@ public class PermissionUtil {
      * wins. If neither is given, nothing is requested and callback never fires.
      */
     private static void requestPermission(Fragment fragment, FragmentActivity fragmentActivity, RequestCallback callback, boolean isShowTips, String... permissions) {
-        PermissionMediator permissionCollection = null;
+        PermissionMediator permissionMediator = null;
         if (fragment != null) {
-            permissionCollection = PermissionX.init(fragment);
+            permissionMediator = PermissionX.init(fragment);
         }
         if (fragmentActivity != null) {
-            permissionCollection = PermissionX.init(fragmentActivity);
+            permissionMediator = PermissionX.init(fragmentActivity);
         }
-        if (permissionCollection == null) {
+        if (permissionMediator == null) {
             return;
         }
-        PermissionBuilder permissionBuilder = permissionCollection.permissions(permissions);
+        PermissionBuilder permissionBuilder = permissionMediator.permissions(permissions);
         // Without tips, no forward-to-settings callback is registered here, so this code shows no
         // settings dialog for denied permissions.
         if (isShowTips) {

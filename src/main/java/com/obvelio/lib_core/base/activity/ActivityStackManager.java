@@ -122,10 +122,10 @@ public class ActivityStackManager {
         int count = mActivityStack.size() - 1;
         for (int i = count; i >= 0;
              i--) {
-            FragmentActivity activit = mActivityStack.get(i);
+            FragmentActivity activity = mActivityStack.get(i);
             // Matches when cls is the entry's class or extends it. Example: with stack A, B, C and
             // cls A, C and B are finished if isIncludeSelf is true, and only B if it is false.
-            if (activit.getClass().isAssignableFrom(cls)) {
+            if (activity.getClass().isAssignableFrom(cls)) {
                 // 找到了该activity
                 for (FragmentActivity item : activityList) {
                     // These are finished without being removed here. They leave the stack through
@@ -136,10 +136,10 @@ public class ActivityStackManager {
             } else {
                 if (i == count) {
                     if (isIncludeSelf) {
-                        activityList.add(activit);
+                        activityList.add(activity);
                     }
                 } else {
-                    activityList.add(activit);
+                    activityList.add(activity);
                 }
             }
         }
@@ -158,16 +158,16 @@ public class ActivityStackManager {
             List<FragmentActivity> activityList = new ArrayList<>();
             int count = mActivityStack.size() - 1;
             for (int i = count; i >= 0; i--) {
-                FragmentActivity activit = mActivityStack.get(i);
+                FragmentActivity activity = mActivityStack.get(i);
                 boolean isKept = false;
                 for (Class<? extends FragmentActivity> aClass : cls) {
-                    if (activit.getClass().equals(aClass)) {
+                    if (activity.getClass().equals(aClass)) {
                         isKept = true;
                         break;
                     }
                 }
                 if (!isKept) {
-                    activityList.add(activit);
+                    activityList.add(activity);
                 }
             }
             for (FragmentActivity fragmentActivity : activityList) {

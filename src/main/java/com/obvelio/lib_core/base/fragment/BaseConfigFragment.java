@@ -38,7 +38,7 @@ public abstract class BaseConfigFragment extends LazyFragment {
     /**
      * 显示加载中的Dialog
      */
-    public void showLoadingDialog(boolean cancel) {
+    public void showLoadingDialog(boolean cancelable) {
         // An existing dialog is dismissed and replaced by a fresh one, so the new cancelable flag
         // takes effect on a fresh show; the dismissal is applied later, so the old one still counts as added.
         if (loadingDialog == null) {
@@ -47,7 +47,7 @@ public abstract class BaseConfigFragment extends LazyFragment {
             loadingDialog.dismissAllowingStateLoss();
             loadingDialog = new LoadingDialog();
         }
-        loadingDialog.setCancelable(cancel);
+        loadingDialog.setCancelable(cancelable);
         // Prevents adding the same fragment twice to the child manager.
         if (!loadingDialog.isAdded()) {
             loadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());

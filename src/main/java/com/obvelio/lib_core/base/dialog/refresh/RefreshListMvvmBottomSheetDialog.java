@@ -112,9 +112,9 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
             frameLayout.addView(headView);
         }
 
-        int footLayoutLayout = getFooterLayoutId();
+        int footerLayout = getFooterLayoutId();
 
-        if (footLayoutLayout > 0) {
+        if (footerLayout > 0) {
             L.d("add footer view");
             FrameLayout frameLayout = view.findViewById(R.id.footViewContainer);
             View footerView = LayoutInflater.from(mContext).inflate(getFooterLayoutId(), frameLayout, false);
@@ -153,7 +153,7 @@ public abstract class RefreshListMvvmBottomSheetDialog<VM extends RefreshListVie
         mRecyclerView.setAdapter(mAdapter);
 
         // mViewModel was created in onCreateView, before initView is reached.
-        mRefreshListViewModel = (RefreshListViewModel) mViewModel;
+        mRefreshListViewModel = mViewModel;
         mErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
