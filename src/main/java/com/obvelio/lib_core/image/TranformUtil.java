@@ -21,19 +21,18 @@ public class TranformUtil {
 
     /**
      *  带模糊+圆角
-     *  @param borderColor dp
+     *  @param radius dp
      *  @param blurRadius 模糊半径 2-25 数字越大越模糊
      */
     public static MultiTransformation withRadiusBlurred(
-            int borderColor,
+            int radius,
             int blurRadius) {
-        // borderColor is used as the corner radius in dp, not as a color. Blur runs first, then
-        // crop, then rounding with zero margin.
+        // The corner radius is in dp. Blur runs first, then crop, then rounding with zero margin.
         return new MultiTransformation<>(
                 new BlurTransformation(blurRadius),
                 new CenterCrop(),
                 new RoundedCornersTransformation(
-                        DipUtil.getIntDip(borderColor),
+                        DipUtil.getIntDip(radius),
                         0, RoundedCornersTransformation.CornerType.ALL)
         );
     }

@@ -287,16 +287,16 @@ public class GlideLoader implements ILoaderInterface {
     }
 
     @Override
-    public void loadImageByRoundBorder(Object context, String url, ImageView view, float round, int colorRes, float borderWidth) {
-        loadImageByRoundBorder(context, url, view, round, colorRes, borderWidth, null);
+    public void loadImageByRoundBorder(Object context, String url, ImageView view, float borderWidth, int colorRes, float radius) {
+        loadImageByRoundBorder(context, url, view, borderWidth, colorRes, radius, null);
     }
 
     @Override
-    public void loadImageByRoundBorder(Object context, String url, ImageView view, float round, int colorRes, float borderWidth, @Nullable final IResourceTarget listener) {
+    public void loadImageByRoundBorder(Object context, String url, ImageView view, float borderWidth, int colorRes, float radius, @Nullable final IResourceTarget listener) {
         RequestBuilder requestBuilder = getRequestManager(context)
                 .load(url)
                 .apply(normalOptions)
-                .transform(TransformUtil.withRoundRectBorder(round, ContextCompat.getColor(view.getContext(), colorRes), borderWidth))
+                .transform(TransformUtil.withRoundRectBorder(borderWidth, ContextCompat.getColor(view.getContext(), colorRes), radius))
                 .transition(DrawableTransitionOptions.withCrossFade());
 
         if (listener != null) {
@@ -330,11 +330,11 @@ public class GlideLoader implements ILoaderInterface {
     }
 
     @Override
-    public void loadImgWithRadiusBlurred(Object context, String url, ImageView view, int radius, int sampling) {
+    public void loadImgWithRadiusBlurred(Object context, String url, ImageView view, int radius, int blurRadius) {
         getRequestManager(context)
                 .load(url)
                 .apply(normalOptions)
-                .transform(TransformUtil.withRadiusBlurred(radius,sampling))
+                .transform(TransformUtil.withRadiusBlurred(radius,blurRadius))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view);
     }

@@ -75,16 +75,16 @@ public interface ILoaderInterface {
      * colorRes is a color resource id that GlideLoader resolves to a color; this differs from
      * borderColor in the circle-border methods.
      */
-    void loadImageByRoundBorder(Object context, String url, ImageView view, float round, int colorRes, float borderWidth);
+    void loadImageByRoundBorder(Object context, String url, ImageView view, float borderWidth, int colorRes, float radius);
 
-    void loadImageByRoundBorder(Object context, String url, ImageView view, float round, int colorRes, float borderWidth, @Nullable IResourceTarget listener);
+    void loadImageByRoundBorder(Object context, String url, ImageView view, float borderWidth, int colorRes, float radius, @Nullable IResourceTarget listener);
 
     /**
      * sizeMultiplier scales the preview relative to the full image and must lie between 0 and 1.
      */
     void loadWithThumbnail(Object context, String url, ImageView view, float sizeMultiplier);
 
-    void loadImgWithRadiusBlurred(Object context, String url, ImageView view, int radius, int sampling);
+    void loadImgWithRadiusBlurred(Object context, String url, ImageView view, int radius, int blurRadius);
 
     void loadImgWithBlurred(Object context, String url, ImageView view, int radius, int sampling);
 

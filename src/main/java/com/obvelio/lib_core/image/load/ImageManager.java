@@ -22,12 +22,12 @@ public class ImageManager implements ILoaderInterface {
      * Holder class: the instance is built on the first getInstance call, and JVM class
      * initialization creates it exactly once across threads.
      */
-    private static class INSTANCE {
+    private static class SingletonHolder {
         private static final ImageManager imageManager = new ImageManager();
     }
 
     public static ImageManager getInstance() {
-        return INSTANCE.imageManager;
+        return SingletonHolder.imageManager;
     }
 
     /**
@@ -63,13 +63,13 @@ public class ImageManager implements ILoaderInterface {
     }
 
     @Override
-    public void load(Object from, String url, ImageView imageView, int size) {
-        baseLoader.load(from, url, imageView, size);
+    public void load(Object from, String url, ImageView imageView, int resError) {
+        baseLoader.load(from, url, imageView, resError);
     }
 
     @Override
-    public void load(Object from, String url, ImageView imageView, int place, int error) {
-        baseLoader.load(from, url, imageView, place, error);
+    public void load(Object from, String url, ImageView imageView, int w, int h) {
+        baseLoader.load(from, url, imageView, w, h);
     }
 
     /**
@@ -158,8 +158,8 @@ public class ImageManager implements ILoaderInterface {
      * goes to the other overload.
      */
     @Override
-    public void loadCircleImageWithBorder(Object from, int placeImage, ImageView imageView, int borderWidth, int color) {
-        baseLoader.loadCircleImageWithBorder(from, placeImage, imageView, borderWidth, color);
+    public void loadCircleImageWithBorder(Object from, int resId, ImageView imageView, int borderWidth, int color) {
+        baseLoader.loadCircleImageWithBorder(from, resId, imageView, borderWidth, color);
     }
 
     @Override
@@ -178,22 +178,22 @@ public class ImageManager implements ILoaderInterface {
     }
 
     @Override
-    public void loadImgWithRadiusBlurred(Object from, String url, ImageView imageView, int radius, int blur) {
-        baseLoader.loadImgWithRadiusBlurred(from, url, imageView, radius, blur);
+    public void loadImgWithRadiusBlurred(Object from, String url, ImageView imageView, int radius, int blurRadius) {
+        baseLoader.loadImgWithRadiusBlurred(from, url, imageView, radius, blurRadius);
     }
 
     @Override
-    public void loadImgWithBlurred(Object from, String url, ImageView imageView, int radius, int blur) {
-        baseLoader.loadImgWithBlurred(from, url, imageView, radius, blur);
+    public void loadImgWithBlurred(Object from, String url, ImageView imageView, int radius, int sampling) {
+        baseLoader.loadImgWithBlurred(from, url, imageView, radius, sampling);
     }
 
     @Override
-    public void resumeRequests(Object mContext) {
-        baseLoader.resumeRequests(mContext);
+    public void resumeRequests(Object context) {
+        baseLoader.resumeRequests(context);
     }
 
     @Override
-    public void pauseRequests(Object mContext) {
-        baseLoader.pauseRequests(mContext);
+    public void pauseRequests(Object context) {
+        baseLoader.pauseRequests(context);
     }
 }

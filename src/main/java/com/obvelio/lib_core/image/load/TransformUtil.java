@@ -13,21 +13,21 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class TransformUtil {
 
     /**
-     * Blur runs first, then crop, then rounding, so the blur does not soften the cut corners. Here
-     * blur is the blur radius, and radius is the corner radius passed through DipUtil.getIntDip.
+     * Blur runs first, then crop, then rounding, so the blur does not soften the cut corners.
+     * radius is the corner radius, passed through DipUtil.getIntDip.
      */
-    public static MultiTransformation<Bitmap> withRadiusBlurred(int radius, int blur) {
-        return new MultiTransformation<>(new BlurTransformation(blur), new CenterCrop(),
+    public static MultiTransformation<Bitmap> withRadiusBlurred(int radius, int blurRadius) {
+        return new MultiTransformation<>(new BlurTransformation(blurRadius), new CenterCrop(),
                 new RoundedCornersTransformation(DipUtil.getIntDip(radius), 0, RoundedCornersTransformation.CornerType.ALL));
     }
 
 
     /**
-     * Unlike in withRadiusBlurred, radius here is the blur radius and blur is the sampling factor
-     * given to BlurTransformation.
+     * Unlike in withRadiusBlurred, radius here is the blur radius, given to BlurTransformation
+     * with the sampling factor.
      */
-    public static MultiTransformation<Bitmap> withBlurred(int radius, int blur) {
-        return new MultiTransformation<>(new BlurTransformation(radius, blur));
+    public static MultiTransformation<Bitmap> withBlurred(int radius, int sampling) {
+        return new MultiTransformation<>(new BlurTransformation(radius, sampling));
     }
 
     /**
