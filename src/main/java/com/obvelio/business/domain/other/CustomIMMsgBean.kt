@@ -6,5 +6,5 @@ import java.io.Serializable
  * customtype defaults to 0, the same value as CustomIMMsgType.NORMAL.
  */
 open class CustomIMMsgBean : Serializable {
-    var customtype: Int = 0
+    var customtype: Int = CustomIMMsgType.NORMAL
 }

@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.UnBindThirdReq
 import com.obvelio.business.domain.resp.BindListResp
 import com.obvelio.business.domain.resp.OperatorResult
@@ -30,7 +31,7 @@ class AccountSecurityViewModel : BaseViewModel() {
             // No exception handling here, so a thrown network error never updates operatorResult.
             var result = accountSecurityRespository.changeopenthirdaccount(req)
             // 1511200 marks a successful operation
-            if(result.code==1511200){
+            if(result.code==BaseResp.CODE_SUCCESS){
                 operatorResult.value = OperatorResult(true,"操作成功")
             }else{
                 // The server message is shown as-is on failure; only the success text is fixed

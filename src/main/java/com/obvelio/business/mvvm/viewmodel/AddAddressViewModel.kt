@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.AddressDetailsResp
 import com.obvelio.business.domain.resp.AddAddressReq
 import com.obvelio.business.domain.resp.GetAddressDetailsReq
@@ -35,7 +36,7 @@ class AddAddressViewModel : BaseViewModel() {
             val operator = addressRepository.createuseraddress(req)
             // Only code 1511200 counts as success. Any other code still passes the server msg on,
             // flagged false.
-            if (operator.code == 1511200){
+            if (operator.code == BaseResp.CODE_SUCCESS){
                 operatorResult.value= OperatorResult(true,operator.msg)
             }else{
                 operatorResult.value= OperatorResult(false,operator.msg)
@@ -45,7 +46,7 @@ class AddAddressViewModel : BaseViewModel() {
     fun updateuseraddress(req: ModifyAddressReq){
         launchOnUI{
             val operator = addressRepository.updateuseraddress(req)
-            if (operator.code == 1511200){
+            if (operator.code == BaseResp.CODE_SUCCESS){
                 operatorResult.value= OperatorResult(true,operator.msg)
             }else{
                 operatorResult.value= OperatorResult(false,operator.msg)
@@ -56,7 +57,7 @@ class AddAddressViewModel : BaseViewModel() {
     fun deleteuseraddress(req: GetAddressDetailsReq){
         launchOnUI{
             val operator = addressRepository.deleteuseraddress(req)
-            if (operator.code == 1511200){
+            if (operator.code == BaseResp.CODE_SUCCESS){
                 operatorResult.value= OperatorResult(true,operator.msg)
             }else{
                 operatorResult.value= OperatorResult(false,operator.msg)
@@ -67,7 +68,7 @@ class AddAddressViewModel : BaseViewModel() {
     {
         launchOnUI{
             val operator = addressRepository.setdefaultaddress(req)
-            if (operator.code == 1511200){
+            if (operator.code == BaseResp.CODE_SUCCESS){
                 operatorResult.value= OperatorResult(true,operator.msg)
             }else{
                 operatorResult.value= OperatorResult(false,operator.msg)

@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.resp.AppConfigResp
 import com.obvelio.business.mvvm.repository.AutoLoginRepository
 import com.obvelio.business.util.UserInfoUtils
@@ -27,7 +28,7 @@ class AutoLoginViewModel : BaseViewModel() {
                 val resp = autoLoginRepository.autologin()
                 // Only code 1511200 with non-null data stores the token and user; any other code
                 // or null data logs out.
-                if (resp.code == 1511200) {
+                if (resp.code == BaseResp.CODE_SUCCESS) {
                     resp.data?.apply {
                         UserInfoUtils.updateToken(token)
                         UserInfoUtils.updateUser(userinfo)

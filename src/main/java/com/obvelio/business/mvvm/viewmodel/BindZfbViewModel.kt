@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.BindZfbReq
 import com.obvelio.business.domain.req.WalletMoneyReq
 import com.obvelio.business.domain.resp.CheckBindResp
@@ -32,7 +33,7 @@ class BindZfbViewModel : BaseViewModel() {
             bindZfbRepository.bindaccount(req).apply {
                 // Only code 1511200 counts as success. On success the message is replaced by an
                 // empty string; on any other code the server msg is passed on.
-                operetorResult.value = if (code == 1511200) {
+                operetorResult.value = if (code == BaseResp.CODE_SUCCESS) {
                     OperatorResult(true, "")
                 } else {
                     OperatorResult(false, msg)
@@ -47,7 +48,7 @@ class BindZfbViewModel : BaseViewModel() {
             bindZfbRepository.updateaccountnumber(req).apply {
                 // Writes the same operetorResult as bindaccount, so an observer cannot tell which
                 // of the two calls produced a value.
-                operetorResult.value = if (code == 1511200) {
+                operetorResult.value = if (code == BaseResp.CODE_SUCCESS) {
                     OperatorResult(true, "")
                 } else {
                     OperatorResult(false, msg)

@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.BusinessVerifyReq
 import com.obvelio.business.domain.resp.BusinessVerifyResp
 import com.obvelio.business.domain.resp.OperatorResult
@@ -23,10 +24,10 @@ class BusinessVerifyViewModel: BaseViewModel() {
                 // updateToken is set before operatorResult, so its active observers are notified
                 // first. On failure it keeps its previous value, and operatorResult carries msg on
                 // success too.
-                if(code==1511200){
+                if(code==BaseResp.CODE_SUCCESS){
                     updateToken.value = data
                 }
-                val result = code== 1511200
+                val result = code== BaseResp.CODE_SUCCESS
                 operatorResult.value = OperatorResult(result,msg)
             }
         }

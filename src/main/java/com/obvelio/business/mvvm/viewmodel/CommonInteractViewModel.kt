@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.obvelio.business.R
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.resp.CommentReplyListReq
 import com.obvelio.business.domain.resp.CommentReq
 import com.obvelio.business.domain.resp.CommentWrapReplyListResp
@@ -26,7 +27,7 @@ class CommonInteractViewModel : BaseViewModel() {
             // Loading is hidden before the code check, so it clears on error responses too.
             hideLoading()
             // 1511200 is the server's success code
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 commentResult.value = resp.data
                 ToastUtils.normal(R.string.comment_success)
             } else {
@@ -50,7 +51,7 @@ class CommonInteractViewModel : BaseViewModel() {
         launchOnUI {
             val resp = interactRepository.getReplyList(req)
             hideLoading()
-            if(resp.code == 1511200){
+            if(resp.code == BaseResp.CODE_SUCCESS){
                 // The wrapper carries req.position so observers can tell which item the replies
                 // belong to; page falls back to 0 when data is missing.
                 val wrapResp = CommentWrapReplyListResp()

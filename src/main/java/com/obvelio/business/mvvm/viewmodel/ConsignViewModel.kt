@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.ConsignReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.mvvm.repository.ConsignRespository
@@ -15,7 +16,7 @@ class ConsignViewModel : BaseViewModel() {
             val resp = consignRespository.addinstock(req)
             // Only the exact code 1511200 counts as success. Any other code, failures included,
             // yields false with the server's message.
-            val code = resp.code == 1511200
+            val code = resp.code == BaseResp.CODE_SUCCESS
             // Assigning value directly rather than posting relies on launchOnUI resuming on the
             // main thread.
             operatorResult.value = OperatorResult(code, resp.msg)

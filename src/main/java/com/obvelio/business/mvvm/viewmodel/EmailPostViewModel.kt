@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.mvvm.repository.EmailPostRespository
 import com.obvelio.lib_core.base.mvvm.BaseViewModel
@@ -15,7 +16,7 @@ class EmailPostViewModel : BaseViewModel() {
             val resp = emailPostRespository.emailpost(req)
             // Success means exactly code 1511200. Every other code maps to false, and the server
             // message is passed on unchanged.
-            val code = resp.code == 1511200
+            val code = resp.code == BaseResp.CODE_SUCCESS
             operatorResult.value = OperatorResult(code, resp.msg)
         }
     }

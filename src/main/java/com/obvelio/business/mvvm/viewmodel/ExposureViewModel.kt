@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.ExposureReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.mvvm.repository.ExposureRespository
@@ -20,7 +21,7 @@ class ExposureViewModel : BaseViewModel() {
             val resp = exposureRespository.exposure(req)
             // 1511200 is the success code of the exposure request
             this@ExposureViewModel.operatorResult.setValue(
-                OperatorResult(resp.code == 1511200, resp.msg))
+                OperatorResult(resp.code == BaseResp.CODE_SUCCESS, resp.msg))
         }
     }
 }

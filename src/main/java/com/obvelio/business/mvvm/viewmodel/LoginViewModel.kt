@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.LoginReq
 import com.obvelio.business.domain.LoginResp
 import com.obvelio.business.domain.req.OneKeyLoginReq
@@ -20,7 +21,7 @@ class LoginViewModel : BaseViewModel() {
         launchOnUI {
             val resp = loginRepository.sendcode(mobile,areacode);
             // Only this response code counts as success. Any other code reports failure.
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 sendCodeResult.value = "发送成功";
             } else {
                 sendCodeResult.value = "发送失败";

@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.DeleteInstockListReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.PlanStockListResp
@@ -28,7 +29,7 @@ class PlanInstockListViewModel : RefreshListViewModel() {
         launchOnUI {
             val resp = instockListRepository.batchdelete(req)
             // 1511200 is the server's success code
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 operatorResult.value = OperatorResult(true, "操作成功")
             } else {
                 // Only that exact code counts as success. Any other code reports failure with the

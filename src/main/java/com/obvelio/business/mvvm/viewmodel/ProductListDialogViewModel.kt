@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.ProductListDialogReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.ProductListDialogResp
@@ -34,7 +35,7 @@ class ProductListDialogViewModel: BaseViewModel() {
             val resp = productListDialogRepository.batchadd(req)
             // Only this exact code counts as success, and the fixed message replaces the server
             // text; any other code passes resp.msg through as the failure message.
-            if(resp.code==1511200){
+            if(resp.code==BaseResp.CODE_SUCCESS){
                 operatorResult.value  = OperatorResult(true, "操作成功")
             }else{
                 operatorResult.value  = OperatorResult(false, resp.msg)

@@ -28,7 +28,7 @@ class UserBasicInfoViewModel : BaseViewModel() {
             var resp: BaseResp<UserBasicInfoResp> = userBasicInfoRepository.updateUserInfo(req)
             // Only code 1511200 updates userBasicInfo; any other code keeps the last value and
             // posts nothing.
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 userBasicInfo.value = resp.data
             }
 

@@ -3,6 +3,7 @@ package com.obvelio.business.mvvm.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.UserListReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.User
@@ -43,7 +44,7 @@ class UserListViewModel : RefreshListViewModel() {
         viewModelScope.launch {
            val resp =  userListRepository.opfanandfocusaction(req)
            // Success means code 1511200; the server message is passed along either way.
-           changeStatus.value =  OperatorResult(resp.code == 1511200, resp.msg)
+           changeStatus.value =  OperatorResult(resp.code == BaseResp.CODE_SUCCESS, resp.msg)
         }
     }
 

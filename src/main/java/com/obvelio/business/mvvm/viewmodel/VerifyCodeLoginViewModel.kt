@@ -2,6 +2,7 @@ package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.BindWxLoginReq
 import com.obvelio.business.domain.LoginReq
 import com.obvelio.business.domain.LoginResp
@@ -29,7 +30,7 @@ class VerifyCodeLoginViewModel : BaseViewModel() {
         launchOnUI {
             verifyCodeLogin.sendcode(req).let {
                 // 1511200 is the server's success code
-                sendCodeResult.value = SendVerifyCodeResult(it.code == 1511200, it.msg)
+                sendCodeResult.value = SendVerifyCodeResult(it.code == BaseResp.CODE_SUCCESS, it.msg)
             }
         }
     }
@@ -63,7 +64,7 @@ class VerifyCodeLoginViewModel : BaseViewModel() {
             verifyCodeLogin.changemobile(req).let {
                 // Step one reports failure too; concatenation turns a null msg into the text
                 // "null".
-                verifyOldPhoneResult.value = OperatorResult(it.code == 1511200, "" + it.msg)
+                verifyOldPhoneResult.value = OperatorResult(it.code == BaseResp.CODE_SUCCESS, "" + it.msg)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.LoginResp
 import com.obvelio.business.domain.req.WxLoginReq
 import com.obvelio.business.mvvm.repository.WxLoginRespository
@@ -27,7 +28,7 @@ class WxLoginViewModel : BaseViewModel() {
                     // unchanged.
                     loginResult.value= LoginResp((true),"",null)
                 }
-                1511200->{
+                BaseResp.CODE_SUCCESS->{
                     loginResult.value= LoginResp((true),resp.data?.token,resp.data?.userinfo)
                     // setValue notifies active observers at once, so they run before the token is
                     // stored here.
