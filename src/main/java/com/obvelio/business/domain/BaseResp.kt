@@ -72,13 +72,6 @@ open class BaseResp<T> {
     }
 
 
-    // The forms called with a type argument read the data as that type.
-    @Suppress("UNCHECKED_CAST") @JvmName("fetchDataAs")
-    fun <R> fetchData(): R? = fetchData() as R?
-
-    @Suppress("UNCHECKED_CAST") @JvmName("fetchDataAs")
-    fun <R> fetchData(success: ((R?) -> Unit)?) = fetchData { success?.invoke(it as R?) }
-
     /**
      * Both fetchData paths share this, so token expiry is handled the same way in each.
      */

@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.WarehouseListResp
 import com.obvelio.business.mvvm.repository.ExpressWarehouseRepository
@@ -19,9 +18,7 @@ class ExpressWarehouseListViewModel : BaseViewModel() {
     val warehouseOutputResult = MutableLiveData<List<WarehouseListResp>?>() //出参仓库信息
     fun getexpresslist() {
         launchOnUI {
-            // Casts to a generic type only check BaseResp at runtime, so a wrong element type
-            // surfaces later, where the list is read.
-            val resp = respository.getexpresslist() as BaseResp<List<String>?>
+            val resp = respository.getexpresslist()
             val result = resp.fetchData()
             // A null result is posted as is, so observers must handle null.
             expressResult.value = result
@@ -32,7 +29,7 @@ class ExpressWarehouseListViewModel : BaseViewModel() {
 
     fun warehouseinputlist() {
         launchOnUI {
-            var resp = respository.warehouselist() as BaseResp<List<WarehouseListResp>?>
+            var resp = respository.warehouselist()
             var result = resp.fetchData()
             warehouseInputResult.value = result
         }
@@ -41,7 +38,7 @@ class ExpressWarehouseListViewModel : BaseViewModel() {
     fun warehouseoutputlist(productid: Int?, type: Int?) {
         launchOnUI {
             var resp =
-                respository.getwarehouseid(productid, type) as BaseResp<List<WarehouseListResp>?>
+                respository.getwarehouseid(productid, type)
             var result = resp.fetchData()
             warehouseOutputResult.value = result
         }

@@ -1,6 +1,5 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.FollowingCargoInfoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -18,6 +17,6 @@ class FollowingCargoInfoViewModel : RefreshListViewModel() {
         // on req carry over between loads.
         req.page = page
         // A null page response gives null here instead of an empty list.
-        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
+        return transferGoodsRepository.getFollowingCargoInfo(req).fetchData()?.list
     }
 }

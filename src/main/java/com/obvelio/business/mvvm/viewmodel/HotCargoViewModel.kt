@@ -1,6 +1,5 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.HotCargoReq
 import com.obvelio.business.mvvm.repository.TransferGoodsRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -19,6 +18,6 @@ class HotCargoViewModel : RefreshListViewModel() {
         // between refresh and load-more.
         req.page = page
         // A null response yields a null list.
-        return transferGoodsRepository.getHotCargoList(req).fetchData<BaseListResp.BasePageResp<*>?>()?.list
+        return transferGoodsRepository.getHotCargoList(req).fetchData()?.list
     }
 }

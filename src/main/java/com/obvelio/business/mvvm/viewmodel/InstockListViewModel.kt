@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import com.obvelio.business.domain.req.InstockListReq
-import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -16,6 +15,6 @@ class InstockListViewModel : RefreshListViewModel() {
         val req = InstockListReq("", 0)
         req.page = page
         // A null PlanStockListResp makes this return null, not an empty list.
-        return instockListRepository.findpage(req).fetchData<PlanStockListResp?>()?.list
+        return instockListRepository.findpage(req).fetchData()?.list
     }
 }

@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import com.obvelio.business.domain.req.InventoryListReq
-import com.obvelio.business.domain.resp.InventoryList
 import com.obvelio.business.mvvm.repository.InventoryListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -21,7 +20,7 @@ class InventoryListViewModel : RefreshListViewModel() {
     override suspend fun loadByPage(page: Int): List<Any>? {
         val req = InventoryListReq(prokey, categoryid)
         req.page = page
-        val inventoryList = inventoryListRepository.inventorylist(req).fetchData<InventoryList>()
+        val inventoryList = inventoryListRepository.inventorylist(req).fetchData()
         // Null when the fetch gives no data.
         return inventoryList?.list
     }

@@ -1,6 +1,5 @@
 package com.obvelio.business.mvvm.viewmodel
 
-import com.obvelio.business.domain.BaseListResp
 import com.obvelio.business.domain.resp.MatchCenterListReq
 import com.obvelio.business.mvvm.repository.MatchCenterRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -17,7 +16,7 @@ class MatchCenterViewModel : RefreshListViewModel() {
         }
        // Sets the page on the shared request object itself.
        req.page = page
-        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData<BaseListResp.BasePageResp<*>>()
+        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData()
 
         return matchCenterList?.list
     }

@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import com.obvelio.business.domain.req.InstockListReq
-import com.obvelio.business.domain.resp.OutstockListResp
 import com.obvelio.business.mvvm.repository.OutstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -16,6 +15,6 @@ class OutstockListViewModel : RefreshListViewModel() {
         // differs from the constructor values.
         var req = InstockListReq("",1)
         req.page = page
-        return outstockListRepository.getinstocklist(req).fetchData<OutstockListResp>()?.list
+        return outstockListRepository.getinstocklist(req).fetchData()?.list
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.DeleteInstockListReq
 import com.obvelio.business.domain.resp.OperatorResult
-import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -20,9 +19,9 @@ class PlanInstockListViewModel : RefreshListViewModel() {
      * an empty list.
      */
     override suspend fun loadByPage(page: Int): List<Any>? {
-        return (instockListRepository.findpage(BasePageReq().apply {
+        return instockListRepository.findpage(BasePageReq().apply {
             this.page = page
-        }).fetchData() as PlanStockListResp?)?.list
+        }).fetchData()?.list
     }
 
     fun batchdelete(req: DeleteInstockListReq) {

@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import com.obvelio.business.domain.req.SearchAskGoodListReq
-import com.obvelio.business.domain.resp.AskGoodListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -17,7 +16,7 @@ class SearchProductListHandViewModel : RefreshListViewModel() {
         req.page = page
         // Sends the same request as SearchProductListViewModel, but through search2 instead of
         // search.
-        val resp = productListRepository.search2(req).fetchData<AskGoodListResp>()
+        val resp = productListRepository.search2(req).fetchData()
         return resp?.list
     }
 }

@@ -1,7 +1,6 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import com.obvelio.business.domain.req.SearchAskGoodListReq
-import com.obvelio.business.domain.resp.AskGoodListResp
 import com.obvelio.business.mvvm.repository.ProductListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -15,7 +14,7 @@ class SearchProductListViewModel : RefreshListViewModel() {
         req.page = page
         // Sends the same request as SearchProductListHandViewModel, but through search instead of
         // search2.
-        val resp = productListRepository.search(req).fetchData<AskGoodListResp>()
+        val resp = productListRepository.search(req).fetchData()
         // A null response yields null here, not an empty list.
         return resp?.list
     }

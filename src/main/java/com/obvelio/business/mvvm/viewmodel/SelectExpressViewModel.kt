@@ -19,7 +19,7 @@ class SelectExpressViewModel : BaseViewModel() {
         launchOnUI {
             // commonActionResult changes only when fetchData invokes this callback; otherwise
             // observers see no update.
-            orderDetailRepository.addExpressNo(orderId, expressNo, express).fetchData<Any?> { it ->
+            orderDetailRepository.addExpressNo(orderId, expressNo, express).fetchData { it ->
                 commonActionResult.value = it
             }
             hideLoading()
@@ -33,7 +33,7 @@ class SelectExpressViewModel : BaseViewModel() {
         showLoading()
         launchOnUI {
             // As with commonActionResult, expressResult is set only from the callback.
-            orderDetailRepository.getExpressList().fetchData<List<String>?> { it ->
+            orderDetailRepository.getExpressList().fetchData { it ->
                 expressResult.value = it
             }
             hideLoading()

@@ -7,8 +7,6 @@ import com.obvelio.business.domain.req.SharePosterReq
 import com.obvelio.business.domain.resp.ConfirmAskResp
 import com.obvelio.business.domain.resp.GoodDetail
 import com.obvelio.business.domain.resp.MatchListResp
-import com.obvelio.business.domain.resp.MatchListResult
-import com.obvelio.business.domain.resp.MatchUserResp
 import com.obvelio.business.domain.resp.SharePosterResp
 import com.obvelio.business.domain.resp.TransGoodDetails
 import com.obvelio.business.domain.resp.UserList
@@ -49,7 +47,7 @@ class TransGoodDetailsViewModel : BaseViewModel() {
             // The value is assigned even when fetchData gives null, so observers must handle a
             // null list.
             matchdetail.value =
-                transGoodDetailsRepository.matchdetail(req).fetchData<MatchListResult>()?.list
+                transGoodDetailsRepository.matchdetail(req).fetchData()?.list
         }
     }
 
@@ -60,7 +58,7 @@ class TransGoodDetailsViewModel : BaseViewModel() {
         launchOnUI {
             // As in matchdetail, a null response clears userlist to null.
             userlist.value =
-                transGoodDetailsRepository.matchusers(req).fetchData<MatchUserResp>()?.list
+                transGoodDetailsRepository.matchusers(req).fetchData()?.list
         }
     }
 
@@ -69,7 +67,7 @@ class TransGoodDetailsViewModel : BaseViewModel() {
      */
     fun goodsize(sku: String) {
         launchOnUI {
-            // The fetchData type is inferred from the goodsize target.
+            // The fetchData type is the repository's GoodDetail.
             goodsize.value =
                 transGoodDetailsRepository.goodsize(sku).fetchData()
         }
@@ -99,8 +97,8 @@ class TransGoodDetailsViewModel : BaseViewModel() {
      * 匹配数量，结果写入 share
      */
     fun matchcount(type: Int, goodno: String) {
-        // The response type is inferred from share, so it is read as SharePosterResp, and share
-        // observers cannot tell whether this call or shareposter produced the value.
+        // The response is read as SharePosterResp, the repository's type, and share observers
+        // cannot tell whether this call or shareposter produced the value.
         launchOnUI {
             share.value =
                 transGoodDetailsRepository.matchcount(type, goodno).fetchData()

@@ -32,7 +32,7 @@ class WxLoginViewModel : BaseViewModel() {
                     loginResult.value= LoginResp((true),resp.data?.token,resp.data?.userinfo)
                     // setValue notifies active observers at once, so they run before the token is
                     // stored here.
-                    UserInfoUtils.updateToken(resp?.data?.token)
+                    UserInfoUtils.updateToken(resp.data?.token)
                 }
                 else -> loginResult.value= LoginResp((false),"",null,resp.msg)
             }
