@@ -229,7 +229,7 @@ class MineFragment : RefreshMvvmFragment<MineViewModel>(), View.OnClickListener 
     }
 
     private fun requestData() {
-        mViewModel.getMineInfo_2()
+        mViewModel.getMineInfo()
         mViewModel.geBasicInfo()
     }
 

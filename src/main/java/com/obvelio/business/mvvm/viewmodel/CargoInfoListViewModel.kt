@@ -23,8 +23,8 @@ class CargoInfoListViewModel : RefreshListViewModel() {
         req.page = page
         val result = cargoInfoListRepository.getCargoInfoList(req).fetchData()
         // A null result casts to null, so this page returns null instead of throwing.
-        val suc = result as BaseListResp.BasePageResp<Any>?
-        val list = suc?.list
+        val pageResp = result as BaseListResp.BasePageResp<Any>?
+        val list = pageResp?.list
         hideLoading()
         return list
     }

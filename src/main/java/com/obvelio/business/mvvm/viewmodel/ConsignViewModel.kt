@@ -16,10 +16,10 @@ class ConsignViewModel : BaseViewModel() {
             val resp = consignRespository.addinstock(req)
             // Only the exact code 1511200 counts as success. Any other code, failures included,
             // yields false with the server's message.
-            val code = resp.code == BaseResp.CODE_SUCCESS
+            val success = resp.code == BaseResp.CODE_SUCCESS
             // Assigning value directly rather than posting relies on launchOnUI resuming on the
             // main thread.
-            operatorResult.value = OperatorResult(code, resp.msg)
+            operatorResult.value = OperatorResult(success, resp.msg)
         }
     }
 

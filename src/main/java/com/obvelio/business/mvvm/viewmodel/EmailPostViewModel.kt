@@ -16,8 +16,8 @@ class EmailPostViewModel : BaseViewModel() {
             val resp = emailPostRespository.emailpost(req)
             // Success means exactly code 1511200. Every other code maps to false, and the server
             // message is passed on unchanged.
-            val code = resp.code == BaseResp.CODE_SUCCESS
-            operatorResult.value = OperatorResult(code, resp.msg)
+            val success = resp.code == BaseResp.CODE_SUCCESS
+            operatorResult.value = OperatorResult(success, resp.msg)
         }
     }
 

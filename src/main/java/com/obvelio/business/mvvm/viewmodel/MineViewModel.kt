@@ -23,7 +23,9 @@ class MineViewModel : BaseViewModel() {
         }
     }
 
-    fun getMineInfo_2() {
+    // Renamed on the JVM so it does not clash with the getter of the mineInfo property
+    @JvmName("getMineInfo_2")
+    fun getMineInfo() {
         launchOnUI {
             mineRepository.getMineInfo().fetchData {
                 mineInfo.value = it

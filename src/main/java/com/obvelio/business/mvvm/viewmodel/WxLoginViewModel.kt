@@ -10,7 +10,7 @@ import com.obvelio.lib_core.base.mvvm.BaseViewModel
 
 class WxLoginViewModel : BaseViewModel() {
 
-    private val wxLoginViewModel by lazy {
+    private val wxLoginRespository by lazy {
         WxLoginRespository()
     }
 
@@ -19,7 +19,7 @@ class WxLoginViewModel : BaseViewModel() {
     fun openlogin(req: WxLoginReq){
         launchOnUI {
 
-            val resp=wxLoginViewModel.openlogin(req)
+            val resp=wxLoginRespository.openlogin(req)
             // Two response codes count as success. Any other code reports failure and carries the
             // server message.
             when(resp.code){
