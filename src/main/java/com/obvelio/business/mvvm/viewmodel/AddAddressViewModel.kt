@@ -79,8 +79,7 @@ class AddAddressViewModel : BaseViewModel() {
     {
         launchOnUI{
             // Posts data as returned, with no check on the response code.
-            val result = addressRepository.getuseraddressinfo(req).data
-            addressDetailsResult.value = result
+            addressDetailsResult.value = addressRepository.getuseraddressinfo(req).data
 
         }
     }
@@ -88,8 +87,7 @@ class AddAddressViewModel : BaseViewModel() {
     fun getaddress(req: String){
         launchOnUI{
             // Goes through fetchData, unlike getuseraddressinfo, which reads data directly.
-            val result = addressRepository.getaddress(req).fetchData()
-            addressResult.value = result
+            addressResult.value = addressRepository.getaddress(req).fetchData()
         }
     }
 }

@@ -13,7 +13,6 @@ class AreaCodeListListViewModel : RefreshListViewModel() {
      * list.
      */
     override suspend fun loadByPage(page: Int): List<AreaCodeListResp>? {
-        val resp = areaCodeListRepository.areacodelist()
-        return resp.data
+        return areaCodeListRepository.areacodelist().data
     }
 }

@@ -18,10 +18,8 @@ class ExpressWarehouseListViewModel : BaseViewModel() {
     val warehouseOutputResult = MutableLiveData<List<WarehouseListResp>?>() //出参仓库信息
     fun getexpresslist() {
         launchOnUI {
-            val resp = respository.getexpresslist()
-            val result = resp.fetchData()
             // A null result is posted as is, so observers must handle null.
-            expressResult.value = result
+            expressResult.value = respository.getexpresslist().fetchData()
 
         }
 
@@ -29,18 +27,14 @@ class ExpressWarehouseListViewModel : BaseViewModel() {
 
     fun warehouseinputlist() {
         launchOnUI {
-            var resp = respository.warehouselist()
-            var result = resp.fetchData()
-            warehouseInputResult.value = result
+            warehouseInputResult.value = respository.warehouselist().fetchData()
         }
     }
 
     fun warehouseoutputlist(productid: Int?, type: Int?) {
         launchOnUI {
-            var resp =
-                respository.getwarehouseid(productid, type)
-            var result = resp.fetchData()
-            warehouseOutputResult.value = result
+            warehouseOutputResult.value =
+                respository.getwarehouseid(productid, type).fetchData()
         }
     }
 }

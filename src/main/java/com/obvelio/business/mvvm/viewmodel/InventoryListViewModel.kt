@@ -20,9 +20,8 @@ class InventoryListViewModel : RefreshListViewModel() {
     override suspend fun loadByPage(page: Int): List<Any>? {
         val req = InventoryListReq(prokey, categoryid)
         req.page = page
-        val inventoryList = inventoryListRepository.inventorylist(req).fetchData()
         // Null when the fetch gives no data.
-        return inventoryList?.list
+        return inventoryListRepository.inventorylist(req).fetchData()?.list
     }
 
 }

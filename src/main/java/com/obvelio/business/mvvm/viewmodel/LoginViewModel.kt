@@ -31,8 +31,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun mobilelogin(req: LoginReq) {
         launchOnUI {
-            val resp = loginRepository.mobilelogin(req).fetchData()
-            loginResult.value = resp;
+            loginResult.value = loginRepository.mobilelogin(req).fetchData();
         }
     }
 

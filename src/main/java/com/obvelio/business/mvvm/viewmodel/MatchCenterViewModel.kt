@@ -16,9 +16,7 @@ class MatchCenterViewModel : RefreshListViewModel() {
         }
        // Sets the page on the shared request object itself.
        req.page = page
-        val matchCenterList = matchCenterRepository.getMatchCenterList(req).fetchData()
-
-        return matchCenterList?.list
+        return matchCenterRepository.getMatchCenterList(req).fetchData()?.list
     }
 
 }

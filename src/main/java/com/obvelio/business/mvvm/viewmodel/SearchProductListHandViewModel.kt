@@ -16,7 +16,6 @@ class SearchProductListHandViewModel : RefreshListViewModel() {
         req.page = page
         // Sends the same request as SearchProductListViewModel, but through search2 instead of
         // search.
-        val resp = productListRepository.search2(req).fetchData()
-        return resp?.list
+        return productListRepository.search2(req).fetchData()?.list
     }
 }

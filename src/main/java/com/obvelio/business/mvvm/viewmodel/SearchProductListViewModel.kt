@@ -14,8 +14,7 @@ class SearchProductListViewModel : RefreshListViewModel() {
         req.page = page
         // Sends the same request as SearchProductListHandViewModel, but through search instead of
         // search2.
-        val resp = productListRepository.search(req).fetchData()
         // A null response yields null here, not an empty list.
-        return resp?.list
+        return productListRepository.search(req).fetchData()?.list
     }
 }

@@ -18,8 +18,7 @@ class UserBasicInfoViewModel : BaseViewModel() {
     fun geBasicInfo() {
         launchOnUI {
             // A null result is still posted, so observers of userBasicInfo must handle null.
-            val resp: UserBasicInfoResp? = userBasicInfoRepository.getUserBasicInfo().fetchData()
-            userBasicInfo.value = resp
+            userBasicInfo.value = userBasicInfoRepository.getUserBasicInfo().fetchData()
         }
     }
 

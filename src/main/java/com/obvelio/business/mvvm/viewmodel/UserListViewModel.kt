@@ -8,7 +8,6 @@ import com.obvelio.business.domain.req.UserListReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.User
 import com.obvelio.business.domain.resp.UserChangeReq
-import com.obvelio.business.domain.resp.UserListResp
 import com.obvelio.business.mvvm.repository.UserListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -29,9 +28,7 @@ class UserListViewModel : RefreshListViewModel() {
         val userListReq = UserListReq(type)
         userListReq.page = page
         // A null response makes loadByPage return null rather than an empty list.
-        val resp: UserListResp? = userListRepository.getfansandfocuslist(userListReq).fetchData()
-
-        return resp?.list
+        return userListRepository.getfansandfocuslist(userListReq).fetchData()?.list
 
 
     }
