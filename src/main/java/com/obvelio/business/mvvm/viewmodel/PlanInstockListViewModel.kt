@@ -1,9 +1,9 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.DeleteInstockListReq
 import com.obvelio.business.domain.resp.OperatorResult
-import com.obvelio.business.domain.resp.PlanStockListResp
 import com.obvelio.business.mvvm.repository.InstockListRepository
 import com.obvelio.lib_core.base.activity.refresh.BasePageReq
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
@@ -19,16 +19,16 @@ class PlanInstockListViewModel : RefreshListViewModel() {
      * an empty list.
      */
     override suspend fun loadByPage(page: Int): List<Any>? {
-        return (instockListRepository.findpage(BasePageReq().apply {
+        return instockListRepository.findpage(BasePageReq().apply {
             this.page = page
-        }).fetchData() as PlanStockListResp?)?.list
+        }).fetchData()?.list
     }
 
     fun batchdelete(req: DeleteInstockListReq) {
         launchOnUI {
             val resp = instockListRepository.batchdelete(req)
             // 1511200 is the server's success code
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 operatorResult.value = OperatorResult(true, "操作成功")
             } else {
                 // Only that exact code counts as success. Any other code reports failure with the

@@ -18,8 +18,7 @@ class UserBasicInfoViewModel : BaseViewModel() {
     fun geBasicInfo() {
         launchOnUI {
             // A null result is still posted, so observers of userBasicInfo must handle null.
-            val resp: UserBasicInfoResp? = userBasicInfoRepository.getUserBasicInfo().fetchData()
-            userBasicInfo.value = resp
+            userBasicInfo.value = userBasicInfoRepository.getUserBasicInfo().fetchData()
         }
     }
 
@@ -28,7 +27,7 @@ class UserBasicInfoViewModel : BaseViewModel() {
             var resp: BaseResp<UserBasicInfoResp> = userBasicInfoRepository.updateUserInfo(req)
             // Only code 1511200 updates userBasicInfo; any other code keeps the last value and
             // posts nothing.
-            if (resp.code == 1511200) {
+            if (resp.code == BaseResp.CODE_SUCCESS) {
                 userBasicInfo.value = resp.data
             }
 

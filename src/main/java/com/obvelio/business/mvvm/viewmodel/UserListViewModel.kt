@@ -3,11 +3,11 @@ package com.obvelio.business.mvvm.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.req.UserListReq
 import com.obvelio.business.domain.resp.OperatorResult
 import com.obvelio.business.domain.resp.User
 import com.obvelio.business.domain.resp.UserChangeReq
-import com.obvelio.business.domain.resp.UserListResp
 import com.obvelio.business.mvvm.repository.UserListRepository
 import com.obvelio.lib_core.base.activity.refresh.RefreshListViewModel
 
@@ -28,9 +28,7 @@ class UserListViewModel : RefreshListViewModel() {
         val userListReq = UserListReq(type)
         userListReq.page = page
         // A null response makes loadByPage return null rather than an empty list.
-        val resp: UserListResp? = userListRepository.getfansandfocuslist(userListReq).fetchData()
-
-        return resp?.list
+        return userListRepository.getfansandfocuslist(userListReq).fetchData()?.list
 
 
     }
@@ -43,7 +41,7 @@ class UserListViewModel : RefreshListViewModel() {
         viewModelScope.launch {
            val resp =  userListRepository.opfanandfocusaction(req)
            // Success means code 1511200; the server message is passed along either way.
-           changeStatus.value =  OperatorResult(resp.code == 1511200, resp.msg)
+           changeStatus.value =  OperatorResult(resp.code == BaseResp.CODE_SUCCESS, resp.msg)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obvelio.business.mvvm.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.obvelio.business.domain.BaseResp
 import com.obvelio.business.domain.LoginResp
 import com.obvelio.business.domain.req.WxLoginReq
 import com.obvelio.business.mvvm.repository.WxLoginRespository
@@ -9,7 +10,7 @@ import com.obvelio.lib_core.base.mvvm.BaseViewModel
 
 class WxLoginViewModel : BaseViewModel() {
 
-    private val wxLoginViewModel by lazy {
+    private val wxLoginRespository by lazy {
         WxLoginRespository()
     }
 
@@ -18,7 +19,7 @@ class WxLoginViewModel : BaseViewModel() {
     fun openlogin(req: WxLoginReq){
         launchOnUI {
 
-            val resp=wxLoginViewModel.openlogin(req)
+            val resp=wxLoginRespository.openlogin(req)
             // Two response codes count as success. Any other code reports failure and carries the
             // server message.
             when(resp.code){
@@ -27,11 +28,11 @@ class WxLoginViewModel : BaseViewModel() {
                     // unchanged.
                     loginResult.value= LoginResp((true),"",null)
                 }
-                1511200->{
+                BaseResp.CODE_SUCCESS->{
                     loginResult.value= LoginResp((true),resp.data?.token,resp.data?.userinfo)
                     // setValue notifies active observers at once, so they run before the token is
                     // stored here.
-                    UserInfoUtils.updateToken(resp?.data?.token)
+                    UserInfoUtils.updateToken(resp.data?.token)
                 }
                 else -> loginResult.value= LoginResp((false),"",null,resp.msg)
             }
