@@ -130,7 +130,7 @@ class ConfirmConsignActivity :
     override fun initData() {
         val list = intent.getParcelableArrayListExtra<PlanStock>("list")
         list?.let {
-            (mViewModel as ConfirmConsignViewModel).mData.addAll(it)
+            mViewModel.mData.addAll(it)
         }
         // mData is filled from the intent before the first load so that page 1 shows the passed
         // rows.

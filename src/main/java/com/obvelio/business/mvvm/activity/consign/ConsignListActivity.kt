@@ -168,7 +168,7 @@ class ConsignListActivity : RefreshListMvvmActivity<PlanInstockListViewModel, Pl
         // Flips only the tapped row's isCheck. The whole list is redrawn.
         mAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == com.chad.library.R.id.checkbox) {
-                val bean = mAdapter.data[position] as PlanStock
+                val bean = mAdapter.data[position]
                 bean.isCheck = !bean.isCheck
                 mAdapter.notifyDataSetChanged()
             }

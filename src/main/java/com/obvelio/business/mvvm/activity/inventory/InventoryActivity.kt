@@ -46,7 +46,7 @@ class InventoryActivity : BaseMvvmActivity<ViewModel>() {
         val tabLayoutList = arrayListOf("球鞋", "拖鞋", "童鞋", "服饰", "配件")
 
         findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
-        findViewById<ViewPager>(R.id.mViewPager).setAdapter(TabFragmentPagerAdapter(supportFragmentManager, fragments) as androidx.viewpager.widget.PagerAdapter?)
+        findViewById<ViewPager>(R.id.mViewPager).setAdapter(TabFragmentPagerAdapter(supportFragmentManager, fragments))
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adjustMode = true

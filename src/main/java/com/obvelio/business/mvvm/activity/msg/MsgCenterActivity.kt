@@ -51,7 +51,7 @@ class MsgCenterActivity : BaseConfigActivity() {
 
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                return fragments[position] as Fragment
+                return fragments[position]
             }
 
             override fun getCount(): Int {

@@ -36,9 +36,7 @@ class ExposureListFragment :
   override fun initView(mRootView: View) {
     super.initView(mRootView)
 
-    // This cast holds only while initRefreshAdapter returns an ExposureListAdapter; any other
-    // adapter type throws ClassCastException.
-    val exposureListAdapter = (mAdapter as ExposureListAdapter).apply {
+    mAdapter.apply {
       // Only ids registered here reach the child click listener, so a new branch in the when below
       // also needs its id added here.
       addChildClickViewIds(
@@ -51,7 +49,7 @@ class ExposureListFragment :
           R.id.action_like
       )
       setOnItemChildClickListener { _, view, position ->
-        val item = getItem(position) as ExposureListItemResp
+        val item = getItem(position)
         when (view.id) {
           R.id.ivHeadImage -> PersonalHomePageActivity.start(mContext, item.userid.toString())
           R.id.tvUserName -> PersonalHomePageActivity.start(mContext, item.userid.toString())
