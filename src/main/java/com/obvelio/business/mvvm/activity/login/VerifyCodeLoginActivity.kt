@@ -123,7 +123,7 @@ class VerifyCodeLoginActivity : BaseMvvmActivity<VerifyCodeLoginViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK&&data!=null) {
             // If the extra is missing, the TextView is set to null and shows empty text.
-            var areaCode = data.getStringExtra("AREA_CODE")
+            var areaCode = data.getStringExtra(AreaCodeListActivity.AREA_CODE)
             findViewById<TextView>(R.id.areaCode).text = areaCode
         }
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvelio.business.R
 import com.obvelio.business.adapter.MatchDetailRvAdapter
+import com.obvelio.business.domain.other.CustomIMMsgType
 import com.obvelio.business.domain.other.MatchCreateOrderBean
 import com.obvelio.business.domain.resp.MatchCenterListResp
 import com.obvelio.business.mvvm.activity.chat.ChatActivity
@@ -108,7 +109,7 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
                         buyerid = userId
                         sellerid = UserInfoUtils.getUser().id
                     }
-                    customtype = 1
+                    customtype = CustomIMMsgType.MATCH
                 }
                 ChatActivity.start(this, userId, orderBean)
             }

@@ -210,9 +210,11 @@ class ExposureDetailActivity : RefreshListMvvmActivity<CommentListViwModel, Comm
     private fun addWebView() {
         headerView.findViewById<FrameLayout>(R.id.flWebContainer).apply {
             mWebView = WebViewInteractHelper.obtainCustomWebView()
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the web view fills the width and
-            // grows with its content.
-            addView(mWebView, FrameLayout.LayoutParams(-1, -2))
+            // The web view fills the width and grows with its content.
+            addView(
+                mWebView,
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            )
             mWebView.init(this@ExposureDetailActivity)
             mWebView.loadUrl("")
         }

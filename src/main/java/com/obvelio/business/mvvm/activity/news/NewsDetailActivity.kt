@@ -87,7 +87,10 @@ class NewsDetailActivity : RefreshListMvvmActivity<CommentListViwModel, CommentL
         headerView.findViewById<FrameLayout>(R.id.flWebContainer).also {
             mWebView = WebViewInteractHelper.obtainCustomWebView()
             // Width matches the container and height wraps the loaded content.
-            it.addView(mWebView, FrameLayout.LayoutParams(-1, -2))
+            it.addView(
+                mWebView,
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+            )
             mWebView.init(this@NewsDetailActivity)
             mWebView.loadUrl("")
         }

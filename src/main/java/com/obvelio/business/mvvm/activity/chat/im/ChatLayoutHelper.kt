@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.obvelio.business.R
 import com.obvelio.business.domain.other.ChatOrderCardInfoBean
+import com.obvelio.business.domain.other.CustomIMMsgType
 import com.obvelio.business.domain.other.MatchCreateOrderBean
+import com.obvelio.business.domain.other.OrderStatus
 import com.obvelio.business.mvvm.activity.order.OrderDetailActivity
 import com.obvelio.business.mvvm.activity.personal.PersonalHomePageActivity
 import com.obvelio.business.util.JsonUtils
@@ -92,7 +94,7 @@ class ChatLayoutHelper {
                     // A payload that is not valid JSON returns here too. optInt gives 0 when
                     // "customtype" is missing or not a number, so such payloads take the
                     // order-card branch.
-                    if ((runCatching { JSONObject(json) }.getOrNull() ?: return).optInt("customtype") == 1) {
+                    if ((runCatching { JSONObject(json) }.getOrNull() ?: return).optInt("customtype") == CustomIMMsgType.MATCH) {
                         // Type 1 messages are not drawn as cards. Their payload is passed to
                         // callBack, which may be null, once the parser reads it.
                         JsonUtils.toObject(json, MatchCreateOrderBean::class.java)?.let { callBack?.invoke(it) }
@@ -112,9 +114,9 @@ class ChatLayoutHelper {
                         // Statuses 1 and 2 share a colour. Status 0 and any value other than 1, 2
                         // or 4 get the same colour.
                         tvText.setTextColor(ColorUtils.getColor(when (orderCardInfo.status) {
-                            0 -> R.color.color_e8b751
-                            1, 2 -> R.color.color_5bbe65
-                            4 -> R.color.color_ec0000
+                            OrderStatus.WAIT_PAY -> R.color.color_e8b751
+                            OrderStatus.WAIT_SEND, OrderStatus.BEEN_SEND -> R.color.color_5bbe65
+                            OrderStatus.CANCEL -> R.color.color_ec0000
                             else -> R.color.color_e8b751
                         }))
                         root.findViewById<TextView>(R.id.tvProductName).text = orderCardInfo.productname
