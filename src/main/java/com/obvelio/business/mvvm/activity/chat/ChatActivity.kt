@@ -328,11 +328,11 @@ class ChatActivity : BaseMvvmActivity<ChatViewModel>(), View.OnClickListener {
         })
     }
 
-    private fun handleCheckAccountResult(boolean: Boolean) {
+    private fun handleCheckAccountResult(hasAccount: Boolean) {
         // The loading dialog is hidden before either outcome, so it never stays up after the check
         // returns.
         hideLoadingDialog()
-        if (boolean) {
+        if (hasAccount) {
             createTrade()
         } else {
             CommonConfirmDialog.newInstance(

@@ -168,14 +168,14 @@ class ConfirmConsignActivity :
                         text = "$year-${month + 1}-$dayOfMonth"
                     }
                 }
-            val dataDialog = DatePickerDialog(
+            val dateDialog = DatePickerDialog(
                 mContext,
                 listener,
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH)
             )
-            dataDialog.show()
+            dateDialog.show()
         }
     }
 

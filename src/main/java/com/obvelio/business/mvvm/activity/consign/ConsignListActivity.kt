@@ -103,25 +103,25 @@ class ConsignListActivity : RefreshListMvvmActivity<PlanInstockListViewModel, Pl
         // One button with two actions. In delete mode it removes the checked rows; otherwise it
         // passes them on to confirmation.
         findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
-            val list = ArrayList<Item2>()
-            val list1 = ArrayList<PlanStock>()
+            val ids = ArrayList<Item2>()
+            val checkedList = ArrayList<PlanStock>()
             // Every checked row goes into both lists: its id for the delete request, and the whole
             // row for the confirm screen.
             mDataList.forEach {
                 if (it.isCheck) {
-                    list.add(Item2(it.id))
-                    list1.add(it)
+                    ids.add(Item2(it.id))
+                    checkedList.add(it)
                 }
             }
-            val req = DeleteInstockListReq(list)
+            val req = DeleteInstockListReq(ids)
 
             // With nothing checked, only a toast is shown and no request or screen starts.
-            if (list.size <= 0) {
+            if (ids.size <= 0) {
                 ToastUtils.error("请先选择商品")
             } else {
                 if (isDeleteMode) {
                     val dialog = CommonConfirmDialog.newInstance(
-                        "确定要删除这${list1.size}个商品吗？",
+                        "确定要删除这${checkedList.size}个商品吗？",
                         "",
                         "取消",
                         "确认"
@@ -142,7 +142,7 @@ class ConsignListActivity : RefreshListMvvmActivity<PlanInstockListViewModel, Pl
                     // Clearing the flag before leaving means coming back here skips the reload
                     // unless the flag is true again by then.
                     MMKVUtils.getInstance().putBoolean("CONSIGN_LIST_CHANGE", false)
-                    ConfirmConsignActivity.start(mContext, list1)
+                    ConfirmConsignActivity.start(mContext, checkedList)
                 }
             }
         }

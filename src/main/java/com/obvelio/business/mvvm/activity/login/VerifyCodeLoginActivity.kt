@@ -83,18 +83,18 @@ class VerifyCodeLoginActivity : BaseMvvmActivity<VerifyCodeLoginViewModel>() {
             }
             val areaCode = findViewById<TextView>(R.id.areaCode).text.toString().trim()
             val phone = findViewById<EditText>(R.id.editTextPhone).text.toString().trim()
-            val verycode = findViewById<EditText>(R.id.editTextCode).text.toString().trim()
+            val verifyCode = findViewById<EditText>(R.id.editTextCode).text.toString().trim()
 
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.error("请先输入手机号")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(verycode)) {
+            if (TextUtils.isEmpty(verifyCode)) {
                 ToastUtils.error("请先输入验证码")
                 return@setOnClickListener
             }
             // Argument order is area code, code, then phone.
-            mViewModel.mobilelogin(LoginReq(areaCode,verycode, phone))
+            mViewModel.mobilelogin(LoginReq(areaCode,verifyCode, phone))
         }
 
         findViewById<TextView>(R.id.areaCode).setOnClickListener {

@@ -119,21 +119,21 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
     override fun initData() {
         // A missing type falls back to 1, so the current user is treated as the buyer.
         type = intent.getIntExtra("type", 1)
-        val parcelableExtra =
+        val matchItem =
             intent.getParcelableExtra<MatchCenterListResp>("item")
         // A missing item leaves matchId at 0, and every request below uses that id.
-        matchId = parcelableExtra?.id ?: 0
+        matchId = matchItem?.id ?: 0
         ImageManager.getInstance().loadImageByRoundBorder(
             this,
-            parcelableExtra?.picurl,
+            matchItem?.picurl,
             findViewById(R.id.ivImage),
             1f,
             R.color.color_efefef,
             6f
         )
-        findViewById<TextView>(R.id.tvName).text = parcelableExtra?.name
-        findViewById<TextView>(R.id.tvSkuNum).text = parcelableExtra?.sku
-        findViewById<TextView>(R.id.tvSize).text = parcelableExtra?.size
+        findViewById<TextView>(R.id.tvName).text = matchItem?.name
+        findViewById<TextView>(R.id.tvSkuNum).text = matchItem?.sku
+        findViewById<TextView>(R.id.tvSize).text = matchItem?.size
 
         requestData()
     }
