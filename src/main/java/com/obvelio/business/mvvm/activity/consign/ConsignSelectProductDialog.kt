@@ -121,8 +121,7 @@ class ConsignSelectProductDialog : BaseMvvmBottomSheetDialog<ProductListDialogVi
      * Uses the class's simple name as the fragment tag.
      */
     fun show(manager: FragmentManager) {
-        val className = javaClass.simpleName
-        super.show(manager, className)
+        super.show(manager, javaClass.simpleName)
 
     }
 }

@@ -20,9 +20,8 @@ class InputDetailsActivity : BaseMvvmActivity<InputDetailsViewModel>() {
     override fun initObserver() {
         mViewModel.inputDetailsResp.observe(this, { it ->
             val tvResult = findViewById<TextView>(R.id.tvResult)
-            val text = it.toString()
 
-            tvResult.text = text
+            tvResult.text = it.toString()
 
         })
     }

@@ -32,16 +32,11 @@ class InventoryActivity : BaseMvvmActivity<ViewModel>() {
     override fun initView() {
         setTitle("我的库存")
         val fragments = ArrayList<Fragment>()
-        val MyInventoryFragment1 = InventoryFragment(1)
-        val MyInventoryFragment2 = InventoryFragment(2)
-        val MyInventoryFragment3 = InventoryFragment(3)
-        val MyInventoryFragment4 = InventoryFragment(4)
-        val MyInventoryFragment5 = InventoryFragment(5)
-        fragments.add(MyInventoryFragment1)
-        fragments.add(MyInventoryFragment2)
-        fragments.add(MyInventoryFragment3)
-        fragments.add(MyInventoryFragment4)
-        fragments.add(MyInventoryFragment5)
+        fragments.add(InventoryFragment(1))
+        fragments.add(InventoryFragment(2))
+        fragments.add(InventoryFragment(3))
+        fragments.add(InventoryFragment(4))
+        fragments.add(InventoryFragment(5))
 
         val tabLayoutList = arrayListOf("球鞋", "拖鞋", "童鞋", "服饰", "配件")
 

@@ -91,8 +91,7 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
     private fun goChatForCreateOrder(position: Int) {
         val itemOrNull = matchDetailRvAdapter.getItemOrNull(position)
         val userId = itemOrNull?.userid
-        item?.let { bean ->
-            val itemBean = bean
+        item?.let { itemBean ->
             if (userId != null) {
                 val orderBean = MatchCreateOrderBean().apply {
                     productid = itemBean.productid

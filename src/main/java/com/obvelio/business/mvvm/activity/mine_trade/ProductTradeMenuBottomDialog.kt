@@ -13,8 +13,7 @@ class ProductTradeMenuBottomDialog : BaseBottomSheetConfigDialog() , View.OnClic
 
     companion object{
         fun newInstance():ProductTradeMenuBottomDialog{
-            val fragment = ProductTradeMenuBottomDialog()
-            return fragment
+            return ProductTradeMenuBottomDialog()
         }
     }
 

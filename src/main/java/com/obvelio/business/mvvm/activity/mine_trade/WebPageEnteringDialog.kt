@@ -20,8 +20,7 @@ class WebPageEnteringDialog: BaseMvvmBottomSheetDialog<WebPageEnteringViewModel>
     companion object{
         @JvmStatic
         fun newInstance():WebPageEnteringDialog{
-            val fragment = WebPageEnteringDialog()
-            return fragment
+            return WebPageEnteringDialog()
         }
     }
 

@@ -131,8 +131,7 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
                 }
                 commentReq.type = it.type
                 commentReq.userName = it.nickname
-                var commentDialog = CommentDialog.newInstance(commentReq)
-                commentDialog.show(supportFragmentManager)
+                CommentDialog.newInstance(commentReq).show(supportFragmentManager)
             }
         }
     }

@@ -61,7 +61,7 @@ object IMManager : IMEventListener() {
 
     fun getUserInfo(userId: String?) {
         userId ?: return
-        val list = kotlin.collections.listOf(userId)
+        val list = listOf(userId)
         V2TIMManager.getInstance().getUsersInfo(list, object :
             V2TIMValueCallback<List<V2TIMUserFullInfo?>?> {
             override fun onSuccess(infoList: List<V2TIMUserFullInfo?>?) {
