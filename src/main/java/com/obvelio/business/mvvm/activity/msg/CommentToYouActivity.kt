@@ -50,9 +50,6 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
     }
 
     override fun initData() {
-        // The cast holds because initRefreshAdapter always returns a CommentToYouAdapter.
-        val commentToYouAdapter = mAdapter as CommentToYouAdapter
-
         // Both numeric child ids are handled below the same way, by opening the commenter's home
         // page.
         mAdapter.addChildClickViewIds(R.id.tvComment,R.id.ivHeadImage,R.id.tvUserName)
@@ -64,7 +61,7 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
             ) {
                 // getItemOrNull gives null for a position outside the list, so such a click does
                 // nothing.
-                val item = commentToYouAdapter.getItemOrNull(position)
+                val item = mAdapter.getItemOrNull(position)
                 item?.let {
                     when (view.id) {
                         R.id.tvComment -> {
@@ -87,7 +84,7 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = commentToYouAdapter.getItemOrNull(position)
+                val item = mAdapter.getItemOrNull(position)
                 item?.let {
                     // Only types 1 and 2 open a detail screen; other types ignore the tap. A null
                     // contentid opens id 0.

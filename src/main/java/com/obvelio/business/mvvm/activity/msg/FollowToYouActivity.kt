@@ -39,9 +39,6 @@ class FollowToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,
     }
 
     override fun initData() {
-        // The cast holds because initRefreshAdapter always returns a FollowToYouAdapter.
-        val followToYouAdapter = mAdapter as FollowToYouAdapter
-
         // Avatar and user name lead to the same place, the follower's home page.
         mAdapter.addChildClickViewIds(R.id.ivAvatar,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
@@ -51,7 +48,7 @@ class FollowToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,
                 position: Int
             ) {
                 // Null for a position outside the list, so that click is ignored.
-                val item = followToYouAdapter.getItemOrNull(position)
+                val item = mAdapter.getItemOrNull(position)
                 item?.let {
                     when (view.id) {
                         R.id.ivAvatar -> {

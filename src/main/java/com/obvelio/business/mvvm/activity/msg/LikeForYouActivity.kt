@@ -40,9 +40,6 @@ class LikeForYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,M
     }
 
     override fun initData() {
-        // The cast holds because initRefreshAdapter always returns a LikeForYouAdapter.
-        val likeForYouAdapter = mAdapter as LikeForYouAdapter
-
         // Avatar and user name both open the liker's home page.
         mAdapter.addChildClickViewIds(R.id.ivAvatar,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
@@ -52,7 +49,7 @@ class LikeForYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,M
                 position: Int
             ) {
                 // Null for a position outside the list, so that click is ignored.
-                val item = likeForYouAdapter.getItemOrNull(position)
+                val item = mAdapter.getItemOrNull(position)
                 item?.let {
                     when (view.id) {
                         R.id.ivAvatar -> {
@@ -71,7 +68,7 @@ class LikeForYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel,M
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = likeForYouAdapter.getItemOrNull(position)
+                val item = mAdapter.getItemOrNull(position)
                 item?.let {
                     // Type 1 opens the news detail and type 2 the exposure detail; other types
                     // ignore the tap. A null contentid opens id 0.
