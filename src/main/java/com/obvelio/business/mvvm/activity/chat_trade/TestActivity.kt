@@ -14,7 +14,7 @@ class TestActivity : BaseConfigActivity() {
     }
 
     override fun initView() {
-        addEditView()
+        initCountDownButtons()
     }
 
     /**
@@ -24,7 +24,7 @@ class TestActivity : BaseConfigActivity() {
 
     }
 
-    private fun addEditView() {
+    private fun initCountDownButtons() {
         // All three buttons restart the same tvCountDown with different starting values: 500, 7500
         // and 9 seconds.
         findViewById<Button>(R.id.add).setOnClickListener {
