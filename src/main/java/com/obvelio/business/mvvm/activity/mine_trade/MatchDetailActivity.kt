@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvelio.business.R
 import com.obvelio.business.adapter.MatchDetailRvAdapter
+import com.obvelio.business.domain.other.CustomIMMsgType
 import com.obvelio.business.domain.other.MatchCreateOrderBean
 import com.obvelio.business.domain.resp.MatchCenterListResp
 import com.obvelio.business.mvvm.activity.chat.ChatActivity
@@ -90,8 +91,7 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
     private fun goChatForCreateOrder(position: Int) {
         val itemOrNull = matchDetailRvAdapter.getItemOrNull(position)
         val userId = itemOrNull?.userid
-        item?.let { bean ->
-            val itemBean = bean
+        item?.let { itemBean ->
             if (userId != null) {
                 val orderBean = MatchCreateOrderBean().apply {
                     productid = itemBean.productid
@@ -108,7 +108,7 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
                         buyerid = userId
                         sellerid = UserInfoUtils.getUser().id
                     }
-                    customtype = 1
+                    customtype = CustomIMMsgType.MATCH
                 }
                 ChatActivity.start(this, userId, orderBean)
             }
@@ -118,21 +118,21 @@ class MatchDetailActivity : BaseMvvmActivity<MatchDetailViewModel>() {
     override fun initData() {
         // A missing type falls back to 1, so the current user is treated as the buyer.
         type = intent.getIntExtra("type", 1)
-        val parcelableExtra =
+        val matchItem =
             intent.getParcelableExtra<MatchCenterListResp>("item")
         // A missing item leaves matchId at 0, and every request below uses that id.
-        matchId = parcelableExtra?.id ?: 0
+        matchId = matchItem?.id ?: 0
         ImageManager.getInstance().loadImageByRoundBorder(
             this,
-            parcelableExtra?.picurl,
+            matchItem?.picurl,
             findViewById(R.id.ivImage),
             1f,
             R.color.color_efefef,
             6f
         )
-        findViewById<TextView>(R.id.tvName).text = parcelableExtra?.name
-        findViewById<TextView>(R.id.tvSkuNum).text = parcelableExtra?.sku
-        findViewById<TextView>(R.id.tvSize).text = parcelableExtra?.size
+        findViewById<TextView>(R.id.tvName).text = matchItem?.name
+        findViewById<TextView>(R.id.tvSkuNum).text = matchItem?.sku
+        findViewById<TextView>(R.id.tvSize).text = matchItem?.size
 
         requestData()
     }
