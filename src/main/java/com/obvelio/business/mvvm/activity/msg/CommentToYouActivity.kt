@@ -50,8 +50,8 @@ class CommentToYouActivity: RefreshListMvvmActivity<MsgNotificationListViewModel
     }
 
     override fun initData() {
-        // Both numeric child ids are handled below the same way, by opening the commenter's home
-        // page.
+        // The head image and the user name are handled below the same way, by opening the
+        // commenter's home page.
         mAdapter.addChildClickViewIds(R.id.tvComment,R.id.ivHeadImage,R.id.tvUserName)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(
