@@ -168,12 +168,12 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
         }
     }
 
-    private fun getCityAndArea(preId: Int) {
+    private fun getCityAndArea(provinceIndex: Int) {
         provinceData?.let {
             // The province's name, not an id, is the key for the city request.
-            val id = it[preId]?.name
-            if (id != null) {
-                req.name = id
+            val provinceName = it[provinceIndex]?.name
+            if (provinceName != null) {
+                req.name = provinceName
                 mViewModel.getCityAndArea(req)
             }
         }
@@ -181,7 +181,7 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
 
     private val dataProvince: List<ISelectAble>
         get() {
-            return provinceData as List<ISelectAble>? ?: ArrayList()
+            return provinceData ?: ArrayList()
         }
 
     private val dataCity: List<ISelectAble>
@@ -189,7 +189,7 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
             if (!isGetCity) {
                 isGetCity = true
             }
-            return cityAndAreaData as List<ISelectAble>? ?: ArrayList()
+            return cityAndAreaData ?: ArrayList()
         }
 
     private fun dataArea(position: Int): List<ISelectAble> {
@@ -199,7 +199,7 @@ class SelectAddressFragment : BaseMvvmFragment<ProvinceCityViewModel>() {
             return if (position < 0 || size <= position) {
                 ArrayList()
             } else {
-                (it[position].districtlist ?: ArrayList()) as List<ISelectAble>
+                it[position].districtlist ?: ArrayList()
             }
         }
         return ArrayList()

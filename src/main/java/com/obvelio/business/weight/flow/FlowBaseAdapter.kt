@@ -65,10 +65,10 @@ abstract class FlowBaseAdapter<T>(var layoutId: Int) {
     }
 
     private fun createView(): View {
-        val inflate = LayoutInflater.from(flowLayout.context)
+        val inflater = LayoutInflater.from(flowLayout.context)
         // Inflating against flowLayout without attaching gives the view layout params from that
         // parent, which FlowLayout casts to MarginLayoutParams. fillView adds the view itself.
-        return inflate.inflate(layoutId, flowLayout, false)
+        return inflater.inflate(layoutId, flowLayout, false)
     }
 
     abstract fun bindView(rootView: View, position: Int, bean: T?)

@@ -57,9 +57,8 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val childCount = childCount
         for (i in 0 until childCount) {
-            val child = getChildAt(i) as View
+            val child = getChildAt(i)
             // The tag is the Rect that compute stored during measure, so a child's tag must not be
             // used for anything else.
             val rect = getChildAt(i).tag as Rect
@@ -69,12 +68,10 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // layout pass takes effect on the next one.
             if (mOnTagClickListener != null) {
 
-                val position = i
-
                 child.setOnClickListener(object : OnClickListener {
                     override fun onClick(v: View?) {
                         if (mOnTagClickListener != null) {
-                            mOnTagClickListener!!.onTagClick(child, position, this@FlowLayout)
+                            mOnTagClickListener!!.onTagClick(child, i, this@FlowLayout)
                         }
                     }
                 })
@@ -92,19 +89,18 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val selfTop = paddingTop
         var allChildLeft = selfLeft
         var allChildTop = selfTop
-        val childCount = childCount
         var isLineFirst = true // 是否仍在首行
         var lineMaxHeight = 0 // 当前行childView 最大高度
         val map: MutableMap<String, Int> = HashMap()
         for (i in 0 until childCount) {
             val childView = getChildAt(i)
-            val maxWidth = childView.measuredWidth
-            val maxHeight = childView.measuredHeight
+            val childWidth = childView.measuredWidth
+            val childHeight = childView.measuredHeight
             val layoutParams: ViewGroup.LayoutParams? = childView.layoutParams
             // Fails unless every child has MarginLayoutParams.
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            val realWidth = marginLayoutParams.leftMargin + maxWidth + marginLayoutParams.rightMargin
-            val realHeight = marginLayoutParams.topMargin + maxHeight + marginLayoutParams.bottomMargin
+            val realWidth = marginLayoutParams.leftMargin + childWidth + marginLayoutParams.rightMargin
+            val realHeight = marginLayoutParams.topMargin + childHeight + marginLayoutParams.bottomMargin
             if (allChildLeft + realWidth > selfWidth) {
                 allChildLeft = selfLeft
                 allChildTop = allChildTop + lineMaxHeight
@@ -113,12 +109,12 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             lineMaxHeight = lineMaxHeight.coerceAtLeast(realHeight)
             allChildLeft += realWidth
-            val rectF = Rect(
+            val rect = Rect(
                     allChildLeft - realWidth + marginLayoutParams.leftMargin, allChildTop + marginLayoutParams.topMargin,
                     allChildLeft - marginLayoutParams.rightMargin, allChildTop + realHeight - marginLayoutParams.bottomMargin
             )
             // Overwrites any tag the child had; onLayout reads it back.
-            childView.tag = rectF //设置rectF信息
+            childView.tag = rect //设置rect信息
         }
         // A single line reports the right edge of its last child, several lines the full
         // selfWidth; both plus the right padding.

@@ -27,17 +27,17 @@ class CommonNavigatorAdapterV1(private val arrayTitle: Array<String>, private va
     }
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-        val scaleTransitionPagerTitleV1 = ScaleTransitionPagerTitleView(context, 22f, 18f)
-        scaleTransitionPagerTitleV1.setText(arrayTitle[index])
-        scaleTransitionPagerTitleV1.setNormalColor(ColorUtils.getColor(R.color.color_969696))
-        scaleTransitionPagerTitleV1.setSelectedColor(ColorUtils.getColor(R.color.color_232323))
-        scaleTransitionPagerTitleV1.typeface = Typeface.DEFAULT_BOLD
-        scaleTransitionPagerTitleV1.setPadding(15.dp, 0, 10.dp, 0)
+        val titleView = ScaleTransitionPagerTitleView(context, 22f, 18f)
+        titleView.setText(arrayTitle[index])
+        titleView.setNormalColor(ColorUtils.getColor(R.color.color_969696))
+        titleView.setSelectedColor(ColorUtils.getColor(R.color.color_232323))
+        titleView.typeface = Typeface.DEFAULT_BOLD
+        titleView.setPadding(15.dp, 0, 10.dp, 0)
         // Tapping a title jumps the pager to the page with the same index.
-        scaleTransitionPagerTitleV1.setOnClickListener {
+        titleView.setOnClickListener {
             viewPager.currentItem = index
         }
-        return scaleTransitionPagerTitleV1
+        return titleView
     }
 
     override fun getIndicator(context: Context): IPagerIndicator {

@@ -30,9 +30,9 @@ class WrapTitleView : ConstraintLayout, IMeasurablePagerTitleView {
         }
 
     // Small dot anchored to the top-right corner, shown on demand by isShowPoint
-    private val view: View by lazy {
+    private val pointView: View by lazy {
         // Built on the first isShowPoint call, either true or false, since both branches read
-        // view.parent.
+        // pointView.parent.
         View(context).apply {
             setBackgroundResource(R.drawable.shape_trans_f04040_8)
             layoutParams = LayoutParams(
@@ -105,12 +105,12 @@ class WrapTitleView : ConstraintLayout, IMeasurablePagerTitleView {
      */
     fun isShowPoint(isShow: Boolean) {
         if (isShow) {
-            if (view.parent == null) {
-                addView(view)
+            if (pointView.parent == null) {
+                addView(pointView)
             }
         } else {
-            if (view.parent != null) {
-                removeView(view)
+            if (pointView.parent != null) {
+                removeView(pointView)
             }
         }
     }
