@@ -45,16 +45,14 @@ public class VerificationCodeView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Indices into R.styleable.VerificationCodeView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeView);
-        // These hard-coded indices must follow the attribute order in the styleable. Changing that
-        // declaration shifts them. Missing colors fall back to the given resources.
-        textColor_before = typedArray.getColor(3, getResources().getColor(R.color.color_ffffff));
-        textColor_middle = typedArray.getColor(5, getResources().getColor(R.color.color_969696));
-        textColor_after = typedArray.getColor(1, getResources().getColor(R.color.color_ffffff));
-        text_before = typedArray.getString(2);
-        text_middle = typedArray.getString(4);
-        text_after = typedArray.getString(0);
+        // Missing colors fall back to the given resources.
+        textColor_before = typedArray.getColor(R.styleable.VerificationCodeView_vcBeforeTextColor, getResources().getColor(R.color.color_ffffff));
+        textColor_middle = typedArray.getColor(R.styleable.VerificationCodeView_vcMiddleTextColor, getResources().getColor(R.color.color_969696));
+        textColor_after = typedArray.getColor(R.styleable.VerificationCodeView_vcAfterTextColor, getResources().getColor(R.color.color_ffffff));
+        text_before = typedArray.getString(R.styleable.VerificationCodeView_vcBeforeText);
+        text_middle = typedArray.getString(R.styleable.VerificationCodeView_vcMiddleText);
+        text_after = typedArray.getString(R.styleable.VerificationCodeView_vcAfterText);
         typedArray.recycle();
 
         // Missing or empty attribute texts fall back to string resources.
