@@ -181,7 +181,7 @@ class MineFragment : RefreshMvvmFragment<MineViewModel>(), View.OnClickListener 
             requireView().findViewById<TextView>(R.id.tvFansCount).text = "${resp.fanscount}"
             requireView().findViewById<TextView>(R.id.tvFollowingCount).text = "${resp.focusecount}"
             requireView().findViewById<TextView>(R.id.tvWalletBalance).text =
-                PriceUtil.getValue2(resp.inventory as Double?)
+                PriceUtil.getValue2(resp.inventory)
             // Reads supplyuserid from the cached user, not from this response. A null value counts
             // as 0, so the label shows only for ids above 0.
             if ((UserInfoUtils.getUser().supplyuserid ?: 0) > 0) {

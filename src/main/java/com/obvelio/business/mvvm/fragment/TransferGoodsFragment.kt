@@ -153,7 +153,7 @@ class TransferGoodsFragment : RefreshMvvmFragment<TransferGoodsViewModel>(), Vie
 
     private val dip170 = 170.dp
     private fun initIndicator() {
-        val ss = arrayOf(
+        val titles = arrayOf(
             getString(if (type == 1) R.string.hotCargoIn else R.string.hotCargoOut),
             getString(R.string.followingPerson),
             getString(R.string.recommendUser)
@@ -166,12 +166,12 @@ class TransferGoodsFragment : RefreshMvvmFragment<TransferGoodsViewModel>(), Vie
             isAdjustMode = true
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int {
-                    return ss.size
+                    return titles.size
                 }
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     return ColorTransitionPagerTitleView(context).apply {
-                        text = ss[index]
+                        text = titles[index]
                         textSize = 14f
                         normalColor = this@TransferGoodsFragment.resources.getColor(R.color.color_646464)
                         selectedColor = this@TransferGoodsFragment.resources.getColor(R.color.color_232323)
@@ -271,17 +271,17 @@ class TransferGoodsFragment : RefreshMvvmFragment<TransferGoodsViewModel>(), Vie
         bannerViewModel.bannerResp.observe(this, Observer {
             flBanner.visibility = if (it != null && it.isNotEmpty()) View.VISIBLE else View.GONE
             if (!it.isNullOrEmpty()) {
-                bannerViewPager.let { it1 ->
-                    if (it.size == 1 && it1.data.size != 1) {
+                bannerViewPager.let { banner ->
+                    if (it.size == 1 && banner.data.size != 1) {
                         //只添加一个时,设置边缘间隙为0
-                        it1.setPageMargin(0)
-                        it1.create()
-                    } else if (it.size > 1 && it1.data.size <= 1) {
+                        banner.setPageMargin(0)
+                        banner.create()
+                    } else if (it.size > 1 && banner.data.size <= 1) {
                         //从一个变成多个的时候,改回设置的间隙
-                        it1.setPageMargin(15.dp)
-                        it1.create()
+                        banner.setPageMargin(15.dp)
+                        banner.create()
                     }
-                    it1.refreshData(it)
+                    banner.refreshData(it)
                 }
             }
         })
@@ -291,11 +291,11 @@ class TransferGoodsFragment : RefreshMvvmFragment<TransferGoodsViewModel>(), Vie
         })
     }
 
-    private fun matchNum(it: Int) {
+    private fun matchNum(count: Int) {
         // Zero or a negative count hides the badge. The text is still set so it is correct when
         // the badge reappears.
-        tvMatchInfoNum.visibility = if (it > 0) View.VISIBLE else View.GONE
-        tvMatchInfoNum.text = it.toString()
+        tvMatchInfoNum.visibility = if (count > 0) View.VISIBLE else View.GONE
+        tvMatchInfoNum.text = count.toString()
     }
 
     private var pageResume = true
