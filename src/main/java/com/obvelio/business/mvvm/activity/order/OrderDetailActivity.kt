@@ -528,7 +528,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
             if (requestCode == REQUEST_ADDRESS) {
                 // The picked address is kept so the addAddressResult observer can show it once the
                 // server accepts it.
-                selectAddress = data.getSerializableExtra("select_result") as? AddressListResp
+                selectAddress = data.getSerializableExtra(AddressManagerListActivity.SELECT_RESULT) as? AddressListResp
                 selectAddress?.apply {
                     orderNo?.let { mViewModel.addOrderAddress(it, id) }
                 }

@@ -62,7 +62,7 @@ class OrderListActivity : BaseConfigActivity() {
     private fun initIndicator() {
         // Position i here is page i in the ViewPager, and a click on title i switches to that
         // page.
-        val ss = arrayOf(getString(R.string.cargoInOrder), getString(R.string.cargoOutOrder))
+        val titles = arrayOf(getString(R.string.cargoInOrder), getString(R.string.cargoOutOrder))
 
         val commonNavigator = CommonNavigator(this);
         // Adjust mode spreads the two titles evenly across the full width instead of letting them
@@ -70,12 +70,12 @@ class OrderListActivity : BaseConfigActivity() {
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return ss.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
-                simplePagerTitleView.text = ss[index]
+                simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.textSize = 14f
 
                 simplePagerTitleView.normalColor = resources.getColor(R.color.color_646464)

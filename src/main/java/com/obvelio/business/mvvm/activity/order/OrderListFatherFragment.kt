@@ -81,7 +81,7 @@ class OrderListFatherFragment : BaseConfigFragment() {
 
     private fun initIndicator() {
         // Both title sets must stay at five entries to line up with the five child pages.
-        val ss = if (type == 1) {
+        val titles = if (type == 1) {
             arrayOf(getString(R.string.all), getString(R.string.for_the_payment), getString(R.string.waitSellerSendGoods),
                 getString(R.string.wait_the_receiving), getString(R.string.already_complete))
         } else {
@@ -95,12 +95,12 @@ class OrderListFatherFragment : BaseConfigFragment() {
         commonNavigator.rightPadding = if (type == 1) 6.dp else 15.dp
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return ss.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
-                simplePagerTitleView.text = ss[index]
+                simplePagerTitleView.text = titles[index]
 
                 simplePagerTitleView.normalColor = resources.getColor(R.color.color_969696)
                 simplePagerTitleView.selectedColor = resources.getColor(R.color.color_232323)
