@@ -1,6 +1,5 @@
 package com.obvelio.business.mvvm.activity.personal
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
@@ -40,8 +39,8 @@ class AccountSecurityActivity : BaseMvvmActivity<AccountSecurityViewModel>() {
                 // The list is replaced, not appended, on each result. Rows whose type is neither 2
                 // nor 3, or whose status is neither 1 nor 2, leave the labels as they were.
                 bindList.clear()
-                bindList.addAll(t!!)
-                for (data in t!!) {
+                bindList.addAll(t)
+                for (data in t) {
                     //status
                     //1 已绑定
                     //2 未绑定
@@ -113,7 +112,7 @@ class AccountSecurityActivity : BaseMvvmActivity<AccountSecurityViewModel>() {
             } else {
                 MMKVUtils.getInstance().putInt("WX_BIND_TYPE", 2)
                 try {
-                    WeChatLoginHelper().sendLoginReq(mContext as Activity)
+                    WeChatLoginHelper().sendLoginReq(mContext)
 
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -17,8 +17,6 @@ import com.obvelio.business.mvvm.viewmodel.AddressListViewModel
 import com.obvelio.lib_core.adapter.BaseAdapter
 import com.obvelio.lib_core.base.activity.refresh.RefreshListMvvmActivity
 
-import java.io.Serializable
-
 /**
  * Lists the user's addresses in one of two modes. In select mode a tapped address is returned to
  * the caller; otherwise it is opened for editing.
@@ -70,8 +68,8 @@ class AddressManagerListActivity : RefreshListMvvmActivity<AddressListViewModel,
             ) {
                 val address = addressAdapter.getItem(position)
                 if (isSelectMode) {
-                    // AddressListResp must implement Serializable, or this cast throws.
-                    setResult(Activity.RESULT_OK, Intent().putExtra(SELECT_RESULT, address as Serializable))
+                    // AddressListResp is Serializable, so it goes into the intent as one.
+                    setResult(Activity.RESULT_OK, Intent().putExtra(SELECT_RESULT, address))
                     finish()
                 } else {
                     AddOrModifyAddressActivity.start(mContext, address.id)

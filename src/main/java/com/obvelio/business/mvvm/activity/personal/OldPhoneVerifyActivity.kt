@@ -36,7 +36,7 @@ class OldPhoneVerifyActivity: BaseMvvmActivity<ViewModel>() {
     }
 
     override fun initObserver() {
-        verifyCodeLoginViewModel!!.sendCodeResult.observe(this, object : Observer<SendVerifyCodeResult> {
+        verifyCodeLoginViewModel.sendCodeResult.observe(this, object : Observer<SendVerifyCodeResult> {
             override fun onChanged(result: SendVerifyCodeResult?) {
                 if (result!!.success) {
                     ToastUtils.success("发送成功！")
@@ -46,7 +46,7 @@ class OldPhoneVerifyActivity: BaseMvvmActivity<ViewModel>() {
                 }
             }
         })
-        verifyCodeLoginViewModel!!.verifyOldPhoneResult.observe(this, object : Observer<OperatorResult> {
+        verifyCodeLoginViewModel.verifyOldPhoneResult.observe(this, object : Observer<OperatorResult> {
             override fun onChanged(result: OperatorResult) {
                 if (result.success) {
                     //成功
@@ -71,7 +71,7 @@ class OldPhoneVerifyActivity: BaseMvvmActivity<ViewModel>() {
 
             override fun onClick(view: View) {
                 val phone: String = findViewById<TextView>(R.id.tvPhone).text.toString().trim();
-                verifyCodeLoginViewModel!!.sendcode(SendCodeReq("+86", phone))
+                verifyCodeLoginViewModel.sendcode(SendCodeReq("+86", phone))
             }
         })
         findViewById<TextView>(R.id.btnNext).setOnClickListener(object : View.OnClickListener {
@@ -83,7 +83,7 @@ class OldPhoneVerifyActivity: BaseMvvmActivity<ViewModel>() {
                 }
                 val mobile: String = findViewById<TextView>(R.id.tvPhone).text.toString().trim();
                 val req: ChangeMobileReq = ChangeMobileReq("+86", code, mobile, 1)
-                verifyCodeLoginViewModel!!.verifyOldPhone(req)
+                verifyCodeLoginViewModel.verifyOldPhone(req)
             }
         })
     }

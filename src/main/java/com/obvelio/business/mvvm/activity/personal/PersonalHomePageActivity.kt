@@ -217,13 +217,13 @@ class PersonalHomePageActivity : BaseMvvmActivity<PersonHomeViewModel>() {
     }
 
     private fun initIndicator() {
-        val ss = arrayOf("我的求货", "我的出货")
-        val ss1 = arrayOf("TA的求货", "TA的出货")
+        val ownTitles = arrayOf("我的求货", "我的出货")
+        val otherTitles = arrayOf("TA的求货", "TA的出货")
         val commonNavigator = CommonNavigator(this)
         if (isShelf) {
-            commonNavigator.adapter = CommonNavigatorAdapterV1(ss, findViewById<ViewPager>(R.id.viewPager))
+            commonNavigator.adapter = CommonNavigatorAdapterV1(ownTitles, findViewById<ViewPager>(R.id.viewPager))
         } else {
-            commonNavigator.adapter = CommonNavigatorAdapterV1(ss1, findViewById<ViewPager>(R.id.viewPager))
+            commonNavigator.adapter = CommonNavigatorAdapterV1(otherTitles, findViewById<ViewPager>(R.id.viewPager))
         }
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator = commonNavigator
         ViewPagerHelper.bind(

@@ -78,26 +78,26 @@ class PersonalInfoListFragment : RefreshListMvvmFragment<CargoInfoListViewModel,
     var isShareSingle = false
 
     private fun initEvent() {
-        val mAdapter = adapter as PersonalCargoInfoListAdapter
-        mAdapter.apply {
+        val cargoAdapter = adapter as PersonalCargoInfoListAdapter
+        cargoAdapter.apply {
             addChildClickViewIds(R.id.ivCheck, R.id.ivConn)
             setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.ivConn -> {
-                        val mData = data[position] as CargoInfoResp?
-                        if (mData != null) {
+                        val cargo = data[position]
+                        if (cargo != null) {
                             // Listed goods share a single-item poster, otherwise open a chat with the user
                             if (shelf)
                             {
                                 // Stored in fields because the observer builds the single-item
                                 // dialog from them once the poster response arrives.
                                 // Goods without a sku get no poster, as on the bottom button.
-                                sku = mData.sku ?: return@setOnItemChildClickListener
-                                type = mData.type
-                                imageUrl = mData.picurl.orEmpty()
-                                proName = mData.name.orEmpty()
+                                sku = cargo.sku ?: return@setOnItemChildClickListener
+                                type = cargo.type
+                                imageUrl = cargo.picurl.orEmpty()
+                                proName = cargo.name.orEmpty()
                                 // Sizes are sent '#'-separated, e.g. "40,41" becomes "40#41".
-                                addSize = mData.sizes?.replace(",", "#").orEmpty()
+                                addSize = cargo.sizes?.replace(",", "#").orEmpty()
                                 val skuList = mutableListOf<String>().apply {
                                     add(sku)
                                 }

@@ -67,8 +67,8 @@ class BasicInfoEditActivity : BaseConfigActivity() {
     override fun getLayoutId() = R.layout.activity_basic_info_edit
 
     override fun initData() {
-        // A missing "type" extra falls back to 1, which is EDIT_WX_NUM.
-        type = intent.getIntExtra("type", 1)
+        // A missing "type" extra falls back to EDIT_WX_NUM.
+        type = intent.getIntExtra("type", EDIT_WX_NUM)
 
         when (type) {
             EDIT_WX_NUM -> {
