@@ -40,16 +40,16 @@ class AskGoodSuccessActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         ) {
             // A null type is stored as a null extra, so initView reads it back as the default 0
             // and shows it as 出货.
-            val it = Intent(context, AskGoodSuccessActivity::class.java)
-            it.putExtra("sku", sku);
-            it.putExtra("type", type)
-            it.putExtra("imageUrl", imageUrl);
-            it.putExtra("barcodeurl", barcodeurl);
-            it.putExtra("proName", proName)
-            it.putExtra("count", count)
-            it.putExtra("goodno", goodno)
-            it.putExtra("addSize", addSize)
-            context.startActivity(it)
+            val intent = Intent(context, AskGoodSuccessActivity::class.java)
+            intent.putExtra("sku", sku);
+            intent.putExtra("type", type)
+            intent.putExtra("imageUrl", imageUrl);
+            intent.putExtra("barcodeurl", barcodeurl);
+            intent.putExtra("proName", proName)
+            intent.putExtra("count", count)
+            intent.putExtra("goodno", goodno)
+            intent.putExtra("addSize", addSize)
+            context.startActivity(intent)
         }
     }
 
@@ -70,7 +70,7 @@ class AskGoodSuccessActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
     var id: Int = 0
     var type = 0
     var count = 0
-    private lateinit var selectGoodSizeRvAdapter: AskGoodSuccessRvAdapter
+    private lateinit var sizeAdapter: AskGoodSuccessRvAdapter
     var sku: String = ""
     var goodno: String = ""
     var imageUrl: String = ""
@@ -123,15 +123,15 @@ class AskGoodSuccessActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
                 )
         }
         findViewById<RecyclerView>(R.id.rvSizeList).layoutManager = GridLayoutManager(mContext, 5)
-        selectGoodSizeRvAdapter = AskGoodSuccessRvAdapter(mSizeList)
+        sizeAdapter = AskGoodSuccessRvAdapter(mSizeList)
         RecyclerViewDivider.grid().dividerSize(10.dp).build()
             .addTo(findViewById<RecyclerView>(R.id.rvSizeList))
-        findViewById<RecyclerView>(R.id.rvSizeList).adapter = selectGoodSizeRvAdapter
+        findViewById<RecyclerView>(R.id.rvSizeList).adapter = sizeAdapter
 
         findViewById<Button>(R.id.btnConfirm).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                var bottom = ShareAskGoodDialog.newInstance(sku, type, imageUrl, addSize, proName, barcodeurl)
-                bottom?.show(mContext.supportFragmentManager, "")
+                var dialog = ShareAskGoodDialog.newInstance(sku, type, imageUrl, addSize, proName, barcodeurl)
+                dialog?.show(mContext.supportFragmentManager, "")
             }
         })
         ImageManager.getInstance().load(imageUrl, findViewById<ImageView>(R.id.image))

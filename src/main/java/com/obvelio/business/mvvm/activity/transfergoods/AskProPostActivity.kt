@@ -102,12 +102,12 @@ class AskProPostActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
             // size, it drops what it has gathered and stops, so it sends only AskProId(-1, "-1").
             val list = ArrayList<AskProId>()
             // a "-1" size replaces every other entry
-            for (it in mSizeList.filter { it.isSelected }) {
-                if (it.size == "-1") {
+            for (goodSize in mSizeList.filter { it.isSelected }) {
+                if (goodSize.size == "-1") {
                     list.clear()
                     list.add(AskProId(-1, "-1"))
                     break
-                } else list.add(it.let { AskProId(it.productid, it.size) })
+                } else list.add(AskProId(goodSize.productid, goodSize.size))
             }
 
             val req = ConfirmAskReq(list, sku, type)

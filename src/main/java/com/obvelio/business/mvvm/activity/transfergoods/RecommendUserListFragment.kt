@@ -54,7 +54,7 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
         adapter = mAdapter as RecommendUserAdapter
         adapter.addChildClickViewIds(R.id.tvFollow)
         adapter.setOnItemChildClickListener { _, view, position ->
-            (adapter.getItemOrNull(position) as HotUserResp?)?.let {
+            adapter.getItemOrNull(position)?.let {
                 if (R.id.tvFollow == view.id) {
                     // Stops the user from following themselves by comparing against the logged-in
                     // user's id.
@@ -70,7 +70,7 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItemOrNull(position) as HotUserResp?)?.let {
+            adapter.getItemOrNull(position)?.let {
                 PersonalHomePageActivity.start(mContext, it.userid)
             }
         }
@@ -84,7 +84,7 @@ class RecommendUserListFragment : RefreshListMvvmFragment<RecommendUserViewModel
         followViewModel.followingSuccess.observe(this) { index ->
             (index as? Int)?.let {
                 if (null != adapter.getItemOrNull(it)) {
-                    (adapter.getItemOrNull(it)!! as HotUserResp).follow = 1
+                    adapter.getItemOrNull(it)!!.follow = 1
                     adapter.notifyItemChanged(it, adapter.REFRESH)
                 }
             }

@@ -68,7 +68,7 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
         }
         mAdapter.addChildClickViewIds(R.id.addProduct)
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val sku = (mDataList[position] as AskGood).sku
+            val sku = mDataList[position].sku
             TransGoodDetailsActivity.start(mContext, sku,type)
         }
 
@@ -162,15 +162,15 @@ class SearchProductListActivity : RefreshListMvvmActivity<SearchProductListViewM
             findViewById<ConstraintLayout>(R.id.clHistory).visibility = View.GONE
             mViewModel.name = content
 
-            val content1 = MMKVUtils.getInstance().getString("SEARCH_HISTORY")
-            if (TextUtils.isEmpty(content1)) {
+            val history = MMKVUtils.getInstance().getString("SEARCH_HISTORY")
+            if (TextUtils.isEmpty(history)) {
                 MMKVUtils.getInstance().putString("SEARCH_HISTORY", content)
             } else {
                 // This is a substring check on the whole joined string. A term found inside an
                 // earlier entry, such as "dunk" after "nike dunk", is not stored again, and a
                 // repeated term is not moved to the front.
-                if (!content1.contains(content)) {
-                    MMKVUtils.getInstance().putString("SEARCH_HISTORY", "$content##$content1")
+                if (!history.contains(content)) {
+                    MMKVUtils.getInstance().putString("SEARCH_HISTORY", "$content##$history")
                 }
 
             }

@@ -164,9 +164,9 @@ class SearchProductListHandActivity: RefreshListMvvmActivity<SearchProductListHa
     }
 
     override fun initRefreshAdapter(): BaseAdapter<AskGood> {
-        val mAdapter = SearchProductListAdapter(mDataList)
-        mAdapter.type = type
-        return mAdapter
+        val searchAdapter = SearchProductListAdapter(mDataList)
+        searchAdapter.type = type
+        return searchAdapter
     }
 
     override fun getHeaderLayoutId(): Int = R.layout.activity_input_header

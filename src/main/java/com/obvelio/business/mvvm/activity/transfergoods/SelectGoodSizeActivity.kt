@@ -71,11 +71,11 @@ class SelectGoodSizeActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
             // second press would otherwise append to the first. Selecting sizes 40 and 41 gives
             // "40#41#", with a trailing "#".
             addSize.setLength(0)
-            for (it in mSizeList) {
-                if (it.isSelected) {
-                    if (it.size != "-1") {
-                        addSize.append(it.size).append("#")
-                        list.add(AskProId(it.productid,it.size))
+            for (goodSize in mSizeList) {
+                if (goodSize.isSelected) {
+                    if (goodSize.size != "-1") {
+                        addSize.append(goodSize.size).append("#")
+                        list.add(AskProId(goodSize.productid,goodSize.size))
                     } else {
                         // 尺码 -1 表示全码批发，只提交这一项
                         list.clear()
@@ -121,30 +121,30 @@ class SelectGoodSizeActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         mViewModel.share.observe(this, Observer {
             var barcodeurl = it.barcodeurl
             var count = it.count
-            var defStr1 = ""
-            var defStr2 = ""
+            var message = ""
+            var leftText = ""
             if (type == 1) {
-                defStr1 = "本次为你匹配到${it.count}个出货信息"
-                defStr2 = "求货详情"
+                message = "本次为你匹配到${it.count}个出货信息"
+                leftText = "求货详情"
             } else {
-                defStr1 = "本次为你匹配到${it.count}个求货信息"
-                defStr2 = "出货详情"
+                message = "本次为你匹配到${it.count}个求货信息"
+                leftText = "出货详情"
             }
             // matchDialog refers to the instance created in the confirmadd observer, so that
             // dialog is the one closed.
             matchDialog.dismiss()
             MatchSuccessDialog
-                .newInstance("匹配成功", defStr1, defStr2, "匹配结果")
+                .newInstance("匹配成功", message, leftText, "匹配结果")
                 .setOnLeftClickListener {
                     AskGoodSuccessActivity.start(
-                        mContext as Context, sku, type, imageUrl,
+                        mContext, sku, type, imageUrl,
                         addSize.toString(), proName, count, goodno, barcodeurl
                     )
                     finish()
                 }
                 .setOnRightClickListener {
                     // Passes 0 for type 1 (求货) and 1 for type 2 (出货).
-                    MatchCenterActivity.start(mContext as Context, type - 1)
+                    MatchCenterActivity.start(mContext, type - 1)
                     finish()
                 }
                 .show(supportFragmentManager)

@@ -86,14 +86,14 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
         proListRvAdapter.setOnItemChildClickListener { _, view, position ->
             val item = mProList[position]
             val matchCreateOrderBean = MatchCreateOrderBean()
-            val mCurrentMatchProduent =
+            val selectedSize =
                 selectTransGoodSizeRvAdapter.getItemOrNull(selectTransGoodSizeRvAdapter.currentSelectIndex ?: -1)
-            matchCreateOrderBean.productid = mCurrentMatchProduent?.productid ?: 0
+            matchCreateOrderBean.productid = selectedSize?.productid ?: 0
             matchCreateOrderBean.picurl = goodsDetail?.goods?.picurl
             matchCreateOrderBean.name = goodsDetail?.goods?.name
             matchCreateOrderBean.sku = sku
             matchCreateOrderBean.size =
-                if ("-1".equals(mCurrentMatchProduent?.type)) StringUtil.getResourceStr(R.string.allSizeWholesale) else mCurrentMatchProduent?.type
+                if ("-1".equals(selectedSize?.type)) StringUtil.getResourceStr(R.string.allSizeWholesale) else selectedSize?.type
 
             // For type 1 the listed user is the buyer and the current user is the seller.
             // Otherwise the roles are swapped.
