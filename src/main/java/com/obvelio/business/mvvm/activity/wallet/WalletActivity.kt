@@ -48,8 +48,7 @@ class WalletActivity : BaseMvvmActivity<BindZfbViewModel>() {
         findViewById<TextView>(R.id.tvBillDetail).setOnClickListener {
             WalletDetailsActivity.start(mContext)
         }
-        var money = intent.getStringExtra("money")
-        findViewById<TextView>(R.id.tvMoney).text = money
+        findViewById<TextView>(R.id.tvMoney).text = intent.getStringExtra("money")
     }
 
     override fun onResume() {

@@ -81,9 +81,9 @@ object GoToPageHelper : IGoToHelper {
                 }
                 7 -> {
                     //外站详情
-                    var params_id = params.id ?: ""
-                    val i = params.index ?: 1
-                    TransGoodDetailsActivity.start(activity, params_id, i)
+                    var sku = params.id ?: ""
+                    val type = params.index ?: 1
+                    TransGoodDetailsActivity.start(activity, sku, type)
                 }
                 8 -> {
                     //交易中心

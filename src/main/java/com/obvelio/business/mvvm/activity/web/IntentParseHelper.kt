@@ -4,22 +4,22 @@ import com.obvelio.business.domain.other.WebParams
 
 object IntentParseHelper {
 
-    private val array = mutableListOf<WebParams>()
+    private val pendingParams = mutableListOf<WebParams>()
 
     fun addAction(params: WebParams?) {
-        if (params != null && !array.contains(params)) {
-            array.add(params)
+        if (params != null && !pendingParams.contains(params)) {
+            pendingParams.add(params)
         }
     }
 
     fun jump() {
-        array.forEach {
+        pendingParams.forEach {
             GoToPageHelper.dealParams(it, true)
         }
-        array.clear()
+        pendingParams.clear()
     }
 
     fun clear() {
-        array.clear()
+        pendingParams.clear()
     }
 }
