@@ -73,15 +73,15 @@ class CargoInfoListAdapter(data: MutableList<CargoInfoResp>, private val type: I
                 if (adapter != null) {
                     adapter.setData(it.list)
                 } else {
-                    val mAdapter = object : FlowBaseAdapter<CargoInfoListItemResp>(R.layout.item_cargo_info_size) {
+                    val flowAdapter = object : FlowBaseAdapter<CargoInfoListItemResp>(R.layout.item_cargo_info_size) {
                         override fun bindView(rootView: View, position: Int, bean: CargoInfoListItemResp?) {
                             if (rootView is TextView) {
                                 rootView.text = bean?.size
                             }
                         }
                     }
-                    rvSize.adapter = mAdapter
-                    mAdapter.setData(it.list)
+                    rvSize.adapter = flowAdapter
+                    flowAdapter.setData(it.list)
                 }
             }
         }

@@ -34,11 +34,11 @@ object AppUtil {
     fun isAppOnForeground(): Boolean {
         // Returns a list of application processes that are running on the
         // device
-        val may = LibCore.mContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        val activityManager = LibCore.mContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             ?: return false
         val packageName: String = LibCore.mContext.packageName
         // A null process list is treated as being in the background.
-        val appProcesses = may.runningAppProcesses ?: return false
+        val appProcesses = activityManager.runningAppProcesses ?: return false
         for (appProcess in appProcesses) {
             // Only the process named exactly after the package counts. Secondary processes with a
             // ":suffix" name are ignored.

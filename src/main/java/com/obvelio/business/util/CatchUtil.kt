@@ -71,19 +71,19 @@ object CatchUtil {
     /**
      * 转换文件大小
      */
-    fun byteConversionGBMBKB(kSize: Double): String {
+    fun byteConversionGBMBKB(byteSize: Double): String {
         // "#.00" keeps two decimals. For example, 1536 bytes gives "1.50KB" and 1572864 gives
         // "1.50MB".
-        val mFormat = DecimalFormat("#.00")
-        if (kSize / GB >= 1) { //如果当前Byte的值大于等于1GB
-            return mFormat.format(kSize / GB) + "GB"
-        } else if (kSize / MB >= 1) { //如果当前Byte的值大于等于1MB
-            return mFormat.format(kSize / MB) + "MB"
-        } else if (kSize / KB >= 1) { //如果当前Byte的值大于等于1KB
-            return mFormat.format(kSize / KB) + "KB"
+        val decimalFormat = DecimalFormat("#.00")
+        if (byteSize / GB >= 1) { //如果当前Byte的值大于等于1GB
+            return decimalFormat.format(byteSize / GB) + "GB"
+        } else if (byteSize / MB >= 1) { //如果当前Byte的值大于等于1MB
+            return decimalFormat.format(byteSize / MB) + "MB"
+        } else if (byteSize / KB >= 1) { //如果当前Byte的值大于等于1KB
+            return decimalFormat.format(byteSize / KB) + "KB"
         } else {
             // Below 1024 the raw double is printed, so 512.0 gives "512.0B".
-            return "${kSize}B"
+            return "${byteSize}B"
         }
     }
 

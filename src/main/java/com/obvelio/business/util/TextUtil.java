@@ -253,8 +253,8 @@ public final class TextUtil {
     public static void copyToClipboard(Context context, String url) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
-            ClipData mClipData = ClipData.newPlainText("", url);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("", url);
+            cm.setPrimaryClip(clipData);
             // The toast shows only when the clipboard service was obtained.
             ToastUtils.normal(R.string.copy_success);
         }

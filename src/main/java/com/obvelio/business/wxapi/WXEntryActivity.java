@@ -144,9 +144,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
     private int REQUEST_CODE = 99;
     public void getAccessToken(String code) {
-        String Url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
                 + code + "&grant_type=authorization_code";
-        OkHttpManager.getInstance().getEnqueue(Url, new CallBack() {
+        OkHttpManager.getInstance().getEnqueue(url, new CallBack() {
             @Override
             public void success(Object result) {
                 L.d("success");

@@ -261,19 +261,19 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
 
 
     /**
-     * The value in contentAreaWidth comes from getContentAreaHeight, and the available height
-     * subtracts the bottom bar. If the target height comes within 30 of that, it shrinks and keeps
-     * the aspect ratio. For example, with 1500 available and a 1000 x 2000 target, the result is
-     * 735 x 1470, and the image is shifted down (1500 - 1470) / 2 = 15.
+     * The available height is the content area height minus the bottom bar. If the target height
+     * comes within 30 of that, it shrinks and keeps the aspect ratio. For example, with 1500
+     * available and a 1000 x 2000 target, the result is 735 x 1470, and the image is shifted down
+     * (1500 - 1470) / 2 = 15.
      */
     private void startAnimation(float width, float height) {
-        float contentAreaWidth = DipUtil.getContentAreaHeight(mContext);
-        float contentAreaHeight =
-                contentAreaWidth - ll_bottomContent.getHeight();
-        if (height >= contentAreaHeight - 30) {
+        float contentAreaHeight = DipUtil.getContentAreaHeight(mContext);
+        float availableHeight =
+                contentAreaHeight - ll_bottomContent.getHeight();
+        if (height >= availableHeight - 30) {
             // 高度超出可用区域时按比例缩小
-            width = width * (contentAreaHeight - 30) / height;
-            height = contentAreaHeight - 30;
+            width = width * (availableHeight - 30) / height;
+            height = availableHeight - 30;
         }
 
         // A top-centre pivot keeps the top edge fixed while the width shrinks evenly toward the
@@ -282,7 +282,7 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
         iv_shareImage.setPivotY(0);
         scaleX = width / bitmap.getWidth();
         scaleY = height / bitmap.getHeight();
-        translationY = (contentAreaHeight - height) / 2f;
+        translationY = (availableHeight - height) / 2f;
 
         ObjectAnimator imageAnimator = ObjectAnimator.ofPropertyValuesHolder(iv_shareImage,
                 PropertyValuesHolder.ofFloat("scaleX", 1, width / bitmap.getWidth()),

@@ -272,13 +272,13 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
     }
 
     protected void setImageWidthAndHeight(Bitmap bitmap) {
-        float MaxWidth = (320f * DipUtil.getScreenWidth()) / 375;
-        float MaxHeight = (563f * DipUtil.getScreenHeight()) / 800;
+        float maxWidth = (320f * DipUtil.getScreenWidth()) / 375;
+        float maxHeight = (563f * DipUtil.getScreenHeight()) / 800;
         float imageWidth = bitmap.getWidth();
         float imageHeight = bitmap.getHeight();
 
-        float widthRatio = imageWidth / MaxWidth;
-        float heightRatio = imageHeight / MaxHeight;
+        float widthRatio = imageWidth / maxWidth;
+        float heightRatio = imageHeight / maxHeight;
         if (widthRatio > 1 && widthRatio >= heightRatio) {
 
         } else if (heightRatio > 1 && heightRatio >= widthRatio) {
@@ -307,13 +307,13 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
      * shrink once within 30 of the limit.
      */
     private void startAnimation(float width, float height) {
-        float contentAreaWidth = DipUtil.getContentAreaHeight(mContext);
-        float contentAreaHeight =
-                contentAreaWidth - ll_bottomContent.getHeight();
-        if (height >= contentAreaHeight - 30) {
+        float contentAreaHeight = DipUtil.getContentAreaHeight(mContext);
+        float availableHeight =
+                contentAreaHeight - ll_bottomContent.getHeight();
+        if (height >= availableHeight - 30) {
             // 高度超出可用区域时按比例缩小
-            width = width * (contentAreaHeight - 30) / height;
-            height = contentAreaHeight - 30;
+            width = width * (availableHeight - 30) / height;
+            height = availableHeight - 30;
         }
 
         iv_shareImage.setPivotX(bitmap.getWidth() / 2f);
@@ -330,14 +330,14 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
         // The final scale on both axes is 0.8 whatever was computed above.
         scaleX = 0.8f;
         scaleY = 0.8f;
-        translationY = (contentAreaHeight - height) / 2f;
+        translationY = (availableHeight - height) / 2f;
 
         // With a top pivot, the image shrinks to 0.8 and moves down by the full gap, not half of
         // it. For example, 1500 available and a 1000 high image moves 500 down.
         ObjectAnimator imageAnimator = ObjectAnimator.ofPropertyValuesHolder(iv_shareImage,
                 PropertyValuesHolder.ofFloat("scaleX", 1, 0.8f),
                 PropertyValuesHolder.ofFloat("scaleY", 1, scaleY),
-                PropertyValuesHolder.ofFloat("translationY", contentAreaHeight - height)
+                PropertyValuesHolder.ofFloat("translationY", availableHeight - height)
         );
         // The bottom bar slides up from twice its height below, together with the image.
         ObjectAnimator animator = ObjectAnimator.ofFloat(ll_bottomContent, "translationY",
