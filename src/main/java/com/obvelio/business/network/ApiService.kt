@@ -187,7 +187,7 @@ interface ApiService {
      * 确认收货
      */
     @GET("/api/accountservice/orderapp/order/confirm")
-    suspend fun confirmReceive(@Query("id") orderNo: Int): BaseResp<Any>
+    suspend fun confirmReceive(@Query("id") orderId: Int): BaseResp<Any>
 
     /**
      * 取消订单
@@ -249,7 +249,7 @@ interface ApiService {
      * 查询我的匹配列表
      */
     @POST("/api/goodservice/goods/user/center/good/match/list")
-    suspend fun getMatchList(@Body cargoInfoReq: MatchCenterListReq): BaseListResp<MatchCenterListResp>
+    suspend fun getMatchList(@Body matchCenterListReq: MatchCenterListReq): BaseListResp<MatchCenterListResp>
 
     /**
      * 商品匹配列表详情信息
@@ -421,7 +421,7 @@ interface ApiService {
      * 绑定第三方账号接口
      */
     @POST("api/accountservice/usercenter/open/bindopenloginmobile")
-    suspend fun bindopenloginmobile(@Body BindWxLoginReq: BindWxLoginReq): BaseResp<LoginResp>
+    suspend fun bindopenloginmobile(@Body bindWxLoginReq: BindWxLoginReq): BaseResp<LoginResp>
 
     /**
      * 取消第三方绑定，或换绑定
@@ -547,7 +547,7 @@ interface ApiService {
      * 进行邮件的发送与新增
      */
     @GET("api/communityservice/exposurelink/email")
-    suspend fun emailpost(@Query("email") sendType: String): BaseResp<Any>
+    suspend fun emailpost(@Query("email") email: String): BaseResp<Any>
 
     /**
      * 提交曝光信息
@@ -595,7 +595,7 @@ interface ApiService {
      * 获取商品尺寸字段
      */
     @GET("api/stockservice/stock/getproductsizelist")
-    suspend fun getproductsizelist(@Query("sku") warehouseId: String): BaseResp<List<ProductListDialogResp>>
+    suspend fun getproductsizelist(@Query("sku") sku: String): BaseResp<List<ProductListDialogResp>>
 
     /**
      * 批量提交入库
@@ -613,7 +613,7 @@ interface ApiService {
      * 获取入库的批次商品
      */
     @POST("api/stockservice/planstock/findpage")
-    suspend fun findpage(@Body productListReq: BasePageReq): BaseResp<PlanStockListResp>
+    suspend fun findpage(@Body basePageReq: BasePageReq): BaseResp<PlanStockListResp>
 
     /**
      * 上传图片
