@@ -35,7 +35,7 @@ class SearchProductListAdapter(data: MutableList<AskGood>?) :
                                 R.string.cargoInUserCount
                             } else {
                                 R.string.cargoOutUserCount
-                            }, item.id as Any
+                            }, item.id
                         )
                     )
             } else {
@@ -48,7 +48,7 @@ class SearchProductListAdapter(data: MutableList<AskGood>?) :
                                 R.string.cargoInUserCount
                             } else {
                                 R.string.cargoOutUserCount
-                            }, item.id as Any
+                            }, item.id
                         )
                     )
             }

@@ -130,8 +130,8 @@ object CatchUtil {
         if (dir != null && dir.isDirectory) {
             val children = dir.list()
             if (children != null) {
-                for (i in children!!.indices) {
-                    val success = deleteDir(File(dir, children[i] as String))
+                for (i in children.indices) {
+                    val success = deleteDir(File(dir, children[i]))
                     // Stops at the first entry that cannot be deleted and leaves the remaining
                     // entries in place.
                     if (!success) {
@@ -150,7 +150,7 @@ object CatchUtil {
         // Never throws. An error returns the size summed up to that point.
         try {
             if (file != null) {
-                val fileList = file!!.listFiles()
+                val fileList = file.listFiles()
                 if (fileList != null) {
                     for (i in fileList.indices) {
                         // 如果下面还有文件

@@ -46,9 +46,8 @@ public class InputMethodDialog extends Dialog {
     public boolean shouldCloseOnTouch(Context context, MotionEvent event) {
         // Only ACTION_DOWN counts, so one gesture reports once, and only after the decor view
         // exists.
-        final boolean isOutOfBounds = event.getAction() == MotionEvent.ACTION_DOWN
+        return event.getAction() == MotionEvent.ACTION_DOWN
                 && isOutOfBounds(context, event) && getWindow().peekDecorView() != null;
-        return isOutOfBounds;
     }
 
     //这个的实现是获取对话框的屏幕边缘，然后根据边缘就可以实现 触摸到对话框边缘之外的时候就会产生效果

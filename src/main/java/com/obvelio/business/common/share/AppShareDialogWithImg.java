@@ -130,13 +130,13 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
 
 
     protected void initView(View view) {
-        iv_shareImage = (ImageView) view.findViewById(R.id.iv_shareImage);
-        ll_bottomContent = (LinearLayout) view.findViewById(R.id.ll_bottomContent);
-        wechat = (TextView) view.findViewById(R.id.wechat);
-        wechatmoment = (TextView) view.findViewById(R.id.wechat_moment);
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        tvCopy = (TextView) view.findViewById(R.id.tvCopy);
-        tvAskSize = (TextView) view.findViewById(R.id.tvTextSize);
+        iv_shareImage = view.findViewById(R.id.iv_shareImage);
+        ll_bottomContent = view.findViewById(R.id.ll_bottomContent);
+        wechat = view.findViewById(R.id.wechat);
+        wechatmoment = view.findViewById(R.id.wechat_moment);
+        mScrollView = view.findViewById(R.id.scrollView);
+        tvCopy = view.findViewById(R.id.tvCopy);
+        tvAskSize = view.findViewById(R.id.tvTextSize);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
 
         int shareLayout = getShareLayout();
@@ -250,8 +250,8 @@ public abstract class AppShareDialogWithImg extends DialogFragment implements Vi
     protected void setWidthHeightWithRatio(float width, float height) {
         ViewGroup.LayoutParams layoutParams = iv_shareImage.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = (int) bitmap.getWidth();
-            layoutParams.height = (int) bitmap.getHeight();
+            layoutParams.width = bitmap.getWidth();
+            layoutParams.height = bitmap.getHeight();
             iv_shareImage.setLayoutParams(layoutParams);
         }
         iv_shareImage.setVisibility(View.VISIBLE);

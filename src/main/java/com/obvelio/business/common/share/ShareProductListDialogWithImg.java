@@ -145,19 +145,19 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
 
 
     protected void initView(View view) {
-        iv_shareImage = (ImageView) view.findViewById(R.id.iv_shareImage);
-        ll_bottomContent = (LinearLayout) view.findViewById(R.id.ll_bottomContent);
-        wechat = (TextView) view.findViewById(R.id.wechat);
-        wechatmoment = (TextView) view.findViewById(R.id.wechat_moment);
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        tvCopy = (TextView) view.findViewById(R.id.tvCopy);
-        tvAskSize = (TextView) view.findViewById(R.id.tvTextSize);
+        iv_shareImage = view.findViewById(R.id.iv_shareImage);
+        ll_bottomContent = view.findViewById(R.id.ll_bottomContent);
+        wechat = view.findViewById(R.id.wechat);
+        wechatmoment = view.findViewById(R.id.wechat_moment);
+        mScrollView = view.findViewById(R.id.scrollView);
+        tvCopy = view.findViewById(R.id.tvCopy);
+        tvAskSize = view.findViewById(R.id.tvTextSize);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ivqr = (ImageView) view.findViewById(R.id.iv_qr);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
+        ivqr = view.findViewById(R.id.iv_qr);
+        ivHead = view.findViewById(R.id.iv_head);
         // This id comes from the lib_core resources, not from this module's R.
-        tvTitle = (TextView) view.findViewById(com.obvelio.lib_core.R.id.tvTitle);
-        rvProList = (RecyclerView) view.findViewById(R.id.rv_list);
+        tvTitle = view.findViewById(com.obvelio.lib_core.R.id.tvTitle);
+        rvProList = view.findViewById(R.id.rv_list);
 
 
         wechat.setOnClickListener(new View.OnClickListener() {
@@ -215,10 +215,10 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
 
 
     private void initShareView(View shareContentView) {
-        ivqr = (ImageView) shareContentView.findViewById(R.id.iv_qr);
-        ivHead = (ImageView) shareContentView.findViewById(R.id.iv_head);
-        tvTitle = (TextView) shareContentView.findViewById(com.obvelio.lib_core.R.id.tvTitle);
-        rvProList = (RecyclerView) shareContentView.findViewById(R.id.rv_list);
+        ivqr = shareContentView.findViewById(R.id.iv_qr);
+        ivHead = shareContentView.findViewById(R.id.iv_head);
+        tvTitle = shareContentView.findViewById(com.obvelio.lib_core.R.id.tvTitle);
+        rvProList = shareContentView.findViewById(R.id.rv_list);
     }
 
     /**
@@ -292,8 +292,8 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
     protected void setWidthHeightWithRatio(float width, float height) {
         ViewGroup.LayoutParams layoutParams = iv_shareImage.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = (int) bitmap.getWidth();
-            layoutParams.height = (int) bitmap.getHeight();
+            layoutParams.width = bitmap.getWidth();
+            layoutParams.height = bitmap.getHeight();
             iv_shareImage.setLayoutParams(layoutParams);
         }
         iv_shareImage.setVisibility(View.VISIBLE);
