@@ -71,19 +71,19 @@ object CatchUtil {
     /**
      * 转换文件大小
      */
-    fun byteConversionGBMBKB(kSize: Double): String {
+    fun byteConversionGBMBKB(byteSize: Double): String {
         // "#.00" keeps two decimals. For example, 1536 bytes gives "1.50KB" and 1572864 gives
         // "1.50MB".
-        val mFormat = DecimalFormat("#.00")
-        if (kSize / GB >= 1) { //如果当前Byte的值大于等于1GB
-            return mFormat.format(kSize / GB) + "GB"
-        } else if (kSize / MB >= 1) { //如果当前Byte的值大于等于1MB
-            return mFormat.format(kSize / MB) + "MB"
-        } else if (kSize / KB >= 1) { //如果当前Byte的值大于等于1KB
-            return mFormat.format(kSize / KB) + "KB"
+        val decimalFormat = DecimalFormat("#.00")
+        if (byteSize / GB >= 1) { //如果当前Byte的值大于等于1GB
+            return decimalFormat.format(byteSize / GB) + "GB"
+        } else if (byteSize / MB >= 1) { //如果当前Byte的值大于等于1MB
+            return decimalFormat.format(byteSize / MB) + "MB"
+        } else if (byteSize / KB >= 1) { //如果当前Byte的值大于等于1KB
+            return decimalFormat.format(byteSize / KB) + "KB"
         } else {
             // Below 1024 the raw double is printed, so 512.0 gives "512.0B".
-            return "${kSize}B"
+            return "${byteSize}B"
         }
     }
 
@@ -130,8 +130,8 @@ object CatchUtil {
         if (dir != null && dir.isDirectory) {
             val children = dir.list()
             if (children != null) {
-                for (i in children!!.indices) {
-                    val success = deleteDir(File(dir, children[i] as String))
+                for (i in children.indices) {
+                    val success = deleteDir(File(dir, children[i]))
                     // Stops at the first entry that cannot be deleted and leaves the remaining
                     // entries in place.
                     if (!success) {
@@ -150,7 +150,7 @@ object CatchUtil {
         // Never throws. An error returns the size summed up to that point.
         try {
             if (file != null) {
-                val fileList = file!!.listFiles()
+                val fileList = file.listFiles()
                 if (fileList != null) {
                     for (i in fileList.indices) {
                         // 如果下面还有文件

@@ -145,19 +145,19 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
 
 
     protected void initView(View view) {
-        iv_shareImage = (ImageView) view.findViewById(R.id.iv_shareImage);
-        ll_bottomContent = (LinearLayout) view.findViewById(R.id.ll_bottomContent);
-        wechat = (TextView) view.findViewById(R.id.wechat);
-        wechatmoment = (TextView) view.findViewById(R.id.wechat_moment);
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        tvCopy = (TextView) view.findViewById(R.id.tvCopy);
-        tvAskSize = (TextView) view.findViewById(R.id.tvTextSize);
+        iv_shareImage = view.findViewById(R.id.iv_shareImage);
+        ll_bottomContent = view.findViewById(R.id.ll_bottomContent);
+        wechat = view.findViewById(R.id.wechat);
+        wechatmoment = view.findViewById(R.id.wechat_moment);
+        mScrollView = view.findViewById(R.id.scrollView);
+        tvCopy = view.findViewById(R.id.tvCopy);
+        tvAskSize = view.findViewById(R.id.tvTextSize);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        ivqr = (ImageView) view.findViewById(R.id.iv_qr);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
+        ivqr = view.findViewById(R.id.iv_qr);
+        ivHead = view.findViewById(R.id.iv_head);
         // This id comes from the lib_core resources, not from this module's R.
-        tvTitle = (TextView) view.findViewById(com.obvelio.lib_core.R.id.tvTitle);
-        rvProList = (RecyclerView) view.findViewById(R.id.rv_list);
+        tvTitle = view.findViewById(com.obvelio.lib_core.R.id.tvTitle);
+        rvProList = view.findViewById(R.id.rv_list);
 
 
         wechat.setOnClickListener(new View.OnClickListener() {
@@ -215,10 +215,10 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
 
 
     private void initShareView(View shareContentView) {
-        ivqr = (ImageView) shareContentView.findViewById(R.id.iv_qr);
-        ivHead = (ImageView) shareContentView.findViewById(R.id.iv_head);
-        tvTitle = (TextView) shareContentView.findViewById(com.obvelio.lib_core.R.id.tvTitle);
-        rvProList = (RecyclerView) shareContentView.findViewById(R.id.rv_list);
+        ivqr = shareContentView.findViewById(R.id.iv_qr);
+        ivHead = shareContentView.findViewById(R.id.iv_head);
+        tvTitle = shareContentView.findViewById(com.obvelio.lib_core.R.id.tvTitle);
+        rvProList = shareContentView.findViewById(R.id.rv_list);
     }
 
     /**
@@ -272,13 +272,13 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
     }
 
     protected void setImageWidthAndHeight(Bitmap bitmap) {
-        float MaxWidth = (320f * DipUtil.getScreenWidth()) / 375;
-        float MaxHeight = (563f * DipUtil.getScreenHeight()) / 800;
+        float maxWidth = (320f * DipUtil.getScreenWidth()) / 375;
+        float maxHeight = (563f * DipUtil.getScreenHeight()) / 800;
         float imageWidth = bitmap.getWidth();
         float imageHeight = bitmap.getHeight();
 
-        float widthRatio = imageWidth / MaxWidth;
-        float heightRatio = imageHeight / MaxHeight;
+        float widthRatio = imageWidth / maxWidth;
+        float heightRatio = imageHeight / maxHeight;
         if (widthRatio > 1 && widthRatio >= heightRatio) {
 
         } else if (heightRatio > 1 && heightRatio >= widthRatio) {
@@ -292,8 +292,8 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
     protected void setWidthHeightWithRatio(float width, float height) {
         ViewGroup.LayoutParams layoutParams = iv_shareImage.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = (int) bitmap.getWidth();
-            layoutParams.height = (int) bitmap.getHeight();
+            layoutParams.width = bitmap.getWidth();
+            layoutParams.height = bitmap.getHeight();
             iv_shareImage.setLayoutParams(layoutParams);
         }
         iv_shareImage.setVisibility(View.VISIBLE);
@@ -307,13 +307,13 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
      * shrink once within 30 of the limit.
      */
     private void startAnimation(float width, float height) {
-        float contentAreaWidth = DipUtil.getContentAreaHeight(mContext);
-        float contentAreaHeight =
-                contentAreaWidth - ll_bottomContent.getHeight();
-        if (height >= contentAreaHeight - 30) {
+        float contentAreaHeight = DipUtil.getContentAreaHeight(mContext);
+        float availableHeight =
+                contentAreaHeight - ll_bottomContent.getHeight();
+        if (height >= availableHeight - 30) {
             // 高度超出可用区域时按比例缩小
-            width = width * (contentAreaHeight - 30) / height;
-            height = contentAreaHeight - 30;
+            width = width * (availableHeight - 30) / height;
+            height = availableHeight - 30;
         }
 
         iv_shareImage.setPivotX(bitmap.getWidth() / 2f);
@@ -330,14 +330,14 @@ public class ShareProductListDialogWithImg extends DialogFragment implements Vie
         // The final scale on both axes is 0.8 whatever was computed above.
         scaleX = 0.8f;
         scaleY = 0.8f;
-        translationY = (contentAreaHeight - height) / 2f;
+        translationY = (availableHeight - height) / 2f;
 
         // With a top pivot, the image shrinks to 0.8 and moves down by the full gap, not half of
         // it. For example, 1500 available and a 1000 high image moves 500 down.
         ObjectAnimator imageAnimator = ObjectAnimator.ofPropertyValuesHolder(iv_shareImage,
                 PropertyValuesHolder.ofFloat("scaleX", 1, 0.8f),
                 PropertyValuesHolder.ofFloat("scaleY", 1, scaleY),
-                PropertyValuesHolder.ofFloat("translationY", contentAreaHeight - height)
+                PropertyValuesHolder.ofFloat("translationY", availableHeight - height)
         );
         // The bottom bar slides up from twice its height below, together with the image.
         ObjectAnimator animator = ObjectAnimator.ofFloat(ll_bottomContent, "translationY",
