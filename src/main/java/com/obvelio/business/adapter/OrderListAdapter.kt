@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obvelio.business.R
+import com.obvelio.business.domain.other.OrderStatus
 import com.obvelio.business.domain.resp.OrderListResp
 import com.obvelio.business.mvvm.activity.order.OrderCommonAction
 import com.obvelio.business.util.PriceUtil
@@ -42,7 +43,7 @@ class OrderListAdapter(data: MutableList<OrderListResp>, private val action: Ord
         var actionText = StringUtil.getResourceStr(R.string.order_detail)
         item.btnAction = action.goOrderDetail(item.id)
         val statusText = when (item.status) {
-            0 -> {
+            OrderStatus.WAIT_PAY -> {
                 if (isBuyer) {
                     startCountDown(countDown, R.string.payRemainTime, item.payendtime)
                     cancelable = true
@@ -54,7 +55,7 @@ class OrderListAdapter(data: MutableList<OrderListResp>, private val action: Ord
                 }
                 R.string.for_the_payment
             }
-            1 -> {
+            OrderStatus.WAIT_SEND -> {
                 cancelable = true
                 if (isBuyer) {
                     actionText = ""
@@ -67,7 +68,7 @@ class OrderListAdapter(data: MutableList<OrderListResp>, private val action: Ord
                     R.string.wait_the_send
                 }
             }
-            2 -> {
+            OrderStatus.BEEN_SEND -> {
                 if (isBuyer) {
                     actionText = StringUtil.getResourceStr(R.string.confirm_receive)
                     item.btnAction = action.confirmReceive(item.id)
@@ -76,7 +77,7 @@ class OrderListAdapter(data: MutableList<OrderListResp>, private val action: Ord
                     R.string.already_send
                 }
             }
-            3 -> R.string.already_complete
+            OrderStatus.COMPLETE -> R.string.already_complete
             else -> R.string.b2_order_cancelled
         }
         holder.setText(R.id.tvOrderStatus, StringUtil.getResourceStr(statusText))

@@ -21,6 +21,7 @@ import com.obvelio.business.R
 import com.obvelio.business.adapter.OrderDetailProductListAdapter
 import com.obvelio.business.common.dialog.CommonConfirmDialog
 import com.obvelio.business.common.popu.CommonPopupWindow
+import com.obvelio.business.domain.other.OrderStatus
 import com.obvelio.business.domain.resp.AddressListResp
 import com.obvelio.business.domain.resp.CheckSellerIdentifyResult
 import com.obvelio.business.domain.resp.LogisticsResp
@@ -128,13 +129,13 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
     override fun onClick(p0: View?) {
         when (p0?.id) {
             R.id.tvCompleteLogistics -> {
-                // The last argument is true only when status is 3.
+                // The last argument is true only when the order is complete.
                 LogisticsActivity.start(
                     this,
                     logisticsList,
                     expressCompanyName,
                     expressNo,
-                    status == 3
+                    status == OrderStatus.COMPLETE
                 )
             }
             R.id.vSelectAddress -> {
@@ -223,7 +224,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
         mViewModel.orderDetailResp.observe(this, Observer<OrderDetailWrapResp> {
             // A missing order makes isBuyer false, so the seller branch is taken.
             isBuyer = it.order?.ordertype == 1
-            status = it.order?.status ?: 0
+            status = it.order?.status ?: OrderStatus.WAIT_PAY
             orderNo = it.order?.orderno
             buyerId = it.order?.buyerid ?: 0
             sellerId = it.order?.sellerid ?: 0
@@ -309,7 +310,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
     private fun address(order: OrderDetailResp?) {
         if (order != null) {
             //在待付款状态，买家给买家显示地址栏
-            val earlyPayBuyerShowAddressLayout = status == 0 && isBuyer == true
+            val earlyPayBuyerShowAddressLayout = status == OrderStatus.WAIT_PAY && isBuyer == true
             //买家有两种可能，对方为买家，或者自己填写了买家
             val showAddressLayout =
                 earlyPayBuyerShowAddressLayout || !order.buyername.isNullOrEmpty() || findViewById<Group>(
@@ -318,7 +319,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
             findViewById<ConstraintLayout>(R.id.addressAndLogisticsLayout).visibility =
                 if (showAddressLayout) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvAddressEmpty).visibility =
-                if (status == 0 && isBuyer == true) {
+                if (status == OrderStatus.WAIT_PAY && isBuyer == true) {
                     if (order.buyername.isNullOrEmpty()) {
                         View.VISIBLE
                     } else {
@@ -334,10 +335,10 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                     View.VISIBLE
                 }
             findViewById<ImageView>(R.id.ivRightArrow).visibility =
-                if (isBuyer == true && status == 0 && !order.buyername.isNullOrEmpty()) View.VISIBLE else View.GONE
+                if (isBuyer == true && status == OrderStatus.WAIT_PAY && !order.buyername.isNullOrEmpty()) View.VISIBLE else View.GONE
             // The address can be chosen only by a buyer while the order awaits payment.
             findViewById<View>(R.id.vSelectAddress).isEnabled =
-                isBuyer == true && status == 0 //在待付款的时候才可以选择修改地址
+                isBuyer == true && status == OrderStatus.WAIT_PAY //在待付款的时候才可以选择修改地址
             findViewById<TextView>(R.id.tvReceiveName).text = order.buyername
             findViewById<TextView>(R.id.tvReceivePhone).text = order.buyermobile
             findViewById<TextView>(R.id.tvReceiveAddress).text = order.buyeraddr
@@ -388,7 +389,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                 moreSelections.add(getString(R.string.contactSeller))
                 moreSelectionsAction.add(contactSeller)
                 when (status) {
-                    0 -> {
+                    OrderStatus.WAIT_PAY -> {
                         //待付款
                         findViewById<CountDownTextView>(R.id.payRemainTime).visibility =
                             View.VISIBLE
@@ -411,11 +412,11 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                         bottomRightBtnAction = goPrePay
                         getString(R.string.goPay)
                     }
-                    1 -> {
+                    OrderStatus.WAIT_SEND -> {
                         bottomRightBtnAction = cancelOrder
                         getString(R.string.cancel_order)
                     }
-                    2 -> {
+                    OrderStatus.BEEN_SEND -> {
                         bottomRightBtnAction = confirmReceive
                         getString(R.string.confirm_receive)
                     }
@@ -425,13 +426,13 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                 moreSelections.add(getString(R.string.contactBuyer))
                 moreSelectionsAction.add(contactBuyer)
                 when (status) {
-                    0 -> {
+                    OrderStatus.WAIT_PAY -> {
                         //待付款
                         findViewById<ConstraintLayout>(R.id.clBottomLayout).visibility = View.GONE
                         findViewById<ImageView>(R.id.ivShadowLine).visibility = View.GONE
                         ""
                     }
-                    1 -> {
+                    OrderStatus.WAIT_SEND -> {
                         //待发货
                         findViewById<TextView>(R.id.tvSellerCancelOrder).visibility =
                             View.VISIBLE
@@ -447,12 +448,12 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailViewModel>(), View.OnCli
                             }).start()
                         ""
                     }
-                    2 -> ""
+                    OrderStatus.BEEN_SEND -> ""
                     else -> ""
                 }
             }
         // An empty action text hides the button. This covers the seller in every status and any
-        // buyer status other than 0, 1 or 2.
+        // buyer status other than WAIT_PAY, WAIT_SEND or BEEN_SEND.
         findViewById<TextView>(R.id.tvBottomRightBtn).visibility =
             if (actionText.isNullOrEmpty()) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tvBottomRightBtn).text = actionText

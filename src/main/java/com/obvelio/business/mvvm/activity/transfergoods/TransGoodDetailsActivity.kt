@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.obvelio.business.R
 import com.obvelio.business.adapter.ProListRvAdapter
 import com.obvelio.business.adapter.SelectTransGoodSizeRvAdapter
+import com.obvelio.business.domain.other.CustomIMMsgType
 import com.obvelio.business.domain.other.MatchCreateOrderBean
 import com.obvelio.business.domain.req.MatchUserReq
 import com.obvelio.business.domain.resp.SizeList
@@ -104,7 +105,7 @@ class TransGoodDetailsActivity : BaseMvvmActivity<TransGoodDetailsViewModel>() {
                 matchCreateOrderBean.buyerid = UserInfoUtils.getUser().id
                 matchCreateOrderBean.sellerid = item.userid
             }
-            matchCreateOrderBean.customtype = 1
+            matchCreateOrderBean.customtype = CustomIMMsgType.MATCH
             ChatActivity.start(mContext, item.userid, matchCreateOrderBean)
 
         }
