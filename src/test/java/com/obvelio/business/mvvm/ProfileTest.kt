@@ -66,10 +66,13 @@ class ProfileTest : AppTest() {
         }
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.tvTab4).performClick()
-        waitFor("dashboard") { main.findViewById<TextView?>(R.id.tvWalletBalance)?.text == "1234.56" }
+        // The name comes from a second request, which may answer after the dashboard's.
+        waitFor("dashboard") {
+            main.findViewById<TextView?>(R.id.tvWalletBalance)?.text == "1234.56" &&
+                main.findViewById<TextView>(R.id.tvUserName).text == me.nickname
+        }
         assertEquals("1", main.findViewById<TextView>(R.id.tvFansCount).text)
         assertEquals("2", main.findViewById<TextView>(R.id.tvFollowingCount).text)
-        assertEquals(me.nickname, main.findViewById<TextView>(R.id.tvUserName).text)
         assertEquals("1", main.findViewById<TextView>(R.id.tvPaymentNum).text)
         assertTrue(main.findViewById<View>(R.id.tvPaymentNum).isShown)
         assertFalse(main.findViewById<View>(R.id.tvWaitSendNum).isShown)
